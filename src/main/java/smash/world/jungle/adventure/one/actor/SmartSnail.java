@@ -1,0 +1,96 @@
+package smash.world.jungle.adventure.one.actor;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.math.Vector2;
+
+import smash.world.jungle.adventure.one.config.MapObject;
+import smash.world.jungle.adventure.one.resource.AnimationPath;
+import smash.world.jungle.adventure.one.resource.NewAssetsManager;
+
+/**
+ * Snail kept inside map-given limits; it uses the smartSnail and smartShell animations.
+ */
+public class SmartSnail extends SnailBase
+{
+
+	public SmartSnail(MapObject obj)
+	{
+		super(obj);
+		
+		// Float.MIN_VALUE is the smallest positive float, not the most negative one, so the
+		// default left and bottom limits sit just above 0.
+		float leftBound = Float.MIN_VALUE;
+		if (obj.properties.a("Left"))
+			leftBound = Float.parseFloat((String) obj.properties.b("Left"));
+		
+		float rightBound = Float.MAX_VALUE;
+		if (obj.properties.a("Right"))
+			rightBound = Float.parseFloat((String) obj.properties.b("Right"));
+		
+		float topBound = Float.MAX_VALUE;
+		if (obj.properties.a("Top"))
+			topBound = Float.parseFloat((String) obj.properties.b("Top"));
+		
+		float bottomBound = Float.MIN_VALUE;
+		if (obj.properties.a("Bottom"))
+			bottomBound = Float.parseFloat((String) obj.properties.b("Bottom"));
+		
+		snailBody.setLimits(leftBound, rightBound, topBound, bottomBound);
+		
+		setMovementSpeed(new Vector2(-1, 0));
+	}
+	
+	@Override
+	public void act(float delta)
+	{
+		if (!active)
+			return;
+		
+		super.act(delta);
+		if (state == SNAIL_STATE.removed)
+		{
+			// The animation regions are shared, so any vertical flip is undone when the snail is
+			// removed.
+			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).a)
+			{
+				if (faceToDown && region.isFlipY())
+				{
+					region.flip(false, true);
+				}
+			}
+			
+			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).a)
+			{
+				if (faceToDown && region.isFlipY())
+				{
+					region.flip(false, true);
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void draw(b_2 batch, float parentAlpha)
+	{
+		if (!active)
+			return;
+		
+		if (state == SNAIL_STATE.moving)
+		{
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).a(stateTime);
+		}
+		else if (state == SNAIL_STATE.shell || state == SNAIL_STATE.moving_shell || state == SNAIL_STATE.falling_shell)
+		{
+			// Every shell state draws the frame for time 1 and never animates.
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).a(1);
+		}
+		else if (state == SNAIL_STATE.falling_snail)
+		{
+			// A falling snail is drawn with the first movement frame.
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).a(0);
+		}
+		
+		super.draw(batch, parentAlpha);
+	}
+}

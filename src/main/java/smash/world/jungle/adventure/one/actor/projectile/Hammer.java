@@ -1,0 +1,98 @@
+package smash.world.jungle.adventure.one.actor.projectile;
+
+import com.badlogic.gdx.math.k;
+
+import smash.world.jungle.adventure.one.actor.Skeleton;
+import smash.world.jungle.adventure.one.actor.WorldUtils;
+import smash.world.jungle.adventure.one.bodies.EnemyWeapon2;
+import smash.world.jungle.adventure.one.resource.NewAssetsManager;
+import smash.world.jungle.adventure.one.resource.TexturePath;
+
+/**
+ * Pooled stone thrown by a skeleton in an arc and recycled back to it when deactivated.
+ */
+public final class Hammer extends ProjectileActor {
+
+    public Skeleton  skeleton;
+    
+    private EnemyWeapon2     hammerBody;
+
+    public Hammer () {
+        // Created off-screen at a 31 x 28 size; spawn() moves it into place.
+        hammerBody = WorldUtils.createHammer(-32, -32, 31, 28);
+        hammerBody.userInfo = this;
+
+        // Replaces the rectangle the base constructor may have created, so its size is 0 until
+        // spawn() sets it.
+        screenRectangle = new k();
+    }
+    
+    @Override
+    public final void fire() {
+        // Upward aim is the skeleton's vertical speed plus 6, so a rising skeleton throws higher.
+        hammerBody.aimAt ( skeleton.getYVelocity() + 6f );
+    }
+    
+    @Override
+    public final void act ( float delta ) {
+        if ( active ) {
+
+            // sync sprite with body position
+            screenRectangle.c = transformToScreen(hammerBody.getX()) - 
+                    screenRectangle.e * 0.5f;
+            screenRectangle.d = transformToScreen(hammerBody.getY()) - 
+                    screenRectangle.f * 0.5f;
+        }
+    }
+    
+    @Override
+    public final void spawn() {
+        if ( skeleton.isFaceLeft() ){
+            // Starts at the top-left corner when facing left and the top-right corner otherwise.
+            screenRectangle.a ( skeleton.getScreenRectangeX(),
+                            skeleton.getScreenRectangeY() + 
+                            skeleton.getScreenRectangeHeight(),
+                            31, 28 );
+        } else {
+            screenRectangle.a (skeleton.getScreenRectangeX() +
+                    skeleton.getScreenRectangeWidth(),
+                    skeleton.getScreenRectangeY() + 
+                    skeleton.getScreenRectangeHeight(),
+                    31, 28);
+        }
+
+        setOrigin ( screenRectangle.e * 0.5f, screenRectangle.f * 0.5f );
+
+        // Pixels to world units at 32 px per unit.
+        hammerBody.spawnAt(screenRectangle.c / 32, screenRectangle.d / 32 );
+        
+        // sync sprite with body position
+        screenRectangle.c = transformToScreen(hammerBody.getX()) - screenRectangle.e * 0.5f;
+        screenRectangle.d = transformToScreen(hammerBody.getY()) - screenRectangle.f * 0.5f;
+        
+        active = true;
+    }
+    
+    @Override
+    public final void draw ( com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha ) {
+        if ( active ) {
+            texture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.stone);
+            super.draw ( batch, parentAlpha );
+        }
+    }
+    
+    @Override
+    public final void requestActive ( boolean flag ) {
+        if ( !flag ) {
+            if ( active ) {
+                // Recycled and removed before being marked inactive; a second request does
+                // nothing.
+                skeleton.recycleObject(this);
+                remove();
+                active = false;
+            }
+        } else {
+            active = true;
+        }
+    }
+}

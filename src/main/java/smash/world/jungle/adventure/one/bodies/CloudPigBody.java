@@ -1,0 +1,166 @@
+package smash.world.jungle.adventure.one.bodies;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+
+import smash.world.jungle.adventure.one.actor.CloudPig;
+import smash.world.jungle.adventure.one.config.PlayerController;
+
+/**
+ * Cloud pig that follows the player horizontally and, when hit by a weapon, falls as a dynamic
+ * body before returning after waitTime.
+ */
+public final class CloudPigBody extends PhysicsActor {
+   public CloudPig pig;
+   private float direction;
+   private float speed;
+   public float waitTime = 10.0F;
+   private PlayerController world2 = PlayerController.getInstance();
+   boolean isWaiting = true;
+   boolean hit = false;
+   private float waitTimer = 0.0F;
+   /**
+    * Works only because createBody has already created the body in the super constructor.
+    */
+   private Vector2 startPosition = new Vector2(this.body.b());
+
+   public CloudPigBody(PhysicsWorld world, float x, float y, float width, float height) {
+      super(world, x, y, width, height);
+   }
+
+   @Override
+   public final void reset() {
+   }
+
+   @Override
+   public final void update() {
+      if(this.hit) {
+         this.isWaiting = false;
+         this.hit = false;
+         // Switching to dynamic with gravity scale 5 and waking the body lets the pig drop; the
+         // fixtures become sensors.
+         this.pig.requestFallDown();
+         this.body.a(0.0F, 0.0F);
+         this.body.a(BodyDef.BodyType.DynamicBody);
+         this.body.b(5.0F);
+         this.body.h();
+         this.waitTimer = 0.0F;
+
+         for(Fixture fixture : this.body.b) {
+            fixture.a(true);
+         }
+      } else {
+         if(!this.isWaiting) {
+            // one fixed 60 Hz frame
+            this.waitTimer += 0.016666668F;
+            if(!(this.waitTimer > this.waitTime)) {
+               return;
+            }
+
+            this.isWaiting = true;
+            this.body.a(BodyDef.BodyType.KinematicBody);
+            // Respawns 2 units left of the ground body's x at the starting height.
+            this.body.a(this.world.ground.b().d - 2.0F, this.startPosition.e, 0.0F);
+            this.disablePhysics();
+            this.pig.turnUp();
+         }
+
+         // A positive offset means the pig is to the right of the player, so it faces left.
+         float offset = this.body.b().d - this.world2.body.h();
+         if(offset >= 0.0F && !this.pig.isFaceLeft()) {
+            this.pig.turnLeft();
+         } else if(offset < 0.0F && this.pig.isFaceLeft()) {
+            this.pig.turnRight();
+         }
+
+         if(this.world2.body.l() > 0.0F) {
+            // When the player moves right, the pig matches the player's speed once it is 5 or more
+            // units ahead, and chases at the player's speed plus 5 when it is heading right.
+            if(offset >= 5.0F) {
+               this.speed = this.world2.body.l();
+            } else if(this.direction > 0.0F) {
+               this.speed = this.world2.body.l() + 5.0F;
+            } else if(offset <= 2.0F && offset >= -2.0F) {
+               this.speed = 2.0F;
+            }
+         } else if(this.world2.body.l() < -0.0F) {
+            if(offset <= -5.0F) {
+               this.speed = this.world2.body.l() * -1.0F;
+            } else if(this.direction < 0.0F) {
+               this.speed = this.world2.body.l() * -1.0F + 5.0F;
+            } else if(offset <= 2.0F && offset >= -2.0F) {
+               this.speed = 2.0F;
+            }
+         } else if(offset <= 2.0F && offset >= -2.0F) {
+            this.speed = 2.0F;
+         } else if(offset > 2.0F || offset < -2.0F) {
+            this.speed = 5.0F;
+         }
+
+         // Direction flips only when the pig is more than 5 units behind the player and the player
+         // is not moving away from it.
+         if(this.direction == -1.0F && this.world2.body.l() >= 0.0F && offset < -5.0F) {
+            this.direction = 1.0F;
+         } else if(this.direction == 1.0F && this.world2.body.l() <= 0.0F && offset > 5.0F) {
+            this.direction = -1.0F;
+         }
+
+         this.body.a(this.direction * this.speed, 0.0F);
+      }
+   }
+
+   @Override
+   public final void createBody(float x, float y, float width, float height) {
+      BodyUserData data = new BodyUserData();
+      data.type = BodyUserData.UserDataType.CLOUD_PIG;
+      data.name = "cloud_pig";
+      data.owner = this;
+      this.userData = data;
+      BodyDef bodyDef = new BodyDef();
+      bodyDef.a = BodyDef.BodyType.KinematicBody;
+      bodyDef.b.a(x, y);
+      PolygonShape shape = new PolygonShape();
+      shape.a(0.5F * width, 0.5F * height);
+      FixtureDef fixtureDef = new FixtureDef();
+      fixtureDef.a = shape;
+      fixtureDef.d = 1.0F;
+      fixtureDef.b = 0.3F;
+      this.body = this.world.world.a(bodyDef);
+      this.body.a(fixtureDef);
+      this.body.d = this.userData;
+      this.body.a(true);
+      shape.c();
+      // runs from the super constructor, before the field initializers
+      this.body.a(PlayerController.getInstance().body.h() + 1.0F, this.body.b().e, 0.0F);
+      this.direction = -1.0F;
+   }
+
+   @Override
+   public final void onContact(Contact contact) {
+      super.onContact(contact);
+      BodyUserData data = (BodyUserData)this.fixtureA.a.d;
+      if(data != null && "weapon".equals(data.name)) {
+         this.hit = true;
+      }
+
+   }
+
+   @Override
+   public final void onEndContact(Contact contact) {
+      contact.a(false);
+   }
+
+   @Override
+   public final void onPreSolve(Contact contact, com.badlogic.gdx.physics.box2d.d data) {
+      contact.a(false);
+   }
+
+   @Override
+   public final void onPostSolve(Contact contact, com.badlogic.gdx.physics.box2d.j data) {
+      contact.a(false);
+   }
+}

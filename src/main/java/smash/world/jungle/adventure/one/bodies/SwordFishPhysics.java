@@ -1,0 +1,226 @@
+package smash.world.jungle.adventure.one.bodies;
+
+import static com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody;
+import static com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody;
+
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+
+import smash.world.jungle.adventure.one.actor.SwordFish;
+import smash.world.jungle.adventure.one.audio.SoundManager;
+import smash.world.jungle.adventure.one.config.PlayerController;
+
+/**
+ * Sword fish that leaps up, dives back below its start height, hides for a random time and leaps
+ * again until it is hit.
+ */
+public final class SwordFishPhysics extends PhysicsActor {
+
+	public SwordFish swordFish;
+
+	private boolean defeated 	= false;
+	private boolean pendingKick = false;
+	private long timeStamp;
+	private float diveLimitY;
+
+	/**
+	 * The cycle is SWIMMING, then DIVING once it falls, then HIDDEN below the start height, then
+	 * SWIMMING after it resurfaces.
+	 */
+	private int diveState = SwordFishState.SWIMMING;
+
+	public SwordFishPhysics(PhysicsWorld physicsWorld, float x, float y, float width, float height)
+	{
+		super(physicsWorld, x, y, width, height);
+	}
+	
+	@Override
+	public final void update() {
+
+		if (active)	{
+			// diveLimitY is the spawn height, so this means it has sunk below where it started.
+			if (body.b().e < diveLimitY) {
+				//below the start height: stop if defeated, otherwise hide and resurface.
+				if (defeated)	{
+					body.setType(StaticBody);
+					body.h();
+					active = false;
+				} else {
+					if (diveState == SwordFishState.DIVING) {
+						// Hidden for a random 500 to 1000 ms before the next leap.
+						timeStamp = System.currentTimeMillis() + com.badlogic.gdx.math.MathUtils.random(500, 1000);
+						diveState = SwordFishState.HIDDEN;
+						// Static while hidden so it stays parked under the limit.
+						body.setType(StaticBody);
+					}else if(diveState == SwordFishState.HIDDEN && System.currentTimeMillis() >= timeStamp) {
+						swordFish.turnUp();
+						float upSpeed = com.badlogic.gdx.math.MathUtils.b(14.0f, 16.0f);
+
+						body.setType(DynamicBody);
+						body.h();
+						body.setLinearVelocity(0.0f, upSpeed);
+
+						diveState = SwordFishState.SWIMMING;
+					}
+				}
+			} else if (body.e().e < 0.0f) {
+				if (diveState == SwordFishState.SWIMMING) {
+					swordFish.diveDown();
+					diveState = SwordFishState.DIVING;
+				}
+			}
+			//a pending kick turns the defeated fish into a falling dynamic body.
+			if(pendingKick) {
+			    body.setType(DynamicBody);
+		        body.b(3.0f);
+				pendingKick = false;
+				defeated    = true;
+			}
+			
+			if(shouldDeactivate()) {
+				active = false;
+				body.setType(StaticBody);
+				body.h();
+				swordFish.requestActive(false);
+			}
+		} else {
+			// A defeated fish never comes back, even when it is back on screen.
+			if(!defeated && isOnScreen()) {
+
+				active = true;
+				body.setType(DynamicBody);
+				body.h();
+
+				float upSpeed = com.badlogic.gdx.math.MathUtils.b(14.0f, 16.0f);
+
+				body.setLinearVelocity(0.0f, upSpeed);
+
+				swordFish.requestActive(true);
+			}
+			
+		}
+	}
+	
+	@Override
+	protected final void createBody(float x, float y, float width, float height) {
+		
+    	BodyUserData userData 	= new BodyUserData();
+    	userData.type 			= BodyUserData.UserDataType.SWORD_FISH;
+    	userData.name 			= "sword_fish";
+    	userData.owner 			= this;
+    	
+    	this.userData = userData;
+
+		com.badlogic.gdx.physics.box2d.BodyDef bodyDef    = new com.badlogic.gdx.physics.box2d.BodyDef();
+		
+		// Starts static and becomes dynamic only when it first appears on screen.
+		bodyDef.a = StaticBody;
+
+		bodyDef.b.a(x, y);
+
+		PolygonShape  collisionPolygon = new PolygonShape();
+		
+		collisionPolygon.setAsBox(width * 0.5f, 0.5f * height);
+
+		com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = new com.badlogic.gdx.physics.box2d.FixtureDef();
+		
+		fixtureDef.e       = true;
+		fixtureDef.a       = collisionPolygon;
+		fixtureDef.d           = 1.0f;
+		fixtureDef.b 	   = 0.3f;
+				
+		this.body = world.world.createBody(bodyDef);
+		this.body.createFixture(fixtureDef);
+
+		this.body.d = userData;
+		this.body.a(true);
+		
+		collisionPolygon.c();
+
+		// Sets the dive limit to the spawn height.
+		this.diveLimitY = y;
+		
+		
+	}
+	
+	@Override
+	public final void onContact(Contact contact) {
+	
+		super.onContact(contact);
+
+		// fixtureA is inherited from the parent class; a body without user data is ignored.
+		BodyUserData contactUserData = (BodyUserData)fixtureA.a.d;
+		
+
+		String tag = null;
+		
+		if(contactUserData == null) {
+			return;
+		}
+		
+		tag = contactUserData.name;
+			
+		// A fish that is already defeated takes no further hits, so the kick sound plays only
+		// once.
+		if (defeated) {
+			return;
+		}else if ( "weapon".equals(tag)) {
+		
+			body.setLinearVelocity(0.0f, 0.0f);
+			swordFish.turnDown();
+			swordFish.defeated();
+			
+			defeated    = true;
+			pendingKick = true;
+
+			SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+		}else if ("max".equals(tag)) {
+			PlayerController.getInstance();
+		}
+	}
+
+	@Override
+	public final void onPreSolve(Contact contact, com.badlogic.gdx.physics.box2d.d oldManifold) {
+		super.onPreSolve(contact, oldManifold);
+	}
+
+	@Override
+	public final void onPostSolve(Contact contact, com.badlogic.gdx.physics.box2d.j impulse) {
+		super.onPostSolve(contact, impulse);
+	}
+	
+	@Override
+	public final void onEndContact(Contact contact) {
+		super.onEndContact(contact);
+	}
+
+	/**
+	 * Does the same as a weapon hit, for defeats that do not come from a contact.
+	 */
+	public final void kick()
+	{
+		if(!defeated) {
+			body.setLinearVelocity(0.0f, 0.0f);
+			swordFish.turnDown();
+			swordFish.defeated();
+			
+			defeated    = true;
+			pendingKick = true;
+
+			SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+		}
+	}	
+
+	private static final class SwordFishState
+	{	
+		public static final int SWIMMING = 1;
+		public static final int HIDDEN = 2;
+		public static final int DIVING = 3;
+		private static final int[] VALUES = new int[]{ SWIMMING, HIDDEN, DIVING };
+		protected SwordFishState(){}
+	}
+
+
+
+
+}

@@ -1,0 +1,7 @@
+package smash.world.jungle.adventure.one.config2;
+
+/**
+ * Passed to the platform bridge when opening a store link.
+ */
+public final class FallbackHandler {
+}

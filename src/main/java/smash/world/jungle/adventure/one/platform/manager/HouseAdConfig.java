@@ -1,0 +1,33 @@
+package smash.world.jungle.adventure.one.platform.manager;
+
+import smash.world.jungle.adventure.one.AndroidLauncher;
+import smash.world.jungle.adventure.one.constants.ConfigKeys;
+
+/**
+ * Holds retry and timing fields, none of which are read here; the constructor only reports state
+ * through openUrl.
+ */
+public final class HouseAdConfig {
+    public int maxRetries = 20;
+    public long lastRequestTime = 0L;
+    private long lastFailTime = 0L;
+    private boolean requesting = false;
+
+
+    private AndroidLauncher launcher;
+
+    public HouseAdConfig(AndroidLauncher paramAndroidLauncher) {
+        this.launcher = paramAndroidLauncher;
+        // The report differs by the launcher's paused state. fullscreenGap is read but not used.
+        if (!launcher.isPaused()) {
+            launcher.openUrl("HOUSEAD_CANNOT_GET_PARAM_NONET");
+        } else {
+            String fullscreenGap = ConfigKeys.fullscreenGap;
+
+            launcher.openUrl("HOUSEAD_CANNOT_GET_PARAM");
+
+        }
+    }
+
+
+}

@@ -1,0 +1,164 @@
+package smash.world.jungle.adventure.one.resource;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import com.badlogic.gdx.d.b.b_2;
+import com.badlogic.gdx.d.c_2;
+import com.badlogic.gdx.d.e;
+import com.badlogic.gdx.d.g;
+import com.badlogic.gdx.math.l;
+import smash.world.jungle.adventure.one.audio.StoreLinks;
+
+public final class WorldMap {
+	ArrayList<MapNode> levels;
+	HashMap<Integer, ItemInfo> levelsByOrder;
+	private int maxLevelOrder = 0;
+	private HashMap<String, MapNode> nodesByPos; // maps pos name to node
+
+	/**
+	 * The map is read from the "path" object layer in two passes, because a neighbor can only be
+	 * linked once every node is registered by PosName.
+	 */
+	public WorldMap(b_2 tiledMap) {
+
+		levels = new ArrayList<MapNode>();
+		levelsByOrder = new HashMap<Integer, ItemInfo>();
+		nodesByPos = new HashMap<String, MapNode>();
+
+		c_2 laumap = tiledMap.a.a("path");
+
+		for (e recObj : laumap.d){
+			// Compute position in the world
+			g props = recObj.c;
+
+			float rx = (Float) props.c("x");
+			float ry = (Float) props.c("y");
+			float width = (Float) props.c("width");
+			float height = (Float) props.c("height");
+			// The node position is the centre of the object's rectangle.
+			l pos = new l((rx + width / 2),
+					(float) (ry + height / 2));
+
+			// Level node or plain node?
+			String type = (String) props.c("Type");
+
+			// "Level" objects become ItemInfo entries indexed by LevelOrder, and any other Type
+			// becomes a plain MapNode. A missing Type throws here.
+			if (type.equals("Level")) {
+				ItemInfo levelNode = new ItemInfo();
+				String sLevelOrder = (String) props.c("LevelOrder");
+				int levelOrder = Integer.parseInt(sLevelOrder);
+				levelNode.count = levelOrder;
+				levelsByOrder.put(levelOrder, levelNode);
+				levelNode.key = (String) props.c("LevelName");
+				levelNode.path = (String) props.c("MapFilePath");
+
+				// optional unlock price
+				String sBlockLimit = (String) props.c("unlockPrice");
+			    // A price that is absent or not numeric leaves limit at its default.
+			    if (sBlockLimit != null && StoreLinks.isNumeric(sBlockLimit)){
+			    	int limit = Integer.parseInt(sBlockLimit);
+					levelNode.limit = limit;
+			    }
+				levelNode.x = pos.d;
+				levelNode.y = pos.e;
+				levelNode.posName = (String) props.c("PosName");
+				levels.add(levelNode);
+
+				// A repeated PosName replaces the earlier node in this lookup, though both remain
+				// in levels.
+				nodesByPos.put(levelNode.posName, levelNode);
+				maxLevelOrder = Math.max(maxLevelOrder, levelOrder);
+			} else {
+				// Just put the node there
+				MapNode mapNode = new MapNode();
+				mapNode.x = pos.d;
+				mapNode.y = pos.e;
+				mapNode.posName = (String) props.c("PosName");
+				levels.add(mapNode);
+				nodesByPos.put(mapNode.posName, mapNode);
+			}
+		}
+
+		// Iterate again, computing neighbors
+		for (e recObj : laumap.d){
+			g props = recObj.c;
+			String posName = (String) props.c("PosName");
+			MapNode node = nodesByPos.get(posName);
+
+			for (String dir : MapNode.DIRECTIONS) {
+				String neighbor = (String) props.c(dir);
+
+				if (neighbor != null) {
+					MapNode neighborNode = nodesByPos.get(neighbor);
+					if (neighborNode == null)
+						System.out.println("error"+":" + posName + "\t dir " + dir + neighbor);
+					
+					// An unknown neighbor name is logged, yet its null is still stored and would
+					// be iterated later as a neighbor.
+					node.neighbors.put(dir, neighborNode);
+				}
+			}
+		}
+	}
+
+	/**
+	 * This returns all nodes adjacent to the frontier except those in the frontier itself, so one
+	 * step of breadth-first expansion.
+	 */
+	private static HashSet<MapNode> getNextFrontier(Set<MapNode> frontier) {
+		HashSet<MapNode> ret = new HashSet<MapNode>();
+		for (MapNode n : frontier) {
+			ret.addAll(n.neighbors.values());
+		}
+		ret.removeAll(frontier);
+		return ret;
+	}
+
+	public ItemInfo getLevel(int levelOrder) {
+		return levelsByOrder.get(levelOrder);
+	}
+
+	public MapNode getNode(String posName) {
+	    return (posName == null) ? null : nodesByPos.get(posName);
+    }
+	
+	/**
+	 * This returns the neighbor of from with the fewest breadth-first steps to to, or to itself
+	 * when both are the same node.
+	 */
+	public MapNode findNeighborTowards(MapNode from, MapNode to) {
+	
+		if (from == to)
+			return to;
+
+		// What neighbor of 'from' yields a shortest distance to to?
+		Collection<MapNode> neighbors = from.neighbors.values();
+
+		MapNode best = null;
+		// Starting at the node count means any reachable distance wins. A distance that is not
+		// smaller keeps the earlier neighbor.
+		int bestDist = levels.size();
+		for (MapNode neighbor : neighbors) {
+			HashSet<MapNode> open = new HashSet<MapNode>();
+			open.add(neighbor);
+			int dist = 0;
+			// This only ends once to is found, so it needs to to be reachable from every neighbor.
+			while (!open.contains(to)) {
+				open = getNextFrontier(open);
+				dist++;
+			}
+
+			if (dist < bestDist) {
+				best = neighbor;
+				bestDist = dist;
+			}
+		}
+
+		return best;
+	}
+
+}
