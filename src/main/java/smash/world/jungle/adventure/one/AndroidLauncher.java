@@ -27,11 +27,9 @@ import com.game.billing.iab.util.IabServiceConnection;
 import com.game.billing.iab.util.Inventory;
 import com.game.billing.iab.util.InventoryQueryTask;
 import com.game.billing.iab.util.Purchase;
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.AndroidFileHandle;
 import com.badlogic.gdx.files.FileHandle;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdListener;
@@ -63,8 +61,8 @@ import smash.world.jungle.adventure.one.audio.RewardUtil;
 import smash.world.jungle.adventure.one.constants.AdEvents;
 import smash.world.jungle.adventure.one.platform.BlobFile;
 import smash.world.jungle.adventure.one.platform.ads.AdBase;
-import smash.world.jungle.adventure.one.platform.adapter.FullscreenAd;
-import smash.world.jungle.adventure.one.platform.adapter.RewardedAd;
+import smash.world.jungle.adventure.one.platform.ads.BannerAd;
+import smash.world.jungle.adventure.one.platform.ads.VideoAd;
 import smash.world.jungle.adventure.one.platform.manager.AdManager;
 import smash.world.jungle.adventure.one.platform.manager.HouseAdConfig;
 import smash.world.jungle.adventure.one.resource.StringResource;
@@ -898,7 +896,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
 			if (billingHelper != null) {
 				try {
-					billingHelper.launchPurchaseFlow(this, "coin_"+amount, purchaseListener,
+					billingHelper.launchPurchaseFlow(this, "coin"+amount, purchaseListener,
 							"");
 				} catch (Exception e) {
 					showToast("please  try later,thanks");
@@ -924,7 +922,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
 			if (billingHelper != null) {
 				try {
-					billingHelper.launchPurchaseFlow(this,"gem_"+amount, purchaseListener,
+					billingHelper.launchPurchaseFlow(this,"gem"+amount, purchaseListener,
 							"");
 				} catch (IllegalStateException | NullPointerException e) {
 					showToast("please  try later,thanks");
@@ -945,10 +943,10 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		if(gameAds!=null){
 			AdManager ads = gameAds;
 			if (!PlayDataManager.getInstance().state.removeAd) {
-				ads.tracker.track(AdEvents.VIDEO_REQUESTED);
-				if (ads.fullscreenAd.loaded) {
+				ads.tracker.track(AdEvents.adTryVungle);
+				if (ads.bannerAd.loaded) {
 					ads.handler.sendEmptyMessage(41);
-					ads.tracker.track(AdEvents.VIDEO_SHOWN);
+					ads.tracker.track(AdEvents.adShowVungle);
 					buttonClicked = true;
 				}
 			}
@@ -1016,7 +1014,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void requestAd(int type) {
+	public void hideAd(int type) {
 		
 	}
 
@@ -1025,12 +1023,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 			int rewardAmount) {
 		if (gameAds != null) {
 			AdManager ads = gameAds;
-			Reward reward = withRewardedVideo ? RewardUtil.create(rewardStr, rewardAmount) : null;
+			Reward reward = withRewardedVideo ? RewardUtil.createReward(rewardStr, rewardAmount) : null;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("rewardMsg", reward);
 			new Message().setData(bundle);
-			ads.tracker.track(AdEvents.REWARDED_REQUESTED);
-			RewardedAd rewardedAd = ads.rewardedAd;
+			ads.tracker.track(AdEvents.adTryVungle);
+			VideoAd rewardedAd = ads.videoAd;
 		}
 		return false;
 	}
@@ -1042,28 +1040,28 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		if(gameAds!=null){
 			AdManager ads = gameAds;
 			if (PlayDataManager.getInstance().state.removeAd) {
-				ads.tracker.track(AdEvents.AD_REMOVED);
+				ads.tracker.track(AdEvents.adFree);
 			} else {
-				HouseAdConfig adConfig = ads.houseAdConfig;
-				if (System.currentTimeMillis() - adConfig.lastShowTime <= adConfig.intervalSeconds * 1000) {
-					ads.tracker.track(AdEvents.AD_TOO_SOON);
+				HouseAdConfig adConfig = ads.houseAd;
+				if (System.currentTimeMillis() - adConfig.lastRequestTime <= adConfig.intervalSeconds * 1000) {
+					ads.tracker.track(AdEvents.adTimegapShowNothing);
 				} else {
-					Reward reward = withRewardedVideo ? RewardUtil.create(rewardStr, rewardAmount) : null;
+					Reward reward = withRewardedVideo ? RewardUtil.createReward(rewardStr, rewardAmount) : null;
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("rewardMsg", reward);
 					Message message = new Message();
 					message.setData(bundle);
-					ads.tracker.track(AdEvents.AD_REQUESTED);
-					FullscreenAd fullscreenAd = ads.fullscreenAd;
+					ads.tracker.track(AdEvents.adTryStartappInter);
+					BannerAd fullscreenAd = ads.bannerAd;
 					if (false) {
 						message.what = 42;
 						ads.handler.sendMessage(message);
-						ads.tracker.track(AdEvents.AD_SHOWN);
+						ads.tracker.track(AdEvents.adShowStartappInter);
 						return true;
 					}
-					ads.tracker.track(AdEvents.AD_NOT_LOADED);
+					ads.tracker.track(AdEvents.adShowNothing);
 					if (!ads.tracker.isActive()) {
-						ads.tracker.track(AdEvents.AD_INACTIVE);
+						ads.tracker.track(AdEvents.adNonet);
 					}
 				}
 			}
@@ -1075,16 +1073,15 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		FileHandle fileHandle;
 		if (!FeatureFlags.showAds && assetFile != null) {
 			BlobFile blob = assetFile;
-			new com.badlogic.gdx.backends.android.c_2();
-			String path = blob.basePath + fileName;
-			fileHandle = new AndroidFileHandle(null, path, Files.FileType.Absolute);
+			String path = blob.baseDir + fileName;
+			fileHandle = Gdx.files.absolute(path);
 		} else {
-			fileHandle = Gdx.files.b(fileName);
+			fileHandle = Gdx.files.internal(fileName);
 		}
 		return fileHandle;
 	}
 	@Override
-	public boolean isNetworkAvailable() {
+	public boolean isPaused() {
 		NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return activeNetworkInfo != null ? activeNetworkInfo.isAvailable() : false;
 	}

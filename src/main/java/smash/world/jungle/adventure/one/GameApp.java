@@ -1,13 +1,13 @@
 package smash.world.jungle.adventure.one;
 
 import com.badlogic.gdx.Game;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import smash.world.jungle.adventure.one.audio.LevelManager;
+import smash.world.jungle.adventure.one.audio.WorldMapStore;
 import smash.world.jungle.adventure.one.audio.NetworkTime;
 import smash.world.jungle.adventure.one.audio.PlatformBridge;
 import smash.world.jungle.adventure.one.audio.PlatformServices;
@@ -20,7 +20,7 @@ import smash.world.jungle.adventure.one.resource.PathLoader;
 import smash.world.jungle.adventure.one.resource.Vector2Accessor;
 import smash.world.jungle.adventure.one.screen.GameScreen;
 
-import tween.engine.Tween;
+import aurelienribon.tweenengine.Tween;
 
 public final class GameApp extends Game {
 
@@ -100,7 +100,7 @@ public final class GameApp extends Game {
 		//开始动画管理器
 		Tween.registerAccessor(AnimationActor.class, new ActorTweenAccessor());
 		// Accessors must be registered before any tween on these types starts.
-		Tween.registerAccessor(j.class, new Vector2Accessor());
+		Tween.registerAccessor(OrthographicCamera.class, new Vector2Accessor());
 		//加载基础数据
 		PathLoader.loadTexturePathByLocal();
 		PathLoader.loadAnimationByLocal();
@@ -114,10 +114,10 @@ public final class GameApp extends Game {
 		// Locked so the open time is recorded and the timer started only once, even if create runs
 		// again.
 		synchronized (PlayDataManager.lock) {
-			if (playDataManager.timerThread == null) {
+			if (playDataManager.lifeRegen == null) {
 				playDataManager.playData.lastOpenTimeNode = System.currentTimeMillis();
-				playDataManager.timerThread = playDataManager.new TimerThread();
-				playDataManager.timerThread.start();
+				playDataManager.lifeRegen = playDataManager.new LifeRegenThread();
+				playDataManager.lifeRegen.start();
 			}
 		}
 		(new NetTimeUpdater()).start();
@@ -125,7 +125,7 @@ public final class GameApp extends Game {
 
 	@Override
 	public final void pause() {
-		LevelManager.getInstance().pause();
+		WorldMapStore.getInstance().save();
 		PlayDataManager.getInstance().case_pause();
 	}
 
@@ -140,7 +140,7 @@ public final class GameApp extends Game {
 			sound_manager.music = null;
 		}
 
-		for (com.badlogic.gdx.b.b_2 sound : sound_manager.sounds.values()) {
+		for (com.badlogic.gdx.audio.Sound sound : sound_manager.sounds.values()) {
 			sound.dispose();
 		}
 		// Clearing the singleton makes the next getInstance build a fresh manager instead of

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.p;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -42,21 +42,21 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     public static void showNotification(Context context,String title,String content){
-        p.d mBuilder = new p.d(context);
-        mBuilder.B.icon = R.drawable.ic_launcher;
-        mBuilder.b = p.d.a(title);
-        // Flag value 16 makes the notification dismiss itself when tapped.
-        mBuilder.B.flags |= 16;
-        mBuilder.c = p.d.a(content);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setSmallIcon(R.drawable.ic_launcher);
+        mBuilder.setContentTitle(title);
+        // Auto-cancel makes the notification dismiss itself when tapped.
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentText(content);
 
         //点击启动游戏
         Intent startIntent = new Intent(context, AndroidLauncher.class);
         startIntent.setAction("android.intent.action.MAIN");
         startIntent.addCategory("android.intent.category.LAUNCHER");
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, startIntent, 0); // 此处是点击之后的响应
-        mBuilder.d=contentIntent;
+        mBuilder.setContentIntent(contentIntent);
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = p.a().a(mBuilder);
+        Notification notification = mBuilder.getNotification();
         //默认声音
         notification.defaults |= Notification.DEFAULT_SOUND;
         //默认震动

@@ -1,19 +1,19 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds actors in its own list rather than as stage children, so only act and draw below reach
  * them, in insertion order.
  */
-public class ActorGroup extends b_2 {
+public class ActorGroup extends Actor {
 
-	private a_2<GroupActor> actors;
+	private Array<GroupActor> actors;
 	private String groupTag;
 
 	public ActorGroup(String groupTag) {
-		this.actors = new a_2<GroupActor>();
+		this.actors = new Array<GroupActor>();
 		this.groupTag = groupTag;
 	}
 
@@ -28,18 +28,18 @@ public class ActorGroup extends b_2 {
 	 * Links the actor back to this group; it is never removed from the list here.
 	 */
 	public void addActor(GroupActor actor) {
-		actors.a(actor);
+		actors.add(actor);
 		actor.setGroup(this);
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		for (GroupActor actor : actors) {
 			actor.draw(batch, parentAlpha);
 		}
 	}
 
-	public a_2<GroupActor> getActors() {
+	public Array<GroupActor> getActors() {
 		return actors;
 	}
 

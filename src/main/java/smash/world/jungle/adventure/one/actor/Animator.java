@@ -1,12 +1,12 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public class Animator extends b_2 {
+public class Animator extends Actor {
 
-	private a_2 animation;
+	private Animation<TextureRegion> animation;
 	private boolean remove;
 	private int repeat;
 	private float delay;
@@ -17,26 +17,26 @@ public class Animator extends b_2 {
 	 * current mode loops, otherwise play once. The mode is then forced to LOOP so frames keep
 	 * cycling while repeats are counted.
 	 */
-	public Animator(a_2 animation) {
-		this(animation, true, Animator.isLoopPlay(animation.d) ? -1 : 1);
+	public Animator(Animation<TextureRegion> animation) {
+		this(animation, true, Animator.isLoopPlay(animation.getPlayMode()) ? -1 : 1);
 	}
 
-	public Animator(a_2 animation, boolean remove) {
-		this(animation, remove, Animator.isLoopPlay(animation.d) ? -1 : 1);
+	public Animator(Animation<TextureRegion> animation, boolean remove) {
+		this(animation, remove, Animator.isLoopPlay(animation.getPlayMode()) ? -1 : 1);
 	}
 
-	public Animator(a_2 animation, boolean remove, int repeat) {
+	public Animator(Animation<TextureRegion> animation, boolean remove, int repeat) {
 		this.animation = animation;
 		this.repeat = repeat;
 		this.remove = remove;
 		this.delay = 0.0F;
-		animation.d = a_2.a_3.LOOP;
+		animation.setPlayMode(Animation.PlayMode.LOOP);
 	}
 
-	private static boolean isLoopPlay(a_2.a_3 playMode) {
-		return playMode == a_2.a_3.LOOP //
-				|| playMode == a_2.a_3.LOOP_REVERSED //
-				|| playMode == a_2.a_3.LOOP_PINGPONG;
+	private static boolean isLoopPlay(Animation.PlayMode playMode) {
+		return playMode == Animation.PlayMode.LOOP //
+				|| playMode == Animation.PlayMode.LOOP_REVERSED //
+				|| playMode == Animation.PlayMode.LOOP_PINGPONG;
 	}
 
 	@Override
@@ -50,9 +50,9 @@ public class Animator extends b_2 {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		// Completed plays so far; with a 0.5 s cycle and 1.2 s elapsed after the delay, this is 2.
-		int playTimes = (int) ((state_time - delay) / animation.c);
+		int playTimes = (int) ((state_time - delay) / animation.getAnimationDuration());
 		if (state_time <= delay)
 			return;
 		// A repeat of -1 means endless; otherwise the actor stops drawing after the set number of
@@ -63,14 +63,14 @@ public class Animator extends b_2 {
 			}
 			return;
 		}
-		h keyFrame = animation.a(state_time
+		TextureRegion keyFrame = animation.getKeyFrame(state_time
 				- delay);
 
-		float width = keyFrame.q * getScaleX();
-		float height = keyFrame.r * getScaleY();
+		float width = keyFrame.getRegionWidth() * getScaleX();
+		float height = keyFrame.getRegionHeight() * getScaleY();
 
 		// Drawn centred on the actor position, scaled by the actor's scale.
-		batch.a(keyFrame, getX() - width / 2, getY()
+		batch.draw(keyFrame, getX() - width / 2, getY()
 				- height / 2, width, height);
 	}
 
@@ -88,8 +88,8 @@ public class Animator extends b_2 {
 	 * Switching to a looping mode clears any finite repeat count; switching to a non-looping mode
 	 * keeps the current count.
 	 */
-	public void setPlayMode(a_2.a_3 playMode) {
-		animation.d = playMode;
+	public void setPlayMode(Animation.PlayMode playMode) {
+		animation.setPlayMode(playMode);
 		if (isLoopPlay(playMode)) {
 			repeat = -1;
 		}

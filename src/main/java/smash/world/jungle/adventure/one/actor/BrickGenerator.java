@@ -1,8 +1,8 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 
 import smash.world.jungle.adventure.one.bodies.SlidingPlatform;
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -20,7 +20,7 @@ public class BrickGenerator extends GameActor {
 
     public BrickGenerator(final MapObject mapObject) {
         super(mapObject);
-        this.body = WorldUtils.createDebugBody(mapObject.bounds.c, mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+        this.body = WorldUtils.createDebugBody(mapObject.bounds.x, mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
         this.active = false;
         this.startMillis = System.currentTimeMillis();
         // Long.MAX_VALUE keeps canGenerateBrick false until generateBrick arms a real delay.
@@ -29,10 +29,10 @@ public class BrickGenerator extends GameActor {
 
     @Override
     public void act(float delta) {
-        this.screenRectangle.c = this.transformToScreen(this.body.getX()) - this.screenRectangle.e * 0.5f;
-        this.screenRectangle.d = this.transformToScreen(this.body.getY()) - this.screenRectangle.f * 0.5f;
+        this.screenRectangle.x = this.transformToScreen(this.body.getX()) - this.screenRectangle.width * 0.5f;
+        this.screenRectangle.y = this.transformToScreen(this.body.getY()) - this.screenRectangle.height * 0.5f;
         if (this.canGenerateBrick()) {
-            this.brick = new BrokenBrick(new MapObject(new l(this.screenRectangle.c, this.screenRectangle.d), new l(32.0f, 32.0f), "broken_brick"));
+            this.brick = new BrokenBrick(new MapObject(new Vector2(this.screenRectangle.x, this.screenRectangle.y), new Vector2(32.0f, 32.0f), "broken_brick"));
             this.getStage().addActor(this.brick);
             // Disarms after one spawn so each generateBrick call yields at most one brick.
             this.deltaMillis = Long.MAX_VALUE;
@@ -40,7 +40,7 @@ public class BrickGenerator extends GameActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 
     }
 
@@ -52,6 +52,6 @@ public class BrickGenerator extends GameActor {
     public void generateBrick() {
         this.startMillis = System.currentTimeMillis();
         // Picks a random wait of 200 to 1000 ms, bounds inclusive.
-        this.deltaMillis = e.a(200, 1000);
+        this.deltaMillis = MathUtils.random(200, 1000);
     }
 }

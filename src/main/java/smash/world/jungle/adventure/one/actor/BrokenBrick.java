@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 
 import smash.world.jungle.adventure.one.bodies.FallingBrick;
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -11,7 +11,7 @@ import smash.world.jungle.adventure.one.resource.TexturePath;
 public class BrokenBrick extends GameActor {
 
     private FallingBrick      body;
-    private com.badlogic.gdx.graphics.g2d.h region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion region;
     private static final float brickWidth  = 32.0f;
     private static final float brickHeight = 55.0f;
 
@@ -20,14 +20,14 @@ public class BrokenBrick extends GameActor {
      */
     public BrokenBrick(final MapObject mapObject) {
         super(mapObject);
-        this.body = WorldUtils.createBrokenBrick(mapObject.bounds.c, mapObject.bounds.d,
+        this.body = WorldUtils.createBrokenBrick(mapObject.bounds.x, mapObject.bounds.y,
                 32.0f, 55.0f);
         this.body.brick = this;
-        this.screenRectangle.e = 32.0f;
-        this.screenRectangle.f = 55.0f;
+        this.screenRectangle.width = 32.0f;
+        this.screenRectangle.height = 55.0f;
         this.active = true;
         // Both bounds are inclusive, so this is a 50/50 choice.
-        if (e.a(0, 1) == 0) {
+        if (MathUtils.random(0, 1) == 0) {
             this.region = NewAssetsManager.getInstance().getTextureRegion(
                     TexturePath.brokenBrick1);
         } else {
@@ -42,21 +42,21 @@ public class BrokenBrick extends GameActor {
             return;
         }
         // Screen rectangle is centred on the body position each frame.
-        this.screenRectangle.c = this.transformToScreen(this.body.getX())
-                - this.screenRectangle.e * 0.5f;
-        this.screenRectangle.d = this.transformToScreen(this.body.getY())
-                - this.screenRectangle.f * 0.5f;
+        this.screenRectangle.x = this.transformToScreen(this.body.getX())
+                - this.screenRectangle.width * 0.5f;
+        this.screenRectangle.y = this.transformToScreen(this.body.getY())
+                - this.screenRectangle.height * 0.5f;
         super.act(delta);
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (!this.active) {
             return;
         }
-        batch.a(this.region,
-				this.screenRectangle.c, this.screenRectangle.d,
-				this.screenRectangle.e, this.screenRectangle.f);
+        batch.draw(this.region,
+				this.screenRectangle.x, this.screenRectangle.y,
+				this.screenRectangle.width, this.screenRectangle.height);
         super.draw(batch, parentAlpha);
     }
 

@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -55,8 +55,8 @@ public class CactusKing extends Enemy {
 
 	public CactusKing(MapObject mapObj) {
 		super(mapObj);
-		body = WorldUtils.createCactusKing(mapObj.bounds.c, mapObj.bounds.d, mapObj.bounds.e,
-				mapObj.bounds.f);
+		body = WorldUtils.createCactusKing(mapObj.bounds.x, mapObj.bounds.y, mapObj.bounds.width,
+				mapObj.bounds.height);
 		body.boss = this;
 		float end = PlayerController.getInstance().stage.getWidth() / 32 - 1.2f;
 		body.setLimits(end);
@@ -68,8 +68,8 @@ public class CactusKing extends Enemy {
 		}
 		
 		effectColors = new LinkedList<Color > ();
-		effectColors.add(Color.i);
-		effectColors.add(Color.g);
+		effectColors.add(Color.DARK_GRAY);
+		effectColors.add(Color.LIGHT_GRAY);
 		effectDeltaMillis = 200;
 		// Kept so endDefence can restore the batch colour after the flashing tint.
 		parentColor = getColor();
@@ -124,7 +124,7 @@ public class CactusKing extends Enemy {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Tint is set before the segments and restored after them, so only the boss flashes and
 		// the smoke keeps the parent colour.
 		boolean specialState = false;
@@ -132,11 +132,11 @@ public class CactusKing extends Enemy {
 			startDefence(batch);
 		}
 		for (int i = 0; i < cactusJointNum - 2; ++i) {
-			batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusKingBody),
+			batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusKingBody),
 					bodyPosition.get(i).x, bodyPosition.get(i).y, bodyWidth, bodyHeight);
 		}
 		if (cactusArmIndex >= 0) {
-			batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.cactusKingArm).getKeyFrame(stateTime),
+			batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.cactusKingArm).getKeyFrame(stateTime),
 					bodyPosition.get(cactusArmIndex).x, bodyPosition.get(cactusArmIndex).y, armWidth, armHeight);
 		}
 		if (cactusHeadIndex >= 0) {
@@ -144,11 +144,11 @@ public class CactusKing extends Enemy {
 			specialState = (body.state == CactusKingBoss.BossState.lowering)
 					|| (body.state == CactusKingBoss.BossState.hit);
 			if (specialState) {
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusKingAngryHead),
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusKingAngryHead),
 						bodyPosition.get(cactusHeadIndex).x, bodyPosition.get(cactusHeadIndex).y, headWidth, headHeight);
 			}
 			else {
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusKingHead),
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusKingHead),
 						bodyPosition.get(cactusHeadIndex).x, bodyPosition.get(cactusHeadIndex).y, headWidth, headHeight);
 			}
 		}
@@ -156,7 +156,7 @@ public class CactusKing extends Enemy {
 			endDefence(batch);
 		}
 		if (body.isTransitioning()) {
-			batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.cactusKingSmoke).getKeyFrame(smokeTime),
+			batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.cactusKingSmoke).getKeyFrame(smokeTime),
 					smokePosition.x, smokePosition.y, smokeWidth, smokeHeight);
 		}
 	}
@@ -175,10 +175,10 @@ public class CactusKing extends Enemy {
 	}
 
 	@Override
-	public void startDefence(b_2 batch) {
+	public void startDefence(Batch batch) {
 		// Tint with the head colour, then rotate the list every effectDeltaMillis (200 ms) so the
 		// two colours alternate.
-		batch.a(effectColors.get(0));
+		batch.setColor(effectColors.get(0));
 		long milliCount = effectStartMillis;
 		long duration = System.currentTimeMillis() - milliCount;
 		if (duration > effectDeltaMillis) {
@@ -189,9 +189,9 @@ public class CactusKing extends Enemy {
 	}
 
 	@Override
-	public void endDefence(b_2 batch) {
+	public void endDefence(Batch batch) {
 		if (parentColor != null) {
-			batch.a(parentColor);
+			batch.setColor(parentColor);
 		}
 	}
 

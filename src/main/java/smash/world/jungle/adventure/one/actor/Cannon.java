@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -46,17 +46,17 @@ public class Cannon extends Enemy {
 
 	public Cannon(MapObject mapObj) {
 		super(mapObj);
-		body = WorldUtils.createCannon(mapObj.bounds.c, mapObj.bounds.d, cannonWidth, cannonHeight);
+		body = WorldUtils.createCannon(mapObj.bounds.x, mapObj.bounds.y, cannonWidth, cannonHeight);
 		body.cannon = this;
 
-		screenRectangle.c = mapObj.bounds.c;
-		screenRectangle.d = mapObj.bounds.d;
-		screenRectangle.e = cannonWidth;
-		screenRectangle.f = cannonHeight;
+		screenRectangle.x = mapObj.bounds.x;
+		screenRectangle.y = mapObj.bounds.y;
+		screenRectangle.width = cannonWidth;
+		screenRectangle.height = cannonHeight;
 
-		if (mapObj.properties.a("BulletSlots")) {
+		if (mapObj.properties.containsKey("BulletSlots")) {
 			// Pool size comes from the map; each pooled bullet can be in flight at once.
-			MAX_WEAPON_NUM = Integer.parseInt((String) mapObj.properties.b("BulletSlots"));
+			MAX_WEAPON_NUM = Integer.parseInt((String) mapObj.properties.get("BulletSlots"));
 		}
 		bulletOnScreen = new Array < ProjectileActor > ();
 		for (int i = 0; i < MAX_WEAPON_NUM; ++i) {
@@ -73,14 +73,14 @@ public class Cannon extends Enemy {
 			bulletOnScreen.add(bullet);
 		}
 
-		if (mapObj.properties.a("minDeltaMillis")) {
-			minDeltaMillis = Long.parseLong((String) mapObj.properties.b("minDeltaMillis"));
+		if (mapObj.properties.containsKey("minDeltaMillis")) {
+			minDeltaMillis = Long.parseLong((String) mapObj.properties.get("minDeltaMillis"));
 		}
-		if (mapObj.properties.a("maxDeltaMillis")) {
-			maxDeltaMillis = Long.parseLong((String) mapObj.properties.b("maxDeltaMillis"));
+		if (mapObj.properties.containsKey("maxDeltaMillis")) {
+			maxDeltaMillis = Long.parseLong((String) mapObj.properties.get("maxDeltaMillis"));
 		}
 
-		if (mapObj.properties.a("AlwaysActive")) {
+		if (mapObj.properties.containsKey("AlwaysActive")) {
 			active = true;
 			isAlwaysActive = true;
 		}
@@ -89,20 +89,20 @@ public class Cannon extends Enemy {
 			isAlwaysActive = false;
 		}
 
-		direction = (String) mapObj.properties.b("Direction");
+		direction = (String) mapObj.properties.get("Direction");
 		if ("Left".equals(direction)) {
-			bulletEffectX = screenRectangle.c - 15;
-			bulletEffectY = screenRectangle.d + 18;
+			bulletEffectX = screenRectangle.x - 15;
+			bulletEffectY = screenRectangle.y + 18;
 		}
 		else {
-			bulletEffectX = screenRectangle.c + 73;
-			bulletEffectY = screenRectangle.d + 18;
+			bulletEffectX = screenRectangle.x + 73;
+			bulletEffectY = screenRectangle.y + 18;
 		}
 		startMillis = System.currentTimeMillis();
 		// First shot waits a random 1000-1500 ms by default, plus any ActiveDelay from the map.
 		deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
-		if (mapObj.properties.a("ActiveDelay")) {
-			deltaMillis += Float.parseFloat((String) mapObj.properties.b("ActiveDelay"));
+		if (mapObj.properties.containsKey("ActiveDelay")) {
+			deltaMillis += Float.parseFloat((String) mapObj.properties.get("ActiveDelay"));
 		}
 
 		isFire = false;
@@ -130,13 +130,13 @@ public class Cannon extends Enemy {
 			// side faced.
 			if (duration > deltaMillis) {
 				// face the side the player is on
-				if (screenRectangle.c + (screenRectangle.e * 0.5f) < transformToScreen(PlayerController
+				if (screenRectangle.x + (screenRectangle.width * 0.5f) < transformToScreen(PlayerController
 						.getInstance().body.getX())) {
-					bulletEffectX = screenRectangle.c + 73;
+					bulletEffectX = screenRectangle.x + 73;
 					turnRight();
 				}
 				else {
-					bulletEffectX = screenRectangle.c - 15;
+					bulletEffectX = screenRectangle.x - 15;
 					turnLeft();
 				}
 				ProjectileActor bullet = bulletOnScreen.get(0);
@@ -159,7 +159,7 @@ public class Cannon extends Enemy {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			if (isFire) {
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cannonFire).getKeyFrame(stateTime);
@@ -181,11 +181,11 @@ public class Cannon extends Enemy {
 			else if (!faceToDown && region.isFlipY()) {
 				region.flip(false, true);
 			}
-			batch.a(region, screenRectangle.c, screenRectangle.d, screenRectangle.e,
-					screenRectangle.f);
+			batch.draw(region, screenRectangle.x, screenRectangle.y, screenRectangle.width,
+					screenRectangle.height);
 
 			if (isFire) {
-				batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.bulletEffect).getKeyFrame(stateTime),
+				batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.bulletEffect).getKeyFrame(stateTime),
 						bulletEffectX, bulletEffectY, bulletEffectWidth, bulletEffectHeight);
 				// Fire state ends only when both the cannon and flash animations have finished.
 				if (NewAssetsManager.getInstance().getAnimation(AnimationPath.cannonFire).isAnimationFinished(stateTime)

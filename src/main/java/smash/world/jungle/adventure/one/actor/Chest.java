@@ -2,7 +2,7 @@ package smash.world.jungle.adventure.one.actor;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import smash.world.jungle.adventure.one.audio.SoundManager;
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -21,7 +21,7 @@ public class Chest extends GameActor {
         rgn_box_close, 
         rgn_box_open;
     
-    private Animation ani_box_open;
+    private Animation<TextureRegion> ani_box_open;
     private CoinGenerator gen;
     private float statTime;
     private float countDown;
@@ -48,8 +48,8 @@ public class Chest extends GameActor {
         }
         
         gen.setPosition(
-                screenRectangle.c + rgn_box_close.regionWidth/2, 
-                screenRectangle.d + 20);  
+                screenRectangle.x + rgn_box_close.getRegionWidth()/2, 
+                screenRectangle.y + 20);  
         
         statTime = 0;
     }
@@ -61,7 +61,7 @@ public class Chest extends GameActor {
         switch(state) {
         case 0: {
             // Opens when the player's rectangle touches the chest.
-            if(PlayerController.getInstance().max.getRect().a(this.getRect())) {
+            if(PlayerController.getInstance().max.getRect().overlaps(this.getRect())) {
                 state = 1;
                 SoundManager.getInstance().playSound("audio/u_open_treasure.mp3", 1.0f);
                 this.getStage().addActor(gen);
@@ -87,27 +87,27 @@ public class Chest extends GameActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Keeps the player drawn above the chest.
         PlayerController.getInstance().max.setZIndex(getZIndex()+1);
         
         switch(state) {
         case 0:            
-            batch.a(rgn_box_close, 
-                    screenRectangle.c, 
-                    screenRectangle.d,
-                    rgn_box_close.regionWidth, 
-                    rgn_box_close.regionHeight);
+            batch.draw(rgn_box_close, 
+                    screenRectangle.x, 
+                    screenRectangle.y,
+                    rgn_box_close.getRegionWidth(), 
+                    rgn_box_close.getRegionHeight());
         
         break;
         
         case 1:
         case 2: {
-            batch.a(rgn_box_open, 
-                    screenRectangle.c, 
-                    screenRectangle.d,
-                    rgn_box_open.regionWidth, 
-                    rgn_box_open.regionHeight);
+            batch.draw(rgn_box_open, 
+                    screenRectangle.x, 
+                    screenRectangle.y,
+                    rgn_box_open.getRegionWidth(), 
+                    rgn_box_open.getRegionHeight());
         }
         break;
         }

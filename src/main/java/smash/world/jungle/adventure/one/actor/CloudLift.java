@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -22,31 +22,31 @@ public class CloudLift extends GameActor {
     public CloudLift(MapObject cfg) {
         super(cfg);
 
-        body = WorldUtils.createCloudLift(cfg.bounds.c, cfg.bounds.d, cfg.bounds.e, cfg.bounds.f);
+        body = WorldUtils.createCloudLift(cfg.bounds.x, cfg.bounds.y, cfg.bounds.width, cfg.bounds.height);
         body.attachActor(this);
         
         // Body position is centred, so half its size is subtracted to get the lower-left screen
         // corner.
-        screenRectangle.c = transformToScreen(body.getX() - body.getWidth() * 0.5f);
-        screenRectangle.d = transformToScreen(body.getY() - body.getHeight() * 0.5f);
+        screenRectangle.x = transformToScreen(body.getX() - body.getWidth() * 0.5f);
+        screenRectangle.y = transformToScreen(body.getY() - body.getHeight() * 0.5f);
         
-        if (cfg.properties.a("Speed")) {
-            body.speed = Float.parseFloat((String) cfg.properties.b("Speed"));
+        if (cfg.properties.containsKey("Speed")) {
+            body.speed = Float.parseFloat((String) cfg.properties.get("Speed"));
         }
         
         body.applyProperties(cfg.properties);
         
         region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.cloudTile);
         // Whole tiles only; a width not divisible by the tile width leaves the remainder undrawn.
-        cloudNumber = (int)(cfg.bounds.e / region.regionWidth);
+        cloudNumber = (int)(cfg.bounds.width / region.getRegionWidth());
         
         cloudPosition = new Array<Vector2>();
         for (int ix = 0; ix < cloudNumber; ++ix) {
-            cloudPosition.add(new Vector2(screenRectangle.c + region.regionWidth * ix, screenRectangle.d));
+            cloudPosition.add(new Vector2(screenRectangle.x + region.getRegionWidth() * ix, screenRectangle.y));
         }
         
-        if (cfg.properties.a("ForRevive")) {
-            forRevive = Boolean.parseBoolean((String) cfg.properties.b("ForRevive"));
+        if (cfg.properties.containsKey("ForRevive")) {
+            forRevive = Boolean.parseBoolean((String) cfg.properties.get("ForRevive"));
         }
         else {
             forRevive = false;
@@ -59,23 +59,23 @@ public class CloudLift extends GameActor {
         if (active) {
             super.act(deltaTime);
             
-            screenRectangle.c = transformToScreen(body.getX() - body.getWidth() * 0.5f);
-            screenRectangle.d = transformToScreen(body.getY() - body.getHeight() * 0.5f);
+            screenRectangle.x = transformToScreen(body.getX() - body.getWidth() * 0.5f);
+            screenRectangle.y = transformToScreen(body.getY() - body.getHeight() * 0.5f);
             
             for (int ix = 0; ix < cloudNumber; ++ix) {
-                cloudPosition.get(ix).set(screenRectangle.c + region.regionWidth * ix, screenRectangle.d);
+                cloudPosition.get(ix).set(screenRectangle.x + region.getRegionWidth() * ix, screenRectangle.y);
             }
         }
     }
     
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (active) {
             super.draw(batch, parentAlpha);
             
             for (int ix = 0; ix < cloudNumber; ++ix) {
-                batch.a(region, cloudPosition.get(ix).x, 
-                        cloudPosition.get(ix).y, region.regionWidth, region.regionHeight);   
+                batch.draw(region, cloudPosition.get(ix).x, 
+                        cloudPosition.get(ix).y, region.getRegionWidth(), region.getRegionHeight());   
             }
         }
     }

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -44,21 +44,21 @@ public class CloudPig extends Enemy {
 
   public CloudPig(MapObject mapObj) {
 	super(mapObj);
-	body = WorldUtils.createCloudPig(mapObj.bounds.c, mapObj.bounds.d, mapObj.bounds.e,
-		mapObj.bounds.f);
-	screenRectangle.e = textureWidth;
-	screenRectangle.f = textureHeight;
-	screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
-	screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.5f;
+	body = WorldUtils.createCloudPig(mapObj.bounds.x, mapObj.bounds.y, mapObj.bounds.width,
+		mapObj.bounds.height);
+	screenRectangle.width = textureWidth;
+	screenRectangle.height = textureHeight;
+	screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+	screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
 	body.pig = this;
 
 	state = ACTION_STATE.sleep;
 
-	if (mapObj.properties.a("Worm")) {
-	  maxWormOnScreen = Integer.parseInt((String) mapObj.properties.b("Worm"));
+	if (mapObj.properties.containsKey("Worm")) {
+	  maxWormOnScreen = Integer.parseInt((String) mapObj.properties.get("Worm"));
 	}
-	if (mapObj.properties.a("SpawnTime")) {
-	  body.waitTime = Float.parseFloat((String) mapObj.properties.b("SpawnTime"));
+	if (mapObj.properties.containsKey("SpawnTime")) {
+	  body.waitTime = Float.parseFloat((String) mapObj.properties.get("SpawnTime"));
 	}
 
 	SpineWormOnScreen = new Array < SpineWorm > ();
@@ -76,8 +76,8 @@ public class CloudPig extends Enemy {
   @Override
   public void act(float deltaTime) {
 	//set position
-	screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
-	screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.5f;
+	screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+	screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
 
 	if (state == ACTION_STATE.attack) {
 	  if (NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).isAnimationFinished(stateTime)) {
@@ -126,7 +126,7 @@ public class CloudPig extends Enemy {
   }
 
   @Override
-  public void draw(b_2 batch, float parentAlpha) {
+  public void draw(Batch batch, float parentAlpha) {
     
 	if (state == ACTION_STATE.sleep) {
 	  region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).getKeyFrame(0);

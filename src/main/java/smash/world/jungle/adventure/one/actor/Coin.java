@@ -115,7 +115,7 @@ public class Coin extends ItemActor {
                     screenRectangle.x - transformToScreen(WorldUtils.getScreenEdgePosition()) - screenRectangle.width,
                     screenRectangle.y - screenRectangle.height);
 
-            SoundManager.getInstance().play("audio/coin.wav", 1f);
+            SoundManager.getInstance().playSound("audio/coin.wav", 1f);
         }
     }
 

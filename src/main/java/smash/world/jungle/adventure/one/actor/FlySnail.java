@@ -35,7 +35,7 @@ public class FlySnail extends SnailBase {
             bottom = Float.parseFloat((String) selectedMapObject.properties.get("Bottom"));
 
         snailBody.setBounds(left, right, top, bottom);
-        snailBody.resetBody();
+        snailBody.glide();
 
         setMovementSpeed(new Vector2(-1, 1));
 
@@ -52,17 +52,17 @@ public class FlySnail extends SnailBase {
             // The three animations share their frames with every other snail. A removed snail that
             // faced down turns them upright again so others are not drawn upside down.
             if (state == SNAIL_STATE.removed) {
-                for (TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).keyFrames) {
+                for (TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).getKeyFrames()) {
                     if (faceToDown && frame.isFlipY())
                         frame.flip(false, true);
                 }
 
-                for (TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).keyFrames) {
+                for (TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrames()) {
                     if (faceToDown && frame.isFlipY())
                         frame.flip(false, true);
                 }
 
-                for (TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).keyFrames) {
+                for (TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrames()) {
                     if (faceToDown && frame.isFlipY())
                         frame.flip(false, true);
                 }

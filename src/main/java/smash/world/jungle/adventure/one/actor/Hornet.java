@@ -66,7 +66,7 @@ public class Hornet extends Enemy {
                 // Hornet frames are shared by every hornet, so the vertical flip is undone so the
                 // next pooled hornet is drawn upright.
                 if (faceToDown)
-                    for (TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.hornet).keyFrames)
+                    for (TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.hornet).getKeyFrames())
                         if (faceToDown && frame.isFlipY())
                             frame.flip(false, true);
 

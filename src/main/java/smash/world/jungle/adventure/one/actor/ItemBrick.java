@@ -130,7 +130,7 @@ public class ItemBrick extends TileActor
         }
 
         //声音
-        SoundManager.getInstance().play("audio/breakblock.wav",1.0f);
+        SoundManager.getInstance().playSound("audio/breakblock.wav",1.0f);
         brickBody.destroyed=true;
     }
 
@@ -185,7 +185,7 @@ public class ItemBrick extends TileActor
                     batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.TileSet1_Brick), screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
                 }else{
                     //显示动画box
-                    batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.brickShine).a(animationTime), screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
+                    batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.brickShine).getKeyFrame(animationTime), screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
                 }
             }
 
@@ -211,20 +211,20 @@ public class ItemBrick extends TileActor
         System.out.println("Hit by Max");
         if(breakable){
             //当人物是显示不是正常的情况下，将会破坏砖块
-            if(!PlayerController.getInstance().isNormal()){
+            if(!PlayerController.getInstance().isSmall()){
                 breakable =false;
                 shatter();
 
                 remove();
             }else{
-                SoundManager.getInstance().play("audio/bump.wav",1.0f);
+                SoundManager.getInstance().playSound("audio/bump.wav",1.0f);
             }
 
         }else if(!empty){//非空箱子是播放道具
             showItem();
         }else{
             //播放声音，撞到空箱子
-            SoundManager.getInstance().play("audio/bump.wav",1.0f);
+            SoundManager.getInstance().playSound("audio/bump.wav",1.0f);
         }
     }
 
@@ -238,7 +238,7 @@ public class ItemBrick extends TileActor
         // Fish or Axe is chosen by the player's state at hit time, not by the map: a normal player
         // always gets Fish.
         if("Fish".equals(itemId)||"Axe".equals(itemId)){
-            if(PlayerController.getInstance().isNormal()){
+            if(PlayerController.getInstance().isSmall()){
                 itemId = "Fish";
             }else{
                 itemId = "Axe";
@@ -254,7 +254,7 @@ public class ItemBrick extends TileActor
                 becomeEmptyBox();
             }
             PlayerController.getInstance().addCoin();
-            SoundManager.getInstance().play("audio/coin.wav", 1.0f);
+            SoundManager.getInstance().playSound("audio/coin.wav", 1.0f);
         }else if(itemId.equals("Fish")){
             FishActor fish = new FishActor(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y*0.5f);
             getStage().addActor(fish);
@@ -264,7 +264,7 @@ public class ItemBrick extends TileActor
             if (fishOrAxeCount == 0) {
                 becomeEmptyBox();
             }
-            SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+            SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
         }else if(itemId.equals("Axe")){
             AxeActor axeActor = new AxeActor(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y);
             getStage().addActor(axeActor);
@@ -274,7 +274,7 @@ public class ItemBrick extends TileActor
             if (fishOrAxeCount == 0) {
                 becomeEmptyBox();
             }
-            SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+            SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
         }else if(itemId.equals("HolyWater")){
             HolyWaterActor holyWater = new HolyWaterActor(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y);
             getStage().addActor(holyWater);
@@ -284,7 +284,7 @@ public class ItemBrick extends TileActor
             if(holyWaterCount == 0){
                 becomeEmptyBox();
             }
-            SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+            SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
         }else if(itemId.equals("SpeedBoots")){
             SpeedBootsActor speedBoots = new SpeedBootsActor(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y);
             getStage().addActor(speedBoots);
@@ -294,7 +294,7 @@ public class ItemBrick extends TileActor
             if (speedBootsCount == 0) {
                 becomeEmptyBox();
             }
-            SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+            SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
         }else if(itemId.equals("Vine")){
             // The vine grows from the brick's own bounds, 10 units up, not from itemPosition.
             VineActor vine = new VineActor(mapObject.bounds.x, mapObject.bounds.y+10);

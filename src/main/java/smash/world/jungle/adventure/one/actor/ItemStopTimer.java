@@ -50,10 +50,10 @@ public class ItemStopTimer extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha){
         if(timeScale>0){
-            batch.draw(progressFrame, getX(), getY(), progressFrame.regionWidth, progressFrame.regionHeight);
+            batch.draw(progressFrame, getX(), getY(), progressFrame.getRegionWidth(), progressFrame.getRegionHeight());
             // Draws one segment per remaining whole unit, offset 2 px inside the frame.
             for(int i=0;i<totalTime;i++){
-                batch.draw(progressBar, getX()+(progressBar.regionWidth* i)+2, getY()+2, progressBar.regionWidth, progressBar.regionHeight);
+                batch.draw(progressBar, getX()+(progressBar.getRegionWidth()* i)+2, getY()+2, progressBar.getRegionWidth(), progressBar.getRegionHeight());
             }
         }
 
@@ -71,7 +71,7 @@ public class ItemStopTimer extends Actor {
 
     @Override
     public float getWidth(){
-        return progressFrame.regionWidth;
+        return progressFrame.getRegionWidth();
     }
 
     public boolean isTimeOut(){

@@ -34,8 +34,8 @@ public class Leaf extends Actor {
         region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.leaf + Integer.toString(rand));
 
         screenRectangle = new Rectangle();
-        screenRectangle.width = region.regionWidth;
-        screenRectangle.height = region.regionHeight;
+        screenRectangle.width = region.getRegionWidth();
+        screenRectangle.height = region.getRegionHeight();
 
         // Fade height is picked once per leaf, from 120 to 240.
         lowestPosition = MathUtils.random(120, 240);
@@ -59,9 +59,9 @@ public class Leaf extends Actor {
         // on the start y stepping down by 2 each frame.
         if (screenRectangle.y == lowestPosition) {
             // using an alpha action
-            com.badlogic.gdx.f.a.a.b_2 action = new com.badlogic.gdx.f.a.a.b_2();
-            action.a = 0f;
-            action.c = 0.5f;
+            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction action = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+            action.setAlpha(0f);
+            action.setDuration(0.5f);
             this.addAction(action);
         }
         super.act(delta);

@@ -1,10 +1,10 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.math.d;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
 
 import smash.world.jungle.adventure.one.audio.SoundManager;
 import smash.world.jungle.adventure.one.bodies.Hero;
@@ -26,9 +26,9 @@ public class NewMax extends GameActor {
     private static final float smallMaxWidth = 32f;
     private static final float smallMaxHeight = 40f;
     
-    private k itemRectangle;
+    private Rectangle itemRectangle;
     private String itemName;
-    private h itemRegion;
+    private TextureRegion itemRegion;
     private ItemStopTimer stopTimer;
     
     
@@ -36,45 +36,45 @@ public class NewMax extends GameActor {
     private int ZIndex;
     private boolean isStartInPipeEffect;
     private float inPipeEffectTime;
-    private k pipeEffectRectangle;
+    private Rectangle pipeEffectRectangle;
     
-    a_2 smallMaxAction = new a_2(){
+    Action smallMaxAction = new Action(){
         @Override
         public boolean act(float delta){
-            screenRectangle.f = smallMaxHeight;
-            screenRectangle.f = smallMaxHeight;
+            screenRectangle.height = smallMaxHeight;
+            screenRectangle.height = smallMaxHeight;
             PlayerController.getInstance().lifeState = PlayerController.LifeState.SMALL;
             return true;
         }
     };
-    a_2 bigMaxAction = new a_2(){
+    Action bigMaxAction = new Action(){
         @Override
         public boolean act(float delta){
-            screenRectangle.f = bigMaxHeight;
-            screenRectangle.f = bigMaxHeight;
+            screenRectangle.height = bigMaxHeight;
+            screenRectangle.height = bigMaxHeight;
             PlayerController.getInstance().lifeState = PlayerController.LifeState.BIG;
             return true;
         }
     };
-    a_2 axeMaxAction = new a_2(){
+    Action axeMaxAction = new Action(){
         @Override
         public boolean act(float delta){
-            screenRectangle.f = bigMaxHeight;
-            screenRectangle.f = bigMaxHeight;
+            screenRectangle.height = bigMaxHeight;
+            screenRectangle.height = bigMaxHeight;
             PlayerController.getInstance().lifeState = PlayerController.LifeState.AXE;
             return true;
         }
     };
     
-    a_2 bigMaxTransformEnd = new a_2() {
+    Action bigMaxTransformEnd = new Action() {
         @Override
         public boolean act(float delta) {
-            screenRectangle.e = bigMaxWidth;
-            screenRectangle.f = bigMaxHeight;
+            screenRectangle.width = bigMaxWidth;
+            screenRectangle.height = bigMaxHeight;
             
             // The origin is recentred after the final size is set, so rotation pivots on the
             // middle of the new size.
-            NewMax.this.setOrigin(screenRectangle.e*0.5f, screenRectangle.f*0.5f);
+            NewMax.this.setOrigin(screenRectangle.width*0.5f, screenRectangle.height*0.5f);
             PlayerController.getInstance().body.standUp();
             PlayerController.getInstance().stage.resumeStage();
             NewMax.this.playingPowerUpAnimation = false;
@@ -82,13 +82,13 @@ public class NewMax extends GameActor {
         }
     };
     
-    a_2 smallMaxTransformEnd = new a_2() {
+    Action smallMaxTransformEnd = new Action() {
         @Override
         public boolean act(float delta) {
-            screenRectangle.e = smallMaxWidth;
-            screenRectangle.f = smallMaxHeight;
+            screenRectangle.width = smallMaxWidth;
+            screenRectangle.height = smallMaxHeight;
             
-            NewMax.this.setOrigin(screenRectangle.e*0.5f, screenRectangle.f*0.5f);
+            NewMax.this.setOrigin(screenRectangle.width*0.5f, screenRectangle.height*0.5f);
             PlayerController.getInstance().body.duck();
             PlayerController.getInstance().stage.resumeStage();
             NewMax.this.playingPowerUpAnimation = false;
@@ -117,13 +117,13 @@ public class NewMax extends GameActor {
      */
     public NewMax(MapObject object) {
         super(object);
-        if(PlayerController.getInstance().isNormal()) {
-            screenRectangle.e = smallMaxWidth;
-            screenRectangle.f = smallMaxHeight;
+        if(PlayerController.getInstance().isSmall()) {
+            screenRectangle.width = smallMaxWidth;
+            screenRectangle.height = smallMaxHeight;
             PlayerController.getInstance().body.duck();
         } else {
-            screenRectangle.e = bigMaxWidth;
-            screenRectangle.f = bigMaxHeight;
+            screenRectangle.width = bigMaxWidth;
+            screenRectangle.height = bigMaxHeight;
             PlayerController.getInstance().body.standUp();
         }
         
@@ -136,14 +136,14 @@ public class NewMax extends GameActor {
         controller.max = this;
         controller.respawn = new BodyState();
         
-        screenRectangle.c = (float)transformToScreen(this.controller.body.getX())  - screenRectangle.e * 0.5f;
-        screenRectangle.d = (float)transformToScreen(this.controller.body.getY() - this.controller.body.getHeight() * 0.5f);
-        this.setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
+        screenRectangle.x = (float)transformToScreen(this.controller.body.getX())  - screenRectangle.width * 0.5f;
+        screenRectangle.y = (float)transformToScreen(this.controller.body.getY() - this.controller.body.getHeight() * 0.5f);
+        this.setOrigin(screenRectangle.width * 0.5f, screenRectangle.height * 0.5f);
         
-        itemRectangle = new k();
+        itemRectangle = new Rectangle();
         itemName = "none";
         
-        pipeEffectRectangle = new k();
+        pipeEffectRectangle = new Rectangle();
     }
 
     private void playAxeMaxToBigMaxAnimation() {
@@ -151,27 +151,27 @@ public class NewMax extends GameActor {
         // 3 × 0.3 = 0.9 s before the end action runs. Only the height toggles during the flashes;
         // the end action sets the final width and height, recentres the origin and resumes the
         // stage.
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(3, com.badlogic.gdx.f.a.a.a_2.a(axeMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f), bigMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f))), bigMaxTransformEnd));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(axeMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f), bigMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f))), bigMaxTransformEnd));
     }
     
     private void playAxeMaxToSmallMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(3, com.badlogic.gdx.f.a.a.a_2.a(axeMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f), smallMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f))), smallMaxTransformEnd));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(axeMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f), smallMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f))), smallMaxTransformEnd));
     }
     
     private void playBigMaxToAxeMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(3, com.badlogic.gdx.f.a.a.a_2.a(bigMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f), axeMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f))), bigMaxTransformEnd));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(bigMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f), axeMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f))), bigMaxTransformEnd));
     }
     
     private void playBigMaxToSmallMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(3, com.badlogic.gdx.f.a.a.a_2.a(bigMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f), smallMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f))), smallMaxTransformEnd));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(bigMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f), smallMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f))), smallMaxTransformEnd));
     }
     
     private void playSmallMaxToAxeMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(3, com.badlogic.gdx.f.a.a.a_2.a(smallMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f), axeMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f))), bigMaxTransformEnd));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(smallMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f), axeMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f))), bigMaxTransformEnd));
     }
 
     private void playSmallMaxToBigMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(3, com.badlogic.gdx.f.a.a.a_2.a(smallMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f), bigMaxAction, com.badlogic.gdx.f.a.a.a_2.a(0.15f))), bigMaxTransformEnd));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(smallMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f), bigMaxAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f))), bigMaxTransformEnd));
     }
 
     @Override
@@ -191,19 +191,19 @@ public class NewMax extends GameActor {
         if(PlayerController.getInstance().isInvincible() || PlayerController.getInstance().isHurt()){
             step1 += delta;
             if(step1 < 10) {
-                int x = e.f(step1 * 10);
+                int x = MathUtils.floorPositive(step1 * 10);
                 seq = x;
             } else if(step1 < 15) {
-                int x = (int) e.f((step1 - 10) * 2.5f) + 100;
+                int x = (int) MathUtils.floorPositive((step1 - 10) * 2.5f) + 100;
                 seq = x;
             }
         }
         
         // Runs after stateTime has been advanced, so a reset requested by the controller wins for
         // this frame and the next animation starts at its first frame.
-        if (controller.stateReset == true) {
+        if (controller.turnPending == true) {
             this.stateTime = 0;
-            controller.stateReset = false;
+            controller.turnPending = false;
         }
         
         // When invincibility runs out, all sound is stopped and the level music is restarted in a
@@ -211,8 +211,8 @@ public class NewMax extends GameActor {
         if (controller.invincibleTimer > 0) {
             controller.invincibleTimer -= delta;
             if (controller.invincibleTimer <= 0) {
-                SoundManager.getInstance().stop();
-                String music = controller.stage.getLevel().music.path;
+                SoundManager.getInstance().stopMusic();
+                String music = controller.stage.getLevel().theme.music;
                 if(music != null && !music.equals("")){
                     SoundManager.getInstance().playMusic(music, true);
                 }
@@ -255,14 +255,14 @@ public class NewMax extends GameActor {
                 t = step4;
             }
             
-            if(controller.isNormal()){
-                NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving).c(t * 0.09f);
+            if(controller.isSmall()){
+                NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving).setFrameDuration(t * 0.09f);
                 
             } else if(controller.isBig()){
-                NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).c(t * 0.09f);
+                NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).setFrameDuration(t * 0.09f);
                 
             } else{
-                NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving).c(t * 0.09f);
+                NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving).setFrameDuration(t * 0.09f);
             }
         }
         
@@ -270,7 +270,7 @@ public class NewMax extends GameActor {
         // true across queued plays. Only when the last play finishes is stateTime reset, so the
         // normal animation restarts cleanly.
         if(throwAxeNum > 0){
-            boolean isOver = NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe).b(axeAnimTime);
+            boolean isOver = NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe).isAnimationFinished(axeAnimTime);
             if(isOver){
                 axeAnimTime = 0;
                 throwAxeNum--;
@@ -288,25 +288,25 @@ public class NewMax extends GameActor {
         // The screen rectangle's x is its left edge, so half the width is taken off the body's
         // centre x. Its y is the bottom, taken from the body's centre minus half its height before
         // conversion. Both offsets are zero and add nothing at present.
-        double startX =  transformToScreen(controller.body.getX()) - screenRectangle.e * 0.5;
+        double startX =  transformToScreen(controller.body.getX()) - screenRectangle.width * 0.5;
         float xOffset = 0;
         double endX = startX + xOffset;
-        screenRectangle.c = (float)endX;
+        screenRectangle.x = (float)endX;
         
         double startY = transformToScreen(controller.body.getY() - controller.body.getHeight() * 0.5f);
         float yOffset = 0;
         double endY = startY + yOffset;
-        screenRectangle.d = (float)endY;
+        screenRectangle.y = (float)endY;
         
         // A collected item glides from its pickup point toward the player, with a step of 0.1 on x
         // and 0.05 on y. The effect applies once the item is within 5 units on both axes. Clearing
         // itemName afterwards makes the effect apply only once and stops the item from being
         // drawn.
         if(!"none".equals(itemName)){
-            itemRectangle.c = d.a.a(itemRectangle.c, screenRectangle.c, 0.1f);
-            itemRectangle.d = d.a.a(itemRectangle.d, screenRectangle.d, 0.05f);
+            itemRectangle.x = Interpolation.linear.apply(itemRectangle.x, screenRectangle.x, 0.1f);
+            itemRectangle.y = Interpolation.linear.apply(itemRectangle.y, screenRectangle.y, 0.05f);
             
-            if(Math.abs(itemRectangle.c - screenRectangle.c) < 5 && Math.abs(itemRectangle.d - screenRectangle.d) < 5){
+            if(Math.abs(itemRectangle.x - screenRectangle.x) < 5 && Math.abs(itemRectangle.y - screenRectangle.y) < 5){
                 int lifeState = PlayerController.getInstance().lifeState;
                 
                 // The effect depends on the current form. Burger only grows a small player, and
@@ -315,10 +315,10 @@ public class NewMax extends GameActor {
                 // power-up flag here; the others leave that to the transform end action.
                 if (lifeState == PlayerController.LifeState.SMALL) {
                     if ("burger".equals(itemName)) {
-                        SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+                        SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
                         playSmallMaxToBigMaxAnimation();
                     } else if("baseball".equals(itemName)) {
-                        SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+                        SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
                         playSmallMaxToAxeMaxAnimation();
                     } else if ("cola".equals(itemName)) {
                         PlayerController.getInstance().startInvincible();
@@ -333,14 +333,14 @@ public class NewMax extends GameActor {
                     }
                 } else if (lifeState == PlayerController.LifeState.BIG) {
                     if ("baseball".equals(itemName)) {
-                        SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+                        SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
                         playBigMaxToAxeMaxAnimation();
                     } else if ("cola".equals(itemName)) {
                         PlayerController.getInstance().startInvincible();
                         PlayerController.getInstance().stage.resumeStage();
                         playingPowerUpAnimation = false;
                     } else if ("speedboots".equals(itemName)) {
-                        PlayerController.getInstance().useSpeedBoots();
+                        PlayerController.getInstance().giveSpeedBoots();
                         PlayerController.getInstance().stage.resumeStage();
                         playingPowerUpAnimation = false;
                     }
@@ -350,7 +350,7 @@ public class NewMax extends GameActor {
                         PlayerController.getInstance().stage.resumeStage();
                         playingPowerUpAnimation = false;
                     } else if ("speedboots".equals(itemName)) {
-                        PlayerController.getInstance().useSpeedBoots();
+                        PlayerController.getInstance().giveSpeedBoots();
                         PlayerController.getInstance().stage.resumeStage();
                         playingPowerUpAnimation = false;
                     }
@@ -378,34 +378,34 @@ public class NewMax extends GameActor {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-        com.badlogic.gdx.graphics.b_2 c = this.getColor();
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        com.badlogic.gdx.graphics.Color c = this.getColor();
         // The actor's colour is copied so that the tints below do not change it.
-        com.badlogic.gdx.graphics.b_2 color = new com.badlogic.gdx.graphics.b_2(c);
+        com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(c);
         if(controller.isInvincible()){
             // While invincible, seq cycles through four tints. The fourth uses a preset colour
             // instead of the copy.
             switch ( ( seq ) % 4) {
                 case 0: {
-                    color.t = 0.050980393f;
-                    color.u = 0.70980394f;
-                    color.v = 0.06666667f;
+                    color.r = 0.050980393f;
+                    color.g = 0.70980394f;
+                    color.b = 0.06666667f;
                     break;
                 }
                 case 1: {
-                    color.t = 0.7294118f;
-                    color.u = 0.14509805f;
-                    color.v = 0.14509805f;
+                    color.r = 0.7294118f;
+                    color.g = 0.14509805f;
+                    color.b = 0.14509805f;
                     break;
                 }
                 case 2: {
-                    color.t = 0.14509805f;
-                    color.u = 0.17254902f;
-                    color.v = 0.7176471f;
+                    color.r = 0.14509805f;
+                    color.g = 0.17254902f;
+                    color.b = 0.7176471f;
                     break;
                 }
                 case 3: {
-                    color = com.badlogic.gdx.graphics.b_2.b;
+                    color = com.badlogic.gdx.graphics.Color.WHITE;
                     break;
                 }
             }
@@ -413,13 +413,13 @@ public class NewMax extends GameActor {
         
         // While hurt, odd values of seq drop the alpha to 0.2, which makes the sprite blink.
         if(controller.isHurt() && seq % 2 == 1){
-            color.w = 0.2f;
+            color.a = 0.2f;
         }
         
         // The active boots timer is centred over the sprite, 10 units above its top. If the player
         // dies, the timer is zeroed instead of drawn, which ends it.
         if(stopTimer != null && !stopTimer.isTimeOut()){
-            stopTimer.setPosition(screenRectangle.c + screenRectangle.e * 0.5f - stopTimer.getWidth() * 0.5f, screenRectangle.d + screenRectangle.f + 10);
+            stopTimer.setPosition(screenRectangle.x + screenRectangle.width * 0.5f - stopTimer.getWidth() * 0.5f, screenRectangle.y + screenRectangle.height + 10);
             if(controller.isDead()){
                 stopTimer.setTotalTime(0);
             } else {
@@ -430,143 +430,143 @@ public class NewMax extends GameActor {
         
         // The tint applies only to the player's frame. It is reset to the actor's own colour at
         // full alpha before the pipe effect and the flying item are drawn.
-        batch.a(color.t, color.u, color.v, color.w);
+        batch.setColor(color.r, color.g, color.b, color.a);
         
-        h frame = null;
+        TextureRegion frame = null;
         // An axe throw takes priority over every movement state. Otherwise the frame is chosen by
         // form first and then by the first matching movement state, so the order of these checks
         // decides which state wins when several are true.
         if(throwingAxe){
-            frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe).a(axeAnimTime);
+            frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe).getKeyFrame(axeAnimTime);
         } else {
             if (controller.isBig()) {
-                if (controller.isLanded()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxInPipe).a(stateTime);
-                } else if (controller.isStanding()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).a(stateTime);
-                } else if (controller.isJumpingUp()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+                if (controller.isEnteringPipeDown()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxInPipe).getKeyFrame(stateTime);
+                } else if (controller.isIdleLeft()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).getKeyFrame(stateTime);
+                } else if (controller.isIdleRight()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).getKeyFrame(stateTime);
                 } else if (controller.isWalkingLeft()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).a(stateTime);
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).getKeyFrame(stateTime);
                 } else if (controller.isWalkingRight()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).a(stateTime);
-                } else if (controller.isJumping()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).getKeyFrame(stateTime);
+                } else if (controller.isJumpingLeft()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxJump);
-                } else if (controller.isFalling()) {
+                } else if (controller.isJumpingRight()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxJump);
                 } else if (controller.isCrouchingLeft()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxDoge);
                 } else if (controller.isCrouchingRight()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxDoge);
-                } else if (controller.isDucking()) {
+                } else if (controller.isTurningLeft()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxCrouch);
-                } else if (controller.isSliding()) {
+                } else if (controller.isTurningRight()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxCrouch);
-                } else if (controller.isThrowing()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxClimb).a(stateTime);
-                } else if (controller.isOnPipe()) {
-                    if (controller.isRunning()) {
-                        frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxSwingClimb).a(stateTime);
+                } else if (controller.isClimbing()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxClimb).getKeyFrame(stateTime);
+                } else if (controller.isInAction()) {
+                    if (controller.isActionActive()) {
+                        frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxSwingClimb).getKeyFrame(stateTime);
                     } else {
                         frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxSwing);
                     }
                 } else {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).getKeyFrame(stateTime);
                 }
-            } else if (controller.isNormal()) {
-                if (controller.isLanded()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxInPipe).a(stateTime);
-                } else if (controller.isStanding()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).a(stateTime);
-                } else if (controller.isJumpingUp()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).a(stateTime);
+            } else if (controller.isSmall()) {
+                if (controller.isEnteringPipeDown()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxInPipe).getKeyFrame(stateTime);
+                } else if (controller.isIdleLeft()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).getKeyFrame(stateTime);
+                } else if (controller.isIdleRight()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).getKeyFrame(stateTime);
                 } else if (controller.isWalkingLeft()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving).a(stateTime);
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving).getKeyFrame(stateTime);
                 } else if (controller.isWalkingRight()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving).a(stateTime);
-                } else if (controller.isJumping()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving).getKeyFrame(stateTime);
+                } else if (controller.isJumpingLeft()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxJump);
-                } else if (controller.isFalling()) {
+                } else if (controller.isJumpingRight()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxJump);
                 } else if (controller.isCrouchingLeft()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxDoge);
                 } else if (controller.isCrouchingRight()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxDoge);
-                } else if (controller.isDucking()) {
+                } else if (controller.isTurningLeft()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxCrouch);
-                } else if (controller.isSliding()) {
+                } else if (controller.isTurningRight()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxCrouch);
-                } else if (controller.isThrowing()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxClimb).a(stateTime);
-                } else if (controller.isOnPipe()) {
-                    if (controller.isRunning()) {
-                        frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxSwingClimb).a(stateTime);
+                } else if (controller.isClimbing()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxClimb).getKeyFrame(stateTime);
+                } else if (controller.isInAction()) {
+                    if (controller.isActionActive()) {
+                        frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxSwingClimb).getKeyFrame(stateTime);
                     } else {
                         frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxSwing);
                     }
                 } else {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).a(stateTime);
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).getKeyFrame(stateTime);
                 }
-            } else if (controller.isSmall()) {
-                if (controller.isLanded()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxInPipe).a(stateTime);
-                } else if (controller.isStanding()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).a(stateTime);
-                } else if (controller.isJumpingUp()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).a(stateTime);
+            } else if (controller.hasAxe()) {
+                if (controller.isEnteringPipeDown()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxInPipe).getKeyFrame(stateTime);
+                } else if (controller.isIdleLeft()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).getKeyFrame(stateTime);
+                } else if (controller.isIdleRight()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).getKeyFrame(stateTime);
                 } else if (controller.isWalkingLeft()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving).a(stateTime);
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving).getKeyFrame(stateTime);
                 } else if (controller.isWalkingRight()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving).a(stateTime);
-                } else if (controller.isJumping()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving).getKeyFrame(stateTime);
+                } else if (controller.isJumpingLeft()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxJump);
-                } else if (controller.isFalling()) {
+                } else if (controller.isJumpingRight()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxJump);
                 } else if (controller.isCrouchingLeft()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxDoge);
                 } else if (controller.isCrouchingRight()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxDoge);
-                } else if (controller.isDucking()) {
+                } else if (controller.isTurningLeft()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxCrouch);
-                } else if (controller.isSliding()) {
+                } else if (controller.isTurningRight()) {
                     frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxCrouch);
-                } else if (controller.isThrowing()) {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxClimb).a(stateTime);
-                } else if (controller.isOnPipe()) {
-                    if (controller.isRunning()) {
-                        frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxSwingClimb).a(stateTime);
+                } else if (controller.isClimbing()) {
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxClimb).getKeyFrame(stateTime);
+                } else if (controller.isInAction()) {
+                    if (controller.isActionActive()) {
+                        frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxSwingClimb).getKeyFrame(stateTime);
                     } else {
                         frame = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxSwing);
                     }
                 } else {
-                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).a(stateTime);
+                    frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).getKeyFrame(stateTime);
                 }
             } else {
-                frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxRip).a(stateTime);
+                frame = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxRip).getKeyFrame(stateTime);
             }
         }
         
         // body angle in radians to degrees
-        this.setRotation(PlayerController.getInstance().body.getBody().c() * 57.295776f);
+        this.setRotation(PlayerController.getInstance().body.getBody().getAngle() * 57.295776f);
         
-        if (controller.isFacingRight() && !frame.a()) {
-            frame.a(true, false);
-        } else if (!controller.isFacingRight() && frame.a()) {
-            frame.a(true, false);
+        if (!controller.isFacingLeft() && !frame.isFlipX()) {
+            frame.flip(true, false);
+        } else if (controller.isFacingLeft() && frame.isFlipX()) {
+            frame.flip(true, false);
         }
         
         // The frame is drawn at the screen rectangle's size, so form changes resize it without
         // changing the region.
-        batch.a(frame, screenRectangle.c, screenRectangle.d, getOriginX(), getOriginY(), screenRectangle.e, screenRectangle.f, getScaleX(), getScaleY(), getRotation());
+        batch.draw(frame, screenRectangle.x, screenRectangle.y, getOriginX(), getOriginY(), screenRectangle.width, screenRectangle.height, getScaleX(), getScaleY(), getRotation());
         
-        batch.a(c.t, c.u, c.v, 1);
+        batch.setColor(c.r, c.g, c.b, 1);
         
         if(isStartInPipeEffect){
-            batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).a(inPipeEffectTime), pipeEffectRectangle.c, pipeEffectRectangle.d, pipeEffectRectangle.e, pipeEffectRectangle.f);
+            batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).getKeyFrame(inPipeEffectTime), pipeEffectRectangle.x, pipeEffectRectangle.y, pipeEffectRectangle.width, pipeEffectRectangle.height);
         }
         
         if(!"none".equals(itemName)){
-            batch.a(itemRegion, itemRectangle.c, itemRectangle.d, itemRectangle.e, itemRectangle.f);
+            batch.draw(itemRegion, itemRectangle.x, itemRectangle.y, itemRectangle.width, itemRectangle.height);
         }
     }
 
@@ -576,22 +576,22 @@ public class NewMax extends GameActor {
      */
     @Override
     public float getHeight() {
-        return screenRectangle.f;
+        return screenRectangle.height;
     }
 
     @Override
     public float getWidth() {
-        return screenRectangle.e;
+        return screenRectangle.width;
     }
 
     @Override
     public float getX() {
-        return screenRectangle.c;
+        return screenRectangle.x;
     }
 
     @Override
     public float getY() {
-        return screenRectangle.d;
+        return screenRectangle.y;
     }
 
     public boolean isSpeedBootsTimeOut() {
@@ -656,13 +656,13 @@ public class NewMax extends GameActor {
     }
 
     public void setTextureAsBigMax() {
-        screenRectangle.e = bigMaxWidth;
-        screenRectangle.f = bigMaxHeight;
+        screenRectangle.width = bigMaxWidth;
+        screenRectangle.height = bigMaxHeight;
     }
 
     public void setTextureAsSmallMax() {
-        screenRectangle.e = smallMaxWidth;
-        screenRectangle.f = smallMaxHeight;
+        screenRectangle.width = smallMaxWidth;
+        screenRectangle.height = smallMaxHeight;
     }
 
     public void setZIndexAbovePipe() {
@@ -696,8 +696,8 @@ public class NewMax extends GameActor {
         isStartInPipeEffect = true;
         inPipeEffectTime = 0;
         
-        h f = NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).a(0);
-        pipeEffectRectangle.a(enterX - f.q * 0.5f, enterY, f.q, f.r);
+        TextureRegion f = NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).getKeyFrame(0);
+        pipeEffectRectangle.set(enterX - f.getRegionWidth() * 0.5f, enterY, f.getRegionWidth(), f.getRegionHeight());
     }
 
     public void stopInPipeEffect() {
@@ -713,10 +713,10 @@ public class NewMax extends GameActor {
         playingPowerUpAnimation = true;
         itemName = "baseball";
         itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.weaponBaseball);
-        itemRectangle.c = itemX;
-        itemRectangle.d = itemY;
-        itemRectangle.e = itemRegion.q;
-        itemRectangle.f = itemRegion.r;
+        itemRectangle.x = itemX;
+        itemRectangle.y = itemY;
+        itemRectangle.width = itemRegion.getRegionWidth();
+        itemRectangle.height = itemRegion.getRegionHeight();
     }
 
     /**
@@ -727,10 +727,10 @@ public class NewMax extends GameActor {
         playingPowerUpAnimation = true;
         itemName = "burger";
         itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.burger);
-        itemRectangle.c = itemX;
-        itemRectangle.d = itemY;
-        itemRectangle.e = itemRegion.q;
-        itemRectangle.f = itemRegion.r;
+        itemRectangle.x = itemX;
+        itemRectangle.y = itemY;
+        itemRectangle.width = itemRegion.getRegionWidth();
+        itemRectangle.height = itemRegion.getRegionHeight();
     }
 
     /**
@@ -741,10 +741,10 @@ public class NewMax extends GameActor {
         playingPowerUpAnimation = true;
         itemName = "cola";
         itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.coke);
-        itemRectangle.c = itemX;
-        itemRectangle.d = itemY;
-        itemRectangle.e = itemRegion.q;
-        itemRectangle.f = itemRegion.r;
+        itemRectangle.x = itemX;
+        itemRectangle.y = itemY;
+        itemRectangle.width = itemRegion.getRegionWidth();
+        itemRectangle.height = itemRegion.getRegionHeight();
     }
 
     /**
@@ -755,9 +755,9 @@ public class NewMax extends GameActor {
         playingPowerUpAnimation = true;
         itemName = "speedboots";
         itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.speedboots);
-        itemRectangle.c = itemX;
-        itemRectangle.d = itemY;
-        itemRectangle.e = itemRegion.q;
-        itemRectangle.f = itemRegion.r;
+        itemRectangle.x = itemX;
+        itemRectangle.y = itemY;
+        itemRectangle.width = itemRegion.getRegionWidth();
+        itemRectangle.height = itemRegion.getRegionHeight();
     }
 }

@@ -15,7 +15,7 @@ import smash.world.jungle.adventure.one.resource.TexturePath;
 public class PipeSymbol extends AnimationActor {
 	Rectangle symbolRectangle;
 	
-	public PipeSymbol(PipeSensor pipeSensor, Animation animation) {
+	public PipeSymbol(PipeSensor pipeSensor, Animation<TextureRegion> animation) {
 		super(animation);
 		
 		symbolRectangle = new Rectangle();
@@ -37,7 +37,7 @@ public class PipeSymbol extends AnimationActor {
 			if (animation == null) {
 				Array<TextureRegion> frames = new Array<TextureRegion>();
 				frames.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
-				Animation symbolAnimation = new Animation(0.01f, frames);
+				Animation<TextureRegion> symbolAnimation = new Animation<TextureRegion>(0.01f, frames);
 				setAnimation(symbolAnimation);
 			}
 			// 50 px left of the pipe, level with its vertical middle: half the height in units

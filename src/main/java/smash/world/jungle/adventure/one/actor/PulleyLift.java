@@ -49,10 +49,10 @@ public class PulleyLift extends GroupActor {
 		side = (String) mapObject.properties.get("Side");
 		if ("Left".equals(side)) {
 			region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.rope_left);
-			ropeTextureX = screenRectangle.x + region.regionWidth + 2;
+			ropeTextureX = screenRectangle.x + region.getRegionWidth() + 2;
 		} else {
 			region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.rope_right);
-			ropeTextureX = screenRectangle.x + region.regionWidth;
+			ropeTextureX = screenRectangle.x + region.getRegionWidth();
 		}
 		// Counts the whole 32 px rope tiles between the top and the lift's upper edge; the loop in
 		// draw skips tile 0.
@@ -63,7 +63,7 @@ public class PulleyLift extends GroupActor {
 		// Example: a lift top at 200 px gives row start 192 and a remainder of 8, so the partial
 		// tile shows the top 24 px.
 		ropeTargetY = (int) ((screenRectangle.y + screenRectangle.height) % 32);
-		ropeTargetWidth = region.regionWidth;
+		ropeTargetWidth = region.getRegionWidth();
 		ropeTargetHeight = (int)(32 - ropeTargetY);
 		freefall = false;
 	}
@@ -80,7 +80,7 @@ public class PulleyLift extends GroupActor {
 				ropeTextureNum = (int) (topPosition  / 32) - (int) ((screenRectangle.y + screenRectangle.height) / 32);
 				ropeTextureY = (int) ((screenRectangle.y + screenRectangle.height) / 32) * 32;
 				ropeTargetY = (int) ((screenRectangle.y + screenRectangle.height) % 32);
-				ropeTargetWidth = region.regionWidth;
+				ropeTargetWidth = region.getRegionWidth();
 				ropeTargetHeight = (int)(32 - ropeTargetY);
 			}
 
@@ -152,16 +152,16 @@ public class PulleyLift extends GroupActor {
 		screenRectangle.height = textureHeight;
 
 		if ("Left".equals(side)) {
-			ropeTextureX = screenRectangle.x + region.regionWidth + 2;
+			ropeTextureX = screenRectangle.x + region.getRegionWidth() + 2;
 		} else {
-			ropeTextureX = screenRectangle.x + region.regionWidth;
+			ropeTextureX = screenRectangle.x + region.getRegionWidth();
 		}
 		ropeTextureNum = (int) (topPosition  / 32) - (int) ((screenRectangle.y + screenRectangle.height) / 32);
 
 		ropeTextureY = (int) ((screenRectangle.y + screenRectangle.height) / 32) * 32;
 		ropeTargetX = 0;
 		ropeTargetY = (int) ((screenRectangle.y + screenRectangle.height) % 32);
-		ropeTargetWidth = region.regionWidth;
+		ropeTargetWidth = region.getRegionWidth();
 		ropeTargetHeight = (int) (32 - ropeTargetY);
 		freefall = false;
 	}

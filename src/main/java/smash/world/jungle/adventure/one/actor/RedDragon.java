@@ -1,9 +1,9 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.a.i;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RemoveActorAction;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import smash.world.jungle.adventure.one.actor.projectile.DragonFire;
 import smash.world.jungle.adventure.one.bodies.DragonBody;
@@ -20,7 +20,7 @@ public class RedDragon extends GameActor {
 	private float time1 = 0, time2 = 0, time3 = 0;
 	private boolean attacking = true;
 	private int st = 2;
-	private h[] alltex = new h[3];
+	private TextureRegion[] alltex = new TextureRegion[3];
 	private DragonBody body;
 	private BloodBar label;
 	private float velocity_y;
@@ -35,14 +35,14 @@ public class RedDragon extends GameActor {
 		// Scales the height by the texture height over the rectangle's width-to-height ratio, then
 		// sets the width to the texture width; the height must be computed first because it reads
 		// the old width.
-		screenRectangle.f = alltex[0].r * (screenRectangle.e / screenRectangle.f);
-		screenRectangle.e = alltex[0].q;
+		screenRectangle.height = alltex[0].getRegionHeight() * (screenRectangle.width / screenRectangle.height);
+		screenRectangle.width = alltex[0].getRegionWidth();
 		velocity_y = 50;
 		// World units are screen pixels divided by 32; the body is created at the rectangle's
 		// centre, so half the size is added to the corner.
-		float dw = screenRectangle.e / 32f;
-		float dh = screenRectangle.f / 32f;
-		body = WorldUtils.createDragon(screenRectangle.c / 32f + dw / 2f, screenRectangle.d / 32f + dh / 2f, dw, dh);
+		float dw = screenRectangle.width / 32f;
+		float dh = screenRectangle.height / 32f;
+		body = WorldUtils.createDragon(screenRectangle.x / 32f + dw / 2f, screenRectangle.y / 32f + dh / 2f, dw, dh);
 		body.dragon = this;
 		label = new BloodBar();
 		label.fill = 1.0f;
@@ -57,7 +57,7 @@ public class RedDragon extends GameActor {
 		time1 += delta;
 		// Once the dragon is dead during the running phase, the win sound plays a single time and
 		// all movement and attacks stop.
-		if(body.isDead() && PlayerController.getInstance().phase == PlayerController.PhaseKind.RUNNING) {
+		if(body.isDead() && PlayerController.getInstance().phase == PlayerController.PhaseKind.PLAYING) {
 			if(!isOver) {
 				SoundManager.getInstance().stopMusic();
 				SoundManager.getInstance().playSound("audio/win2.wav", 1.0f);
@@ -94,62 +94,62 @@ public class RedDragon extends GameActor {
 			}
 			// breathe fire once the mouth frame is reached; the fire moves left and is removed at the end
 			if (attacking && st == 0) {
-				DragonFire f = new DragonFire(screenRectangle.c - 80, screenRectangle.d + 200);
-				f.fireBall.getBody().a(-2.5f, 0);
+				DragonFire f = new DragonFire(screenRectangle.x - 80, screenRectangle.y + 200);
+				f.fireBall.getBody().setLinearVelocity(-2.5f, 0);
 				float td = f.getY();
-				com.badlogic.gdx.f.a.a.f mv = a_2.a(com.badlogic.gdx.f.a.a.f.class);
-				mv.a = -50;
-				mv.b = td;
-				mv.c = 0;
-				mv.d = null;
+				com.badlogic.gdx.scenes.scene2d.actions.MoveToAction mv = Actions.action(com.badlogic.gdx.scenes.scene2d.actions.MoveToAction.class);
+				mv.setX(-50);
+				mv.setY(td);
+				mv.setDuration(0);
+				mv.setInterpolation(null);
 				// The duration works out to 80 pixels per second over the distance to x = -50; for
 				// example, fire spawned at x = 750 moves for 10 seconds.
-				mv.c = (50 + f.getX()) / 80.0f;
-				f.addAction(a_2.a(mv, new i()));
+				mv.setDuration((50 + f.getX()) / 80.0f);
+				f.addAction(Actions.sequence(mv, new RemoveActorAction()));
 				getParent().addActor(f);
 			}
 		}
 		float dy = velocity_y * delta;
-		float cur_y = screenRectangle.d;
+		float cur_y = screenRectangle.y;
 		// Velocity flips only on the frame where the step crosses a bound, so the dragon
 		// oscillates between y = -30 and y = 120 without sticking past either edge.
 		if(cur_y >= top_bound && cur_y + dy <= top_bound
 				|| cur_y <= bottom_bound && cur_y + dy >= bottom_bound){
 			velocity_y *= -1;
 		}
-		screenRectangle.d = cur_y + dy;
+		screenRectangle.y = cur_y + dy;
 		label.fill = (float)body.hp / body.maxHp;
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(body.isDead()) {
 			// A dead dragon is drawn in the lowest frame at the physics body's position, with the
 			// batch colour restored afterwards.
-			com.badlogic.gdx.graphics.b_2 pre = batch.c();
-			batch.a(com.badlogic.gdx.graphics.b_2.i);
-			batch.a(alltex[0], (float)(body.getX() - body.getWidth() / 2) * 32, (body.getY() - body.getHeight() / 2) * 32, screenRectangle.e, screenRectangle.f);
-			batch.a(pre);
+			com.badlogic.gdx.graphics.Color pre = batch.getColor().cpy();
+			batch.setColor(com.badlogic.gdx.graphics.Color.DARK_GRAY);
+			batch.draw(alltex[0], (float)(body.getX() - body.getWidth() / 2) * 32, (body.getY() - body.getHeight() / 2) * 32, screenRectangle.width, screenRectangle.height);
+			batch.setColor(pre);
 			return;
 		}
-		com.badlogic.gdx.graphics.b_2 pre = null;
+		com.badlogic.gdx.graphics.Color pre = null;
 		if(flashing > 0) {
-			pre = batch.c();
+			pre = batch.getColor().cpy();
 			// While flashing is positive, the tint alternates each time seq advances.
 			switch(seq%2) {
 			case 0:
-				batch.a(com.badlogic.gdx.graphics.b_2.i);
+				batch.setColor(com.badlogic.gdx.graphics.Color.DARK_GRAY);
 				break;
 			case 1:
-				batch.a(com.badlogic.gdx.graphics.b_2.h);
+				batch.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 				break;
 			}
 		}
-		batch.a(alltex[st], screenRectangle.c, screenRectangle.d, screenRectangle.e, screenRectangle.f);
+		batch.draw(alltex[st], screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
 		if(pre != null) {
-			batch.a(pre);
+			batch.setColor(pre);
 		}
-		label.setPosition(screenRectangle.c, screenRectangle.d + screenRectangle.f - 20);
+		label.setPosition(screenRectangle.x, screenRectangle.y + screenRectangle.height - 20);
 		label.draw(batch, parentAlpha);
 	}
 	

@@ -1,9 +1,9 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 import smash.world.jungle.adventure.one.bodies.ScorpionBody;
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -11,7 +11,7 @@ import smash.world.jungle.adventure.one.resource.NewAssetsManager;
 import smash.world.jungle.adventure.one.resource.TexturePath;
 
 public class RubberScorpion extends Enemy {
-	private a_2<k> bodyRectangles; 
+	private Array<Rectangle> bodyRectangles; 
 	private ScorpionBody body;
 	private float stateTime;
 	private static final float headWidth = 35f;
@@ -24,29 +24,29 @@ public class RubberScorpion extends Enemy {
 		// The body gets half the map object's width and height.
 		this.body = 
 			WorldUtils.createRubberScorpion(
-				object.bounds.c,
-				object.bounds.d,
-				object.bounds.e * 0.5f,
-				object.bounds.f * 0.5f 	     
+				object.bounds.x,
+				object.bounds.y,
+				object.bounds.width * 0.5f,
+				object.bounds.height * 0.5f 	     
 		);
 
 		this.body.scorpion = this;
 		stateTime = 0;
-		bodyRectangles = new a_2<k>();
+		bodyRectangles = new Array<Rectangle>();
 
 		// index -1 is the head, 0..3 are the tail segments
-		screenRectangle = new k(body.getLegPosition(-1).d, body.getLegPosition(-1).e, headWidth, headHeight);
+		screenRectangle = new Rectangle(body.getLegPosition(-1).x, body.getLegPosition(-1).y, headWidth, headHeight);
 
 		// Four tail segments are used, matching leg positions 0 through 3.
 		for(int i = 0; i < 4; ++i) {
-			bodyRectangles.a(new k(body.getLegPosition(i).d, body.getLegPosition(i).e, tailWidth, tailHeight));
+			bodyRectangles.add(new Rectangle(body.getLegPosition(i).x, body.getLegPosition(i).y, tailWidth, tailHeight));
 		}
 		
 		faceToLeft = false;
 	}
 
 	@Override
-	public void setMovementSpeed(l speed) {
+	public void setMovementSpeed(Vector2 speed) {
 	}
 
 	@Override
@@ -60,29 +60,29 @@ public class RubberScorpion extends Enemy {
 
 			// The head is centred horizontally on its body point and drawn 30 percent of its
 			// height below it.
-			screenRectangle.c = transformToScreen(body.getLegPosition(-1).d) - (headWidth * 0.5f);
-			screenRectangle.d = transformToScreen(body.getLegPosition(-1).e) - (headHeight * 0.3f);
+			screenRectangle.x = transformToScreen(body.getLegPosition(-1).x) - (headWidth * 0.5f);
+			screenRectangle.y = transformToScreen(body.getLegPosition(-1).y) - (headHeight * 0.3f);
 
 			// Each tail rectangle is centred on its leg position in both axes.
-			for(int i = 0; i < bodyRectangles.b; ++i) {
-				this.bodyRectangles.a(i).c = transformToScreen(body.getLegPosition(i).d) - (tailWidth * 0.5f);
-				this.bodyRectangles.a(i).d = transformToScreen(body.getLegPosition(i).e) - (tailHeight * 0.5f);
+			for(int i = 0; i < bodyRectangles.size; ++i) {
+				this.bodyRectangles.get(i).x = transformToScreen(body.getLegPosition(i).x) - (tailWidth * 0.5f);
+				this.bodyRectangles.get(i).y = transformToScreen(body.getLegPosition(i).y) - (tailHeight * 0.5f);
 			}
 		}
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		boolean airBorne = false;
 		if(active) {
 			// The tail is drawn before super.draw so the head renders on top of it.
-			for(int i = 0; i < bodyRectangles.b; ++i) {
-				batch.a(
+			for(int i = 0; i < bodyRectangles.size; ++i) {
+				batch.draw(
 						NewAssetsManager.getInstance().getTextureRegion(TexturePath.yellowTailInAir), 
-						bodyRectangles.a(i).c,
-						bodyRectangles.a(i).d, 
-						bodyRectangles.a(i).e,
-						bodyRectangles.a(i).f
+						bodyRectangles.get(i).x,
+						bodyRectangles.get(i).y, 
+						bodyRectangles.get(i).width,
+						bodyRectangles.get(i).height
 				       );
 			}
 

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import smash.world.jungle.adventure.one.bodies.SandPlatform;
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -18,7 +18,7 @@ public class SandBrick extends GameActor {
 	public SandBrick(MapObject object) {
 		super(object);
 		this.body = WorldUtils.createSandBrick(object.bounds
-				.c, object.bounds.d, object.bounds.e, object.bounds.f);
+				.x, object.bounds.y, object.bounds.width, object.bounds.height);
 
 		this.body.brick = this;
 		this.object = object;
@@ -32,7 +32,7 @@ public class SandBrick extends GameActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(active) {
 
 			// Raised above the max actor each frame so the brick renders in front of it.
@@ -43,13 +43,13 @@ public class SandBrick extends GameActor {
 			// The last tile is drawn at full tile width even if it overshoots the bounds width.
 			for(
 					float i = 0; 
-					i < object.bounds.e;
+					i < object.bounds.width;
 					i += tileWidth
 			   ){
-				batch.a(
+				batch.draw(
 					object.sprite,
-					object.bounds.c + i,
-					object.bounds.d,
+					object.bounds.x + i,
+					object.bounds.y,
 					tileWidth,
 					tileHeight 
 				);

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import smash.world.jungle.adventure.one.config.MapObject;
 import smash.world.jungle.adventure.one.resource.AnimationPath;
@@ -14,21 +14,21 @@ public class SeaWater extends WaterActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Only the splash is drawn, at a fixed 72 by 64 size; the splash stops and its time resets
 		// once the animation finishes.
 		if (waterdrop) {
-			batch.a(NewAssetsManager.getInstance().getAnimation(
+			batch.draw(NewAssetsManager.getInstance().getAnimation(
 							AnimationPath.seaWaterDrop
-							).a(waterdropStateTime), 
+							).getKeyFrame(waterdropStateTime), 
 					waterdropPosition,
-					screenRectangle.d,
+					screenRectangle.y,
 					72,
 					64);
 
 			if(NewAssetsManager.getInstance().getAnimation(
 						AnimationPath.seaWaterDrop
-						).b(waterdropStateTime)) {
+						).isAnimationFinished(waterdropStateTime)) {
 				waterdrop = false;
 				waterdropStateTime = 0;
 			}

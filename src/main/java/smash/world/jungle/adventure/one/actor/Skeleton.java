@@ -1,9 +1,9 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 import smash.world.jungle.adventure.one.actor.projectile.Boomerang;
 import smash.world.jungle.adventure.one.actor.projectile.Hammer;
@@ -18,7 +18,7 @@ import smash.world.jungle.adventure.one.resource.NewAssetsManager;
  * ones already in flight.
  */
 public class Skeleton extends Enemy {
-	private a_2<ProjectileActor> weaponsOnScreen;
+	private Array<ProjectileActor> weaponsOnScreen;
 	private int MAX_WEAPON_NUM = 3;
 	private SkeletonEnemy body;
 	private long minDeltaMillis;
@@ -43,29 +43,29 @@ public class Skeleton extends Enemy {
 
 		body = 
 				WorldUtils.createSkeleton(
-						object.bounds.c,
-						object.bounds.d,
-						object.bounds.e,
-						object.bounds.f);
+						object.bounds.x,
+						object.bounds.y,
+						object.bounds.width,
+						object.bounds.height);
 		body.skeleton = this;
 
-		weaponsOnScreen = new a_2<ProjectileActor>();
+		weaponsOnScreen = new Array<ProjectileActor>();
 
 		// Map properties are strings; a non-numeric value throws during construction.
-		if (object.properties.a("BulletSlots")) {
-			MAX_WEAPON_NUM = Integer.parseInt((String) object.properties.b("BulletSlots"));	
+		if (object.properties.containsKey("BulletSlots")) {
+			MAX_WEAPON_NUM = Integer.parseInt((String) object.properties.get("BulletSlots"));	
 		}
 
-		if(object.properties.a("minDeltaMillis")) {
-			minDeltaMillis = Integer.parseInt((String) object.properties.b("minDeltaMillis"));	
+		if(object.properties.containsKey("minDeltaMillis")) {
+			minDeltaMillis = Integer.parseInt((String) object.properties.get("minDeltaMillis"));	
 		}
 
-		if(object.properties.a("maxDeltaMillis")) {
-			maxDeltaMillis = Integer.parseInt((String) object.properties.b("maxDeltaMillis"));	
+		if(object.properties.containsKey("maxDeltaMillis")) {
+			maxDeltaMillis = Integer.parseInt((String) object.properties.get("maxDeltaMillis"));	
 		}
 
 		// Attacking is disabled only when canJump is exactly "False".
-		if (object.properties.a("canJump") && ("False".equals((String) object.properties.b("canJump")))) {
+		if (object.properties.containsKey("canJump") && ("False".equals((String) object.properties.get("canJump")))) {
 			body.setAttackEnabled(false);
 		} else{
 			body.setAttackEnabled(true);
@@ -73,14 +73,14 @@ public class Skeleton extends Enemy {
 
 		// With any weapon other than Hammer or Boomerangs the pool stays empty, and the first
 		// throw would fail on an empty pool.
-		setWeaponType((String) object.properties.b("Weapon"));
+		setWeaponType((String) object.properties.get("Weapon"));
 		faceToLeft = true;
 		stateTime = 0;
 		isThrowing = false;
 	}
 
 	@Override
-	public void setMovementSpeed(l speed) {
+	public void setMovementSpeed(Vector2 speed) {
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public class Skeleton extends Enemy {
 	public void act(float delta) {
 		if(active) {
 			stateTime += delta;
-			screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
-			screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.45f;
+			screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+			screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.45f;
 
 			long currentTime = startMillis;
 
@@ -103,18 +103,18 @@ public class Skeleton extends Enemy {
 					!faceToDown) {
 
 				// Takes the first ready weapon out of the pool and launches it onto the stage.
-				ProjectileActor curWeapon = weaponsOnScreen.a(0);
+				ProjectileActor curWeapon = weaponsOnScreen.get(0);
 				stateTime = 0;
 				isThrowing = true;
-				weaponsOnScreen.b(0);
-				curWeapon.resetState();
-				curWeapon.launch();
+				weaponsOnScreen.removeIndex(0);
+				curWeapon.spawn();
+				curWeapon.fire();
 				this.getStage().addActor(curWeapon);
 
 				startMillis = System.currentTimeMillis();
 
 				// no weapon left: wait until one is recycled
-				if (weaponsOnScreen.b > 0) {
+				if (weaponsOnScreen.size > 0) {
 					// The next throw is scheduled a random 500 to 1000 ms later by default.
 					deltaMillis = MathUtils.random(
 							minDeltaMillis, 
@@ -130,15 +130,15 @@ public class Skeleton extends Enemy {
 	}
 
 	public int weaponOnScreen() {
-		return weaponsOnScreen.b;
+		return weaponsOnScreen.size;
 	}
 
 	public float getXVelocity() {
-		return body.getXVelocity();
+		return body.getVelocityX();
 	}
 
 	public float getYVelocity() {
-		return body.getYVelocity();
+		return body.getVelocityY();
 	}
 
 	public SkeletonEnemy getBody() {
@@ -149,14 +149,14 @@ public class Skeleton extends Enemy {
 	 * When a weapon returns to an empty pool, the throw timer restarts so throwing can continue.
 	 */
 	public void recycleObject(ProjectileActor weapon) {
-		if (weaponsOnScreen.b == 0) {
+		if (weaponsOnScreen.size == 0) {
 			startMillis = System.currentTimeMillis();
 			deltaMillis = MathUtils.random(
 					minDeltaMillis, 
 					maxDeltaMillis
 					);
 		}
-		weaponsOnScreen.a(weapon);
+		weaponsOnScreen.add(weapon);
 	}
 
 	public void setWeaponType(String weaponType) {
@@ -164,24 +164,24 @@ public class Skeleton extends Enemy {
 			for (int i = 0; i < MAX_WEAPON_NUM; ++i) {
 				Hammer newWeapon = new Hammer();
 				newWeapon.skeleton = this;
-				weaponsOnScreen.a(newWeapon);
+				weaponsOnScreen.add(newWeapon);
 			}	
 
 			body.resetAttackTimer();
 
-			screenRectangle.e = stoneMonsterWidth;
-			screenRectangle.f = stoneMonsterHeight;
+			screenRectangle.width = stoneMonsterWidth;
+			screenRectangle.height = stoneMonsterHeight;
 		}
 		else if ("Boomerangs".equals(weaponType)) {
 			for (int i = 0; i < MAX_WEAPON_NUM; ++i) {
 				Boomerang newWeapon = new Boomerang();
 				newWeapon.skeleton = this;
-				weaponsOnScreen.a(newWeapon);
+				weaponsOnScreen.add(newWeapon);
 			}
 			body.resetAttackTimer();
 
-			screenRectangle.e = boomerangsMonsterWidth;
-			screenRectangle.f = boomerangsMonsterHeight;
+			screenRectangle.width = boomerangsMonsterWidth;
+			screenRectangle.height = boomerangsMonsterHeight;
 		}
 
 		monsterType = weaponType;
@@ -191,11 +191,11 @@ public class Skeleton extends Enemy {
 	 * True while at least one weapon is out of the pool.
 	 */
 	public boolean isAttacking() {
-		return weaponsOnScreen.b < MAX_WEAPON_NUM;
+		return weaponsOnScreen.size < MAX_WEAPON_NUM;
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(active) {
 			if("Hammer".equals(monsterType)) {
 				// Animation time resets at each throw; the throw pose ends when its animation
@@ -203,17 +203,17 @@ public class Skeleton extends Enemy {
 				if(!isThrowing) {
 					region = NewAssetsManager.getInstance().
 						getAnimation(AnimationPath.stoneMonsterWalk).
-						a(stateTime);
+						getKeyFrame(stateTime);
 				}
 				else {
 					region = NewAssetsManager.getInstance().
 						getAnimation(AnimationPath.stoneMonsterThrow).
-						a(stateTime);
+						getKeyFrame(stateTime);
 
 					if(
 							NewAssetsManager.getInstance().
 							getAnimation(AnimationPath.stoneMonsterThrow).
-							b(stateTime)
+							isAnimationFinished(stateTime)
 						) {
 						isThrowing = false;
 					}
@@ -224,17 +224,17 @@ public class Skeleton extends Enemy {
 				if(!isThrowing) {
 					region = NewAssetsManager.getInstance().
 						getAnimation(AnimationPath.boomerangsMonsterWalk).
-						a(stateTime);
+						getKeyFrame(stateTime);
 				}
 				else {
 					region = NewAssetsManager.getInstance().
 						getAnimation(AnimationPath.boomerangsMonsterThrow).
-						a(stateTime);
+						getKeyFrame(stateTime);
 
 					if(
 							NewAssetsManager.getInstance().
 							getAnimation(AnimationPath.boomerangsMonsterThrow).
-							b(stateTime)
+							isAnimationFinished(stateTime)
 					  ) {
 						isThrowing = false;
 					}

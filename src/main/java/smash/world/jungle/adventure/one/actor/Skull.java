@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import smash.world.jungle.adventure.one.bodies.SkullEnemy;
@@ -41,12 +41,12 @@ public class Skull extends Enemy
 		
 		float skullLeft = 0.0f;
 		// A missing or null "Left" property keeps the left bound at 0.
-		if (obj.properties != null && obj.properties.a("Left") && obj.properties.b("Left")!=null)
-			skullLeft = Float.parseFloat((String) obj.properties.b("Left"));
+		if (obj.properties != null && obj.properties.containsKey("Left") && obj.properties.get("Left")!=null)
+			skullLeft = Float.parseFloat((String) obj.properties.get("Left"));
 		float skullRight;
 		// Without a "Right" property the right bound is the stage width.
-		if (obj.properties != null && obj.properties.a("Right") && obj.properties.b("Right")!=null)
-			skullRight = Float.parseFloat((String) obj.properties.b("Right"));
+		if (obj.properties != null && obj.properties.containsKey("Right") && obj.properties.get("Right")!=null)
+			skullRight = Float.parseFloat((String) obj.properties.get("Right"));
 		else
 			skullRight = PlayerController.getInstance().stage.getWidth();
 		
@@ -89,15 +89,15 @@ public class Skull extends Enemy
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		if (!active)
 			return;
 		
 		if (state == ACTOR_STATE.walk)
-			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.skullWalk).a(stateTime);
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.skullWalk).getKeyFrame(stateTime);
 		else if (state == ACTOR_STATE.run)
-			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.skullRun).a(stateTime);
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.skullRun).getKeyFrame(stateTime);
 		else if (state == ACTOR_STATE.sleep)
 			region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.skullSleep);
 		
@@ -126,12 +126,12 @@ public class Skull extends Enemy
 		body.initState();
 		// The walk, run and sleep regions are shared through the asset manager, so a vertical flip
 		// left on them would show on every skull; undo it before faceToDown is cleared.
-		for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.skullWalk).a)
+		for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.skullWalk).getKeyFrames())
 		{
 			if (faceToDown && region.isFlipY())
 				region.flip(false, true);
 		}
-		for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.skullRun).a)
+		for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.skullRun).getKeyFrames())
 		{
 			if (faceToDown && region.isFlipY())
 				region.flip(false, true);

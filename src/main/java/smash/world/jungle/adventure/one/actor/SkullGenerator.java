@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -32,13 +32,13 @@ public class SkullGenerator extends GameActor
 		initPosition = new Vector2(obj.bounds.x+obj.bounds.width*0.5f, obj.bounds.y+obj.bounds.height*0.5f);
 		
 		// "NumOnScreen" sets the pool size; it defaults to 1.
-		if (obj.properties.a("NumOnScreen"))
-			maxNumOnScreen = Integer.parseInt((String) obj.properties.b("NumOnScreen"));
+		if (obj.properties.containsKey("NumOnScreen"))
+			maxNumOnScreen = Integer.parseInt((String) obj.properties.get("NumOnScreen"));
 		
-		if (obj.properties.a("Left") && obj.properties.a("Right"))
+		if (obj.properties.containsKey("Left") && obj.properties.containsKey("Right"))
 		{
-			float left = Float.parseFloat((String) obj.properties.b("Left"));
-			float right = Float.parseFloat((String) obj.properties.b("Right"));
+			float left = Float.parseFloat((String) obj.properties.get("Left"));
+			float right = Float.parseFloat((String) obj.properties.get("Right"));
 			body.setRange(left, right);
 		}
 			
@@ -77,7 +77,7 @@ public class SkullGenerator extends GameActor
 			SkullOnScreen.removeIndex(0);
 			// The skull heads toward the player: right when the generator is left of the player,
 			// otherwise left.
-			if (body.getX() < PlayerController.getInstance().player.getX())
+			if (body.getX() < PlayerController.getInstance().body.getX())
 			{
 				skull.turnRight();
 				skull.setMovementSpeed(new Vector2(2, 0));
@@ -96,7 +96,7 @@ public class SkullGenerator extends GameActor
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 	}
 	

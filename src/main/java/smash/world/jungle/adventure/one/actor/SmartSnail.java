@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -21,22 +21,22 @@ public class SmartSnail extends SnailBase
 		// Float.MIN_VALUE is the smallest positive float, not the most negative one, so the
 		// default left and bottom limits sit just above 0.
 		float leftBound = Float.MIN_VALUE;
-		if (obj.properties.a("Left"))
-			leftBound = Float.parseFloat((String) obj.properties.b("Left"));
+		if (obj.properties.containsKey("Left"))
+			leftBound = Float.parseFloat((String) obj.properties.get("Left"));
 		
 		float rightBound = Float.MAX_VALUE;
-		if (obj.properties.a("Right"))
-			rightBound = Float.parseFloat((String) obj.properties.b("Right"));
+		if (obj.properties.containsKey("Right"))
+			rightBound = Float.parseFloat((String) obj.properties.get("Right"));
 		
 		float topBound = Float.MAX_VALUE;
-		if (obj.properties.a("Top"))
-			topBound = Float.parseFloat((String) obj.properties.b("Top"));
+		if (obj.properties.containsKey("Top"))
+			topBound = Float.parseFloat((String) obj.properties.get("Top"));
 		
 		float bottomBound = Float.MIN_VALUE;
-		if (obj.properties.a("Bottom"))
-			bottomBound = Float.parseFloat((String) obj.properties.b("Bottom"));
+		if (obj.properties.containsKey("Bottom"))
+			bottomBound = Float.parseFloat((String) obj.properties.get("Bottom"));
 		
-		snailBody.setLimits(leftBound, rightBound, topBound, bottomBound);
+		snailBody.setBounds(leftBound, rightBound, topBound, bottomBound);
 		
 		setMovementSpeed(new Vector2(-1, 0));
 	}
@@ -52,7 +52,7 @@ public class SmartSnail extends SnailBase
 		{
 			// The animation regions are shared, so any vertical flip is undone when the snail is
 			// removed.
-			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).a)
+			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrames())
 			{
 				if (faceToDown && region.isFlipY())
 				{
@@ -60,7 +60,7 @@ public class SmartSnail extends SnailBase
 				}
 			}
 			
-			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).a)
+			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrames())
 			{
 				if (faceToDown && region.isFlipY())
 				{
@@ -71,24 +71,24 @@ public class SmartSnail extends SnailBase
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		if (!active)
 			return;
 		
 		if (state == SNAIL_STATE.moving)
 		{
-			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).a(stateTime);
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrame(stateTime);
 		}
 		else if (state == SNAIL_STATE.shell || state == SNAIL_STATE.moving_shell || state == SNAIL_STATE.falling_shell)
 		{
 			// Every shell state draws the frame for time 1 and never animates.
-			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).a(1);
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrame(1);
 		}
 		else if (state == SNAIL_STATE.falling_snail)
 		{
 			// A falling snail is drawn with the first movement frame.
-			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).a(0);
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrame(0);
 		}
 		
 		super.draw(batch, parentAlpha);

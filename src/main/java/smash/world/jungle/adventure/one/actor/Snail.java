@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -31,7 +31,7 @@ public class Snail extends SnailBase
 		if (state == SNAIL_STATE.removed)
 		{
 			// The animation regions are shared, so a vertical flip left by a fall is undone first.
-			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snailmove).a)
+			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snailmove).getKeyFrames())
 			{
 				if (faceToDown && region.isFlipY())
 				{
@@ -39,7 +39,7 @@ public class Snail extends SnailBase
 				}
 			}
 			
-			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snailshell).a)
+			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snailshell).getKeyFrames())
 			{
 				if (faceToDown && region.isFlipY())
 				{
@@ -60,22 +60,22 @@ public class Snail extends SnailBase
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		if (!active)
 			return;
 		
 		if (state == SNAIL_STATE.moving)
 		{
-			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snailmove).a(stateTime);
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snailmove).getKeyFrame(stateTime);
 		}
 		else if (state == SNAIL_STATE.shell || state == SNAIL_STATE.moving_shell || state == SNAIL_STATE.falling_shell)
 		{
-			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snailshell).a(1);
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snailshell).getKeyFrame(1);
 		}
 		else if (state == SNAIL_STATE.falling_snail)
 		{
-			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snailmove).a(0);
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snailmove).getKeyFrame(0);
 		}
 		
 		super.draw(batch, parentAlpha);

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import smash.world.jungle.adventure.one.bodies.Snail2;
@@ -92,7 +92,7 @@ public class SnailBase extends Enemy
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{		
 		super.draw(batch, parentAlpha);
 	}

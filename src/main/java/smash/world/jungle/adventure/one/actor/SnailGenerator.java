@@ -25,7 +25,7 @@ public class SnailGenerator extends GameActor
 		initPosition = new Vector2(obj.bounds.x+obj.bounds.width*0.5f, obj.bounds.y+obj.bounds.height*0.5f);
 		
 		// Snails face left unless "Direction" is exactly "Right".
-		if ("Right".equals(obj.properties.b("Direction")))
+		if ("Right".equals(obj.properties.get("Direction")))
 			faceRight = true;
 		else
 			faceRight = false;

@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import smash.world.jungle.adventure.one.audio.SoundManager;
@@ -85,7 +85,7 @@ public class Snake extends Enemy
 		else if (state == SNAKE_STATE.removed)
 		{
 			// The snakemove regions are shared, so any vertical flip is undone before reuse.
-			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snakemove).a)
+			for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snakemove).getKeyFrames())
 			{
 				if (faceToDown && region.isFlipY())
 				{
@@ -107,12 +107,12 @@ public class Snake extends Enemy
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		if (!active)
 			return;
 		
-		region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snakemove).a(stateTime);
+		region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snakemove).getKeyFrame(stateTime);
 		
 		super.draw(batch, parentAlpha);
 	}
@@ -126,12 +126,12 @@ public class Snake extends Enemy
 	
 	public void hitByPlayer()
 	{
-		SoundManager.getInstance().play("audio/stomp.wav", 1f);
+		SoundManager.getInstance().playSound("audio/stomp.wav", 1f);
 		System.out.println("Snake smash");
-		com.badlogic.gdx.f.a.a.n r = new com.badlogic.gdx.f.a.a.n();
+		com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction r = new com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction();
 		// Scales y from 1 to 0.05 over 0.2 seconds; act watches for the 0.1 mark.
-		r.a(1f, minSize);
-		r.c = 0.2f;
+		r.setScale(1f, minSize);
+		r.setDuration(0.2f);
 		addAction(r);
 		stateTime=0;
 		state = SNAKE_STATE.leakage;

@@ -66,8 +66,8 @@ public class SnakeGenerator extends GameActor {
 		if (System.currentTimeMillis() - start > deltaMillis) {
 			// The pool is non-empty whenever the timer can fire, because an empty pool sets the
 			// delay to Long.MAX_VALUE.
-			Snake snake = SnakesOnScreen.a(0);
-			SnakesOnScreen.b(0);
+			Snake snake = SnakesOnScreen.get(0);
+			SnakesOnScreen.removeIndex(0);
 			snake.reset();
 
 			if ("Right".equals(moveDirection)) {

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import smash.world.jungle.adventure.one.bodies.TrapPhysics;
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -79,7 +79,7 @@ public class Spear extends ItemActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			// Z-index 0 keeps the spear behind the other actors in its group.
 			setZIndex(0);

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -60,7 +60,7 @@ public class Spider extends Enemy {
 
 	private void updateAnimation() {
 
-		float HEIGHT = body.getElevation();
+		float HEIGHT = body.getVelocityY();
 		
 		float timeScaling = 1;
 		// The frame duration is set on the shared animation, so every spider using it is affected
@@ -86,7 +86,7 @@ public class Spider extends Enemy {
 
 			if (falling) {
 				// 57.295776 converts the physics angle from radians to degrees.
-				setRotation(body.getTransform().getAngle() * 57.295776f);
+				setRotation(body.getBody().getTransform().getRotation() * 57.295776f);
 				// While falling the string slides up 10 pixels per frame instead of following the
 				// body.
 				stringRectange.y += 10;
@@ -103,11 +103,11 @@ public class Spider extends Enemy {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			// Only two fixed frames are shown, chosen by elevation; stateTime plays no part in the
 			// choice.
-			if (body.getElevation() < 0)
+			if (body.getVelocityY() < 0)
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.spider).getKeyFrame(0);
 			else 
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.spider).getKeyFrame(0.2f);

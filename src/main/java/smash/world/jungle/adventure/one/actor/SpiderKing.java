@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -68,8 +68,8 @@ public class SpiderKing extends Enemy {
 		active = true;
 		effectColors = new LinkedList<Color>();
 		// The flash cycles through these colours; startDefence rotates this list.
-		effectColors.add(Color.i);
-		effectColors.add(Color.g);
+		effectColors.add(Color.DARK_GRAY);
+		effectColors.add(Color.LIGHT_GRAY);
 		
 		// Each flash colour is held for 200 ms.
 		effectDeltaMillis = 200;
@@ -82,7 +82,7 @@ public class SpiderKing extends Enemy {
 	}
 	
 	@Override
-	public void startDefence(b_2 batch) {
+	public void startDefence(Batch batch) {
 
 		// The batch tint stays set until endDefence, so anything drawn in between is tinted as
 		// well.
@@ -97,7 +97,7 @@ public class SpiderKing extends Enemy {
 	}
 	
 	@Override
-	public void endDefence(b_2 batch) {
+	public void endDefence(Batch batch) {
 		if (parentColor != null)
 			batch.setColor(parentColor);
 	}
@@ -116,7 +116,7 @@ public class SpiderKing extends Enemy {
 
 			if (falling) {
 				// 57.295776 converts radians to degrees.
-				setRotation(body.getTransform().getAngle() * 57.295776f);
+				setRotation(body.getBody().getTransform().getRotation() * 57.295776f);
 				stringRectange.y += 10;
 			} else {
 				stringRectange.y = screenRectangle.y + screenRectangle.height * 0.5f;
@@ -137,7 +137,7 @@ public class SpiderKing extends Enemy {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			batch.draw(NewAssetsManager.getInstance()
 					.getTextureRegion(TexturePath.spiderString), 

@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import smash.world.jungle.adventure.one.bodies.SpineWormBody;
@@ -71,7 +71,7 @@ public class SpineWorm extends Enemy {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (state == WORM_STATE.egg) {
 			region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.spine_egg);
 		} else {
@@ -101,7 +101,7 @@ public class SpineWorm extends Enemy {
 
 	@Override
 	public void reset() {
-		body.resetBody();
+		body.resetState();
 	}
 
 	/**
@@ -120,8 +120,8 @@ public class SpineWorm extends Enemy {
 		// keep other worms upright.
 		if (faceToDown) {
 			for (TextureRegion frame : NewAssetsManager
-					.getInstance().getAnimation(AnimationPath.spineWorm).keyFrames) {
-				if (faceToDown && frame.b())
+					.getInstance().getAnimation(AnimationPath.spineWorm).getKeyFrames()) {
+				if (faceToDown && frame.isFlipY())
 					frame.flip(false, true);
 			}
 		}

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import smash.world.jungle.adventure.one.bodies.SpringBody;
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -47,7 +47,7 @@ public class Spring extends GameActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			super.draw(batch, parentAlpha);
 			if (isBouncing) {

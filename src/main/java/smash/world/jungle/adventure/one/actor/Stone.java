@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import smash.world.jungle.adventure.one.bodies.StaticBody;
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -29,7 +29,7 @@ public class Stone extends GameActor {
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		batch.draw(texture, screenRectangle.x, screenRectangle.y, 
 				screenRectangle.width, screenRectangle.height);
 		super.draw(batch, parentAlpha);

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import smash.world.jungle.adventure.one.config.MapObject;
 import smash.world.jungle.adventure.one.resource.AnimationPath;
@@ -12,12 +12,12 @@ public class Swamp extends WaterActor {
 	public Swamp(MapObject swampObject) {
 		super(swampObject);
 		// The animation field b is scaled by the inherited frame to set the starting stateTime.
-		animationDuration = NewAssetsManager.getInstance().getAnimation(AnimationPath.swamp).b;
+		animationDuration = NewAssetsManager.getInstance().getAnimation(AnimationPath.swamp).getFrameDuration();
 		stateTime = animationDuration * frame;	
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Only the water drop is drawn; the super draw is not called.
 		if (waterdrop) {
 			batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.waterDrop)

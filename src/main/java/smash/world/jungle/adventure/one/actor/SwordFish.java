@@ -1,8 +1,8 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 import smash.world.jungle.adventure.one.bodies.SwordFishPhysics;
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -25,14 +25,14 @@ public class SwordFish extends Enemy {
 
 	public SwordFish(MapObject mapObject) {
 		super(mapObject);
-		this.body = WorldUtils.createSwordFish(mapObject.bounds.c, mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+		this.body = WorldUtils.createSwordFish(mapObject.bounds.x, mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
 		this.body.swordFish = this;
 		// Sprite size is fixed at 48 by 60, independent of the map object's bounds.
-		this.screenRectangle.e = textureWidth;
-		this.screenRectangle.f = textureHeight;
+		this.screenRectangle.width = textureWidth;
+		this.screenRectangle.height = textureHeight;
 		// Centres the sprite on the body position.
-		this.screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
-		this.screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.5f;
+		this.screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+		this.screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
 		this.stateTime = 0;
 		this.isDiving = false;
 	}
@@ -43,8 +43,8 @@ public class SwordFish extends Enemy {
 			// Animation time only advances while diving, so the first frame holds until diveDown
 			// is called.
 			if (isDiving) stateTime += delta;
-			screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
-			screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.5f;
+			screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+			screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
 			super.act(delta);
 		}
 	}
@@ -81,10 +81,10 @@ public class SwordFish extends Enemy {
 		// Frames of the shared fishTurnDown animation are flipped back vertically so other users
 		// of the same animation see them unflipped.
 		if (faceToDown)
-			for (h frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.fishTurnDown).a) {
+			for (TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.fishTurnDown).getKeyFrames()) {
 				if (faceToDown) {
-					if (frame.b())
-						frame.a(false, true);
+					if (frame.isFlipY())
+						frame.flip(false, true);
 				}
 			}
 		// Cleared so removal leaves the fish facing up.
@@ -93,7 +93,7 @@ public class SwordFish extends Enemy {
 	}
 
 	@Override
-	public void setMovementSpeed(l movementSpeed) {
+	public void setMovementSpeed(Vector2 movementSpeed) {
 	}
 
 	@Override
@@ -104,19 +104,19 @@ public class SwordFish extends Enemy {
 	}
 
 	@Override
-	public void draw(b_2 spriteBatch, float alpha) {
+	public void draw(Batch spriteBatch, float alpha) {
 		if (active) {
 			if (isDiving) {
-				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.fishTurnDown).a(stateTime);
+				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.fishTurnDown).getKeyFrame(stateTime);
 				// When the dive animation finishes, time resets and the fish turns down once;
 				// later draws show frame 0 again.
-				if (NewAssetsManager.getInstance().getAnimation(AnimationPath.fishTurnDown).b(stateTime)) {
+				if (NewAssetsManager.getInstance().getAnimation(AnimationPath.fishTurnDown).isAnimationFinished(stateTime)) {
 					stateTime = 0.0f;
 					turnDown();
 					isDiving = false;
 				}
 			}
-			else region = NewAssetsManager.getInstance().getAnimation(AnimationPath.fishTurnDown).a(0);
+			else region = NewAssetsManager.getInstance().getAnimation(AnimationPath.fishTurnDown).getKeyFrame(0);
 			super.draw(spriteBatch, alpha);
 		}
 	}

@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor;
 
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.MathUtils;
 
 import smash.world.jungle.adventure.one.bodies.WaterSensor;
 import smash.world.jungle.adventure.one.config.MapObject;
@@ -21,7 +21,7 @@ public class WaterActor extends GameActor {
 	protected float leftMostTile;
 	protected float rightMostTile;
 
-	protected j camera;
+	protected OrthographicCamera camera;
 
 	protected float waterdropPosition;
 	
@@ -33,10 +33,10 @@ public class WaterActor extends GameActor {
 	public WaterActor(MapObject mapObject) {
 		super(mapObject);
 		this.body = WorldUtils.createSensor(
-				mapObject.bounds.c,
-				mapObject.bounds.d,
-				mapObject.bounds.e,
-				mapObject.bounds.f);
+				mapObject.bounds.x,
+				mapObject.bounds.y,
+				mapObject.bounds.width,
+				mapObject.bounds.height);
 		this.body.waterActor = this;
 		this.frame = 0;
 		this.waterdrop = false;
@@ -45,13 +45,13 @@ public class WaterActor extends GameActor {
 		this.waterdropStateTime = 0;
 		// Body position is its centre, so half the size is subtracted to get the lower-left
 		// corner.
-		screenRectangle.c = transformToScreen(body.getX() - body.getWidth() * 0.5f);
-		screenRectangle.d = transformToScreen(body.getY() - body.getHeight() * 0.5f);
-		screenRectangle.e = transformToScreen(body.getWidth());
-		screenRectangle.f = transformToScreen(body.getHeight());
+		screenRectangle.x = transformToScreen(body.getX() - body.getWidth() * 0.5f);
+		screenRectangle.y = transformToScreen(body.getY() - body.getHeight() * 0.5f);
+		screenRectangle.width = transformToScreen(body.getWidth());
+		screenRectangle.height = transformToScreen(body.getHeight());
 		
-		leftEdge = screenRectangle.c;
-		rightEdge = screenRectangle.c + screenRectangle.e;
+		leftEdge = screenRectangle.x;
+		rightEdge = screenRectangle.x + screenRectangle.width;
 		leftMostTile = -1;
 		rightMostTile = -1;
 	}
@@ -63,9 +63,9 @@ public class WaterActor extends GameActor {
 
 		//Calculate left most tile and right most tile based on camera position
 		//clip them with left edge and right edge.
-		camera = (j) getStage().getCamera();
+		camera = (OrthographicCamera) getStage().getCamera();
 		
-		final float cameraCenterScreenX = camera.a.a;
+		final float cameraCenterScreenX = camera.position.x;
 		// Assumes a view 800 wide centred on the camera.
 		final float cameraRight = cameraCenterScreenX + 400;
 		final float cameraLeft = cameraRight - 800;
@@ -77,10 +77,10 @@ public class WaterActor extends GameActor {
 			// Camera edges are clipped to the water, and the range is widened by one 32-unit tile
 			// on the right so a partly visible tile is included.
 			leftMostTile = transformToScreen(
-					e.e(
+					MathUtils.floor(
 							(cameraLeft < leftEdge ? leftEdge : cameraLeft) / 32.0f));
 			rightMostTile = transformToScreen(
-					e.e(
+					MathUtils.floor(
 							(cameraRight >= rightEdge ? rightEdge : cameraRight + 32.0f) / 32.0f));
 		}
 		else {

@@ -162,7 +162,7 @@ public class WorldUtils {
 	}
 
 	public static ConeLight createConeLight(final RayHandler rayHandler, final BodyState body_state) {
-        final MapProperties props = body_state.body.properties;
+        final MapProperties props = body_state.body.getProperties();
         // Every property is read as a String and parsed, so a missing key or a non-numeric value
         // throws here. "rgb" is parsed as base 16, so "ff8800" gives 0xff8800.
         final int color_hex = Integer.parseInt((String) props.get("rgb"), 16);
@@ -171,7 +171,7 @@ public class WorldUtils {
         final int dir = Integer.parseInt((String) props.get("direction"));
         final int coneDeg = Integer.parseInt((String) props.get("cone"));
         final Color color = new Color();
-		Color.a(color, color_hex);
+		Color.rgb888ToColor(color, color_hex);
         final float x = body_state.position.x;
         final float y = body_state.position.y;
         // Distance, direction and cone angle are parsed as whole numbers and widened to float, so
@@ -191,14 +191,14 @@ public class WorldUtils {
 	}
 
 	public static DirectionalLight createDirectionalLight(final RayHandler rayHandler, final BodyState body_state) {
-        final MapProperties props = body_state.body.properties;
+        final MapProperties props = body_state.body.getProperties();
         // Same property parsing as createConeLight; only "rgb", "rays" and "direction" are read
         // for a directional light.
         final int color_hex = Integer.parseInt((String) props.get("rgb"), 16);
         final int rays = Integer.parseInt((String) props.get("rays"));
         final int dir = Integer.parseInt((String) props.get("direction"));
         final Color color = new Color();
-		Color.a(color, color_hex);
+		Color.rgb888ToColor(color, color_hex);
         final DirectionalLight sun = new DirectionalLight(rayHandler, rays, color, dir);
         System.out.println("ok there is a sun");
         return sun;
@@ -343,14 +343,14 @@ public class WorldUtils {
 		return myPipeSensor;
 	}
 
-	public static b.c_2 createPointLight(final RayHandler rayHandler, final BodyState body_state) {
-        final MapProperties props = body_state.body.properties;
+	public static PointLight createPointLight(final RayHandler rayHandler, final BodyState body_state) {
+        final MapProperties props = body_state.body.getProperties();
         // Same parsing rules as createConeLight; a point light needs "rgb", "rays" and "distance".
         final int color_hex = Integer.parseInt((String) props.get("rgb"), 16);
         final int rays = Integer.parseInt((String) props.get("rays"));
         final int dist = Integer.parseInt((String) props.get("distance"));
         final Color color = new Color();
-		Color.a(color, color_hex);
+		Color.rgb888ToColor(color, color_hex);
         // The light is placed at the body state's current position, already in world units, not at
         // map pixel coordinates.
         final float x = body_state.position.x;

@@ -12,10 +12,10 @@ public final class ActionPresets {
      */
     public static Action shake(float level, int count) {
         return Actions.repeat(count,
-                Actions.a(Actions.a(level, 0, 0.02f),
-                        Actions.a( -level, 0, 0.02f),
-                        Actions.a(0, level, 0.02f),
-                        Actions.a(0, -level, 0.02f)));
+                Actions.sequence(Actions.moveBy(level, 0, 0.02f),
+                        Actions.moveBy( -level, 0, 0.02f),
+                        Actions.moveBy(0, level, 0.02f),
+                        Actions.moveBy(0, -level, 0.02f)));
     }
 
     /**
@@ -24,7 +24,7 @@ public final class ActionPresets {
      */
     public static Action bounceVertical(float level, int count, float time) {
         return Actions.repeat(count,
-                Actions.a(Actions.a(0, level, 1f / time),
-                        Actions.a(0, -level, 1f / time)));
+                Actions.sequence(Actions.moveBy(0, level, 1f / time),
+                        Actions.moveBy(0, -level, 1f / time)));
     }
 }

@@ -1,9 +1,7 @@
 package smash.world.jungle.adventure.one.audio;
 
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,15 +19,15 @@ public final class FileDownloader {
      */
     public static FileHandle download(String url) {
         // 由URL转换得到本地缓存文件名
-        byte[] bys = c.a.a.a.a.a_2.a(url.getBytes());
+        byte[] bys = org.apache.commons.codec.binary.Base64.encodeBase64URLSafe(url.getBytes());
         // The cache file name comes from the URL bytes, so the same URL maps to the same file and
         // a second call skips the network.
-        String cacheFileName = new String(bys, c.a.a.a.a_2.b);
+        String cacheFileName = new String(bys, org.apache.commons.codec.Charsets.US_ASCII);
 
-        FileHandle cache = Gdx.files.c(cacheFileName);
+        FileHandle cache = Gdx.files.local(cacheFileName);
         // Only downloads when no cached file exists; an existing file is returned as is, even if
         // it is partial.
-        if (!cache.c()) {
+        if (!cache.exists()) {
             HttpURLConnection conn = null;
             try {
                 URL urlObj = new URL(url);
@@ -51,7 +49,7 @@ public final class FileDownloader {
                 if (is == null || contentLength == 0) {
                     cache = null;
                 } else {
-                    FileOutputStream fos = new FileOutputStream(cache.e());
+                    FileOutputStream fos = new FileOutputStream(cache.file());
                     byte [] buffer = new byte[4096];
                     do {
                         // Reads at most 4095 bytes per call; the loop stops on end of stream.
@@ -68,16 +66,8 @@ public final class FileDownloader {
                 ex.printStackTrace();
                 // Deletes a partly written cache file so the next call retries instead of
                 // returning it.
-                if (cache.c()) {
-                    if (cache.type == Files.FileType.Classpath) {
-                        throw new GdxRuntimeException("Cannot delete a classpath file: " + cache.file);
-                    }
-
-                    if (cache.type == Files.FileType.Internal) {
-                        throw new GdxRuntimeException("Cannot delete an internal file: " + cache.file);
-                    }
-
-                    cache.e().delete();
+                if (cache.exists()) {
+                    cache.delete();
                 }
                 // Callers must handle null on I/O failure as well as on a bad response.
                 return null;

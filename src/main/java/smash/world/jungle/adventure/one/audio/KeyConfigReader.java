@@ -16,7 +16,7 @@ public final class KeyConfigReader {
     private void load() {
         PlatformBridge pb = PlatformBridge.getInstance();
         FileHandle fh = pb.getFileHandle(this.fileName);
-        String content = fh.g();
+        String content = fh.readString();
         // Lines of the form key=value; blank lines and lines starting with # are skipped.
         String[] lines = content.split("\n");
 

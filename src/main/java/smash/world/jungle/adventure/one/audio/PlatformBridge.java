@@ -142,4 +142,12 @@ public final class PlatformBridge implements PlatformServices {
     public final boolean isPaused() {
         return service.isPaused();
     }
+
+    public final void onLevelComplete(int levelId) {
+        service.logEvent("LEVEL_COMPLETE", null, levelId);
+    }
+
+    public final void onUserLevelChanged(int levelId) {
+        service.logEvent("USER_LEVEL", null, levelId);
+    }
 }

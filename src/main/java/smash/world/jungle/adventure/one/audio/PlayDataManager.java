@@ -160,11 +160,11 @@ public final class PlayDataManager {
      * Loads play data from file first, then player state from preferences.
      */
     private void init() {
-        FileHandle r = Gdx.files.c(".playdbnew");
+        FileHandle r = Gdx.files.local(".playdbnew");
 
         String content = null;
-        if (r.c()) {
-            content = r.g();
+        if (r.exists()) {
+            content = r.readString();
         }
 
         // player record
@@ -174,20 +174,20 @@ public final class PlayDataManager {
         this.state = new PlayerState();
 
         Preferences prefs = Gdx.app.getPreferences(".dame_gata");
-        state.coins = prefs.b("coins");
-        state.gems = prefs.b("gems");
-        state.removeAd = prefs.a("removeAd");
-        state.rewardTime = prefs.c("rewardTime");
-        state.rewardProgress = prefs.b("rewardProgress");
+        state.coins = prefs.getInteger("coins");
+        state.gems = prefs.getInteger("gems");
+        state.removeAd = prefs.getBoolean("removeAd");
+        state.rewardTime = prefs.getLong("rewardTime");
+        state.rewardProgress = prefs.getInteger("rewardProgress");
 
         resetItems();
         for (int i = 0; i < itemNames.length; i++) {
-            setItemCount(itemNames[i], prefs.b(itemNames[i]));
+            setItemCount(itemNames[i], prefs.getInteger(itemNames[i]));
         }
 
         // If the stored checksum does not match the recomputed one, all state values are reset to
         // defaults.
-        int remoteZeta = prefs.b("zeta");
+        int remoteZeta = prefs.getInteger("zeta");
         int localZeta = computeChecksum(state);
         if (localZeta != remoteZeta) {
             // reset to default values
@@ -327,6 +327,11 @@ public final class PlayDataManager {
 
     }
 
+    public final void case_pause() {
+        playData.pausedTime = System.currentTimeMillis();
+        save();
+    }
+
     public final void removeAds() {
         this.state.removeAd = true;
     }
@@ -343,15 +348,15 @@ public final class PlayDataManager {
         prefs.putLong("rewardTime", state.rewardTime);
         prefs.putInteger("rewardProgress", this.state.rewardProgress);
         prefs.putInteger("zeta", computeChecksum(this.state));
-        prefs.a();
+        prefs.flush();
 
         // Seconds since the last open, e.g. 90500 ms gives 90.
         playData.thisplaySecond = (long) ((System.currentTimeMillis() - playData.lastOpenTimeNode) / 1000.f);
         Json json = new Json();
         json.toJson(this.playData);
 
-        FileHandle data = Gdx.files.c(".playdbnew");
-        data.c(json.toJson(this.playData));
+        FileHandle data = Gdx.files.local(".playdbnew");
+        data.writeString(json.toJson(this.playData), false);
     }
 
     // 反序列化数据读取
@@ -362,7 +367,7 @@ public final class PlayDataManager {
                 Json json = new Json();
                 // Sets a Json option before parsing; a parse failure falls into the recovery path
                 // below.
-                json.a = true;
+                json.setIgnoreUnknownFields(true);
 
                 playData = json.fromJson(PlayData.class, szData);
                 if (playData != null) {

@@ -40,11 +40,11 @@ public final class SettingsStore {
      */
     private SettingsStore() {
         try {
-            FileHandle r = Gdx.files.c(".setting");
+            FileHandle r = Gdx.files.local(".setting");
 
-            System.out.println("read ok:" + r.g());
+            System.out.println("read ok:" + r.readString());
             Json json = new Json();
-            SettingsData sd = json.fromJson(SettingsData.class, r.g());
+            SettingsData sd = json.fromJson(SettingsData.class, r.readString());
             this.language = sd.language;
             this.musicEnabled = sd.musicEnabled;
             this.soundEnabled = sd.soundEnabled;
@@ -65,7 +65,7 @@ public final class SettingsStore {
         sd.soundEnabled = soundEnabled;
         sd.vibrationEnabled = vibrationEnabled;
         json.toJson(sd);
-        Gdx.files.c(".setting").c(json.toJson(sd));
+        Gdx.files.local(".setting").writeString(json.toJson(sd), false);
     }
 
     public final void setMusicEnabled(boolean musicEnabled) {

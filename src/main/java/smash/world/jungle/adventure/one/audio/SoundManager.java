@@ -1,8 +1,8 @@
 package smash.world.jungle.adventure.one.audio;
 
-import com.badlogic.gdx.b.a_2;
-import com.badlogic.gdx.b.b_2;
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,18 +11,18 @@ import java.util.List;
 public final class SoundManager
 {
   public static SoundManager instance;
-  public a_2 music;
+  public Music music;
   /**
    * Cache of loaded sounds by path; a path whose file is missing is never stored, so it is looked
    * up again on each call.
    */
-  public HashMap<String, b_2> sounds = new HashMap();
+  public HashMap<String, Sound> sounds = new HashMap();
   private List<String> excludedSounds =new ArrayList<String>();
 
   private SoundManager()
   {
     // On Android, loading happens here at zero volume so later calls play from the cache.
-    if (f_2.a.c() == com.badlogic.gdx.a_2.a_3.Android)
+    if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Android)
     {
       // Load every sound up front, played at zero volume
       playSound("audio/shot.mp3", 0.0F);
@@ -43,7 +43,7 @@ public final class SoundManager
       playSound("audio/win2.wav", 0.0F);
       playSound("audio/u_open_treasure.mp3", 0.0F);
     }
-    else if (f_2.a.c() == com.badlogic.gdx.a_2.a_3.iOS)
+    else if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.iOS)
     {
       // These sounds are never played on iOS
       this.excludedSounds.add("audio/breakblock.wav");
@@ -63,16 +63,16 @@ public final class SoundManager
   /**
    * Returns null when the platform gives no file for the name.
    */
-  public final b_2 getSound(String name)
+  public final Sound getSound(String name)
   {
-    b_2 sound;
+    Sound sound;
     if (this.sounds.get(name) == null)
     {
-      com.badlogic.gdx.c.a_2 file = PlatformBridge.getInstance().getFileHandle(name);
+      com.badlogic.gdx.files.FileHandle file = PlatformBridge.getInstance().getFileHandle(name);
       if (file == null)
         sound = null;
       else {
-        sound = f_2.c.a(file);
+        sound = Gdx.audio.newSound(file);
       }
       if (sound != null)
         this.sounds.put(name, sound);
@@ -84,12 +84,12 @@ public final class SoundManager
     return sound;
   }
 
-  public final b_2 playSound(String name, float volume)
+  public final Sound playSound(String name, float volume)
   {
-    b_2 sound = getSound(name);
+    Sound sound = getSound(name);
     // When sound is on and the name isn't excluded, a null from getSound throws here.
     if ((SettingsStore.getInstance().soundEnabled) && (!this.excludedSounds.contains(name)))
-      sound.a(sound.a(), volume);
+      sound.setVolume(sound.play(), volume);
     return sound;
   }
 
@@ -99,19 +99,19 @@ public final class SoundManager
   public final void playMusic(String name, boolean looping)
   {
     stopMusic();
-    com.badlogic.gdx.c.a_2 file = PlatformBridge.getInstance().getFileHandle(name);
-    a_2 newMusic;
+    com.badlogic.gdx.files.FileHandle file = PlatformBridge.getInstance().getFileHandle(name);
+    Music newMusic;
     if (file == null)
       newMusic = null;
     else
-      newMusic = f_2.c.b(file);
+      newMusic = Gdx.audio.newMusic(file);
     if (newMusic != null)
     {
-      newMusic.d();
+      newMusic.isPlaying();
       if (looping)
-        newMusic.a(looping);
+        newMusic.setLooping(looping);
       if (SettingsStore.getInstance().musicEnabled)
-        newMusic.a();
+        newMusic.play();
       // The track is kept even when music is disabled, so setMusicPaused can start it later.
       this.music = newMusic;
     }
@@ -124,9 +124,9 @@ public final class SoundManager
     {
       // Resuming needs music enabled, pausing does not.
       if ((enabled) && (!paused))
-        this.music.a();
+        this.music.play();
       if (paused)
-        this.music.b();
+        this.music.pause();
     }
   }
 
@@ -134,7 +134,7 @@ public final class SoundManager
   {
     if (this.music != null)
     {
-      this.music.c();
+      this.music.stop();
       this.music.dispose();
       this.music = null;
     }

@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.audio;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import smash.world.jungle.adventure.one.resource.NewAssetsManager;
 import smash.world.jungle.adventure.one.resource.TextLabel;
@@ -14,36 +14,36 @@ import smash.world.jungle.adventure.one.resource.TexturePath;
 public final class TitleBanner
 {
   // Slides black bars in from the top and bottom with a shadow behind them, moves the text across, then removes everything
-  public static void show(h stage, String text, final com.badlogic.gdx.f.a.a_2 listener)
+  public static void show(Stage stage, String text, final com.badlogic.gdx.scenes.scene2d.Action listener)
   {
     if (stage == null)
       System.out.println("updown  null stage");
     else {
       // A 0x0 pixmap is filled with one colour and turned into a texture shared by both bars.
-      com.badlogic.gdx.graphics.k pixmap = new com.badlogic.gdx.graphics.k(0, 0, com.badlogic.gdx.graphics.k.b_2.RGBA8888);
-      pixmap.a(com.badlogic.gdx.graphics.b_2.c);
-      pixmap.a();
-      com.badlogic.gdx.graphics.g2d.h region = new com.badlogic.gdx.graphics.g2d.h(new com.badlogic.gdx.graphics.m(pixmap));
-      final b_2 bf = new b_2(region);
-      final b_2 bb = new b_2(region);
+      com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(0, 0, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
+      pixmap.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+      pixmap.fill();
+      com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion(new com.badlogic.gdx.graphics.Texture(pixmap));
+      final Image bf = new Image(region);
+      final Image bb = new Image(region);
       bf.setName("upmask");
       bb.setName("downmask");
       bf.setSize(2400.0F, 240.0F);
       bb.setSize(2400.0F, 240.0F);
       // The top bar starts at y 480 and slides down 160, the bottom one starts at -240 and slides
       // up 160, so each shows 160 units of its 240 height.
-      bf.setPosition(stage.getCamera().a.a - 1200.0F, 480.0F);
-      bb.setPosition(stage.getCamera().a.a - 1200.0F, -240.0F);
+      bf.setPosition(stage.getCamera().position.x - 1200.0F, 480.0F);
+      bb.setPosition(stage.getCamera().position.x - 1200.0F, -240.0F);
       stage.addActor(bf);
       stage.addActor(bb);
-      final b_2 shadow = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2Shadow));
-      shadow.setPosition(stage.getCamera().a.a - 1200.0F, 0.0F);
+      final Image shadow = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2Shadow));
+      shadow.setPosition(stage.getCamera().position.x - 1200.0F, 0.0F);
       shadow.setSize(2400.0F, 500.0F);
       stage.addActor(shadow);
       shadow.setName("back");
       // Each action runs in order: slide in over 0.5s, hold 0.2s, slide back over 0.5s, then
       // remove itself.
-      bf.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0F, -160.0F, 0.5F), com.badlogic.gdx.f.a.a.a_2.a(0.2F), com.badlogic.gdx.f.a.a.a_2.a(0.0F, 160.0F, 0.5F), new com.badlogic.gdx.f.a.a_2()
+      bf.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0F, -160.0F, 0.5F), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2F), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0F, 160.0F, 0.5F), new com.badlogic.gdx.scenes.scene2d.Action()
       {
         @Override
         public boolean act(float delta)
@@ -52,7 +52,7 @@ public final class TitleBanner
           return true;
         }
       }));
-      bb.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0F, 160.0F, 0.5F), com.badlogic.gdx.f.a.a.a_2.a(0.2F), com.badlogic.gdx.f.a.a.a_2.a(0.0F, -160.0F, 0.5F), new com.badlogic.gdx.f.a.a_2()
+      bb.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0F, 160.0F, 0.5F), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2F), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0F, -160.0F, 0.5F), new com.badlogic.gdx.scenes.scene2d.Action()
       {
         @Override
         public boolean act(float delta)
@@ -67,8 +67,8 @@ public final class TitleBanner
       stage.addActor(label);
       // The text starts 450 left of the camera centre and moves 400 right twice, ending 350 right
       // of centre.
-      label.setPosition(stage.getCamera().a.a - 400.0F - 50.0F, stage.getCamera().a.b + 20.0F);
-      label.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(400.0F, 0.0F, 0.5F), com.badlogic.gdx.f.a.a.a_2.a(0.2F), com.badlogic.gdx.f.a.a.a_2.a(400.0F, 0.0F, 0.5F), new com.badlogic.gdx.f.a.a_2()
+      label.setPosition(stage.getCamera().position.x - 400.0F - 50.0F, stage.getCamera().position.y + 20.0F);
+      label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(400.0F, 0.0F, 0.5F), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2F), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(400.0F, 0.0F, 0.5F), new com.badlogic.gdx.scenes.scene2d.Action()
       {
         @Override
         public boolean act(float delta)

@@ -1,8 +1,8 @@
 package smash.world.jungle.adventure.one.audio;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.utils.k;
-import com.badlogic.gdx.utils.y;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.SerializationException;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,7 +33,7 @@ public final class WorldMapStore
   /**
    * Returns true for an empty string, and prints each character it checks.
    */
-  private static boolean isDigits(String value) {
+  public static boolean isDigits(String value) {
       boolean isDigit=true;
       if(value==null)
           return false ;
@@ -77,27 +77,27 @@ public final class WorldMapStore
     while (iterator.hasNext())
     {
       String level = (String)iterator.next();
-      if (StoreLinks.isNumeric(level))
+      if (isDigits(level))
         this.unlockedIds.add(Integer.valueOf(toWorldIndex(Integer.parseInt(level))));
     }
   }
 
   private void load()
   {
-    com.badlogic.gdx.c.a_2 newFile = f_2.e.c(".worlddbnew");
-    com.badlogic.gdx.c.a_2 oldFile = f_2.e.c(".worlddb");
-    System.out.println("check old:" + oldFile.c());
+    com.badlogic.gdx.files.FileHandle newFile = Gdx.files.local(".worlddbnew");
+    com.badlogic.gdx.files.FileHandle oldFile = Gdx.files.local(".worlddb");
+    System.out.println("check old:" + oldFile.exists());
     // Migration runs only while no new-format file exists, and the save at its end writes that
     // file, so it happens once.
-    if ((oldFile.c()) && (!newFile.c()))
+    if ((oldFile.exists()) && (!newFile.exists()))
     {
       // Migrate the old save format into the new one
-      oldFile = f_2.e.c(".worlddb");
-      k json = new k();
-      json.a = true;
+      oldFile = Gdx.files.local(".worlddb");
+      Json json = new Json();
+      json.setIgnoreUnknownFields(true);
       try
       {
-        OldWorldData oldData = json.a(OldWorldData.class, oldFile.g());
+        OldWorldData oldData = json.fromJson(OldWorldData.class, oldFile.readString());
         if (oldData != null)
         {
           createDefaultData();
@@ -130,21 +130,21 @@ public final class WorldMapStore
           save();
         }
       }
-      catch (y e)
+      catch (SerializationException e)
       {
-        f_2.a.a("error", "can not load old worldmap");
+        Gdx.app.log("error", "can not load old worldmap");
       }
     }
-    else if (newFile.c())
+    else if (newFile.exists())
     {
-      k json = new k();
-      json.a = true;
+      Json json = new Json();
+      json.setIgnoreUnknownFields(true);
       try
       {
         // A parse failure leaves data null and falls through to the defaults.
-        this.data = json.a(WorldMapData.class, newFile.g());
+        this.data = json.fromJson(WorldMapData.class, newFile.readString());
       }
-      catch (y e)
+      catch (SerializationException e)
       {
       }
     }
@@ -196,7 +196,7 @@ public final class WorldMapStore
   public final int getCurrentMapIndex()
   {
     int i = 0;
-    if (StoreLinks.isNumeric(this.data.playmapOrder))
+    if (isDigits(this.data.playmapOrder))
     {
       i = Integer.parseInt(this.data.playmapOrder);
       if (MapList.getInstance().getMapPath(i) == null)
@@ -224,9 +224,9 @@ public final class WorldMapStore
 
   public final void save()
   {
-    k json = new k();
+    Json json = new Json();
     // Always writes the new-format file, which takes priority over the old one on the next load.
-    f_2.e.c(".worlddbnew").c(json.a(this.data));
+    Gdx.files.local(".worlddbnew").writeString(json.toJson(this.data), false);
   }
 
   public static class WorldMapData

@@ -41,7 +41,7 @@ public final class Brick extends PhysicsActor {
             this.bumping = false;
             this.state = Brick.BrickState.BUMPING;
             this.body.setType(BodyDef.BodyType.DynamicBody);
-            this.body.h();
+            this.body.resetMassData();
             // A brick with an item jumps upward; an empty one only plays the bump sound.
             if(!this.item.isEmpty()) {
                this.spawnedItem = null;
@@ -54,11 +54,11 @@ public final class Brick extends PhysicsActor {
             this.bumped = false;
             this.returning = false;
             this.body.setType(BodyDef.BodyType.StaticBody);
-            this.body.h();
+            this.body.resetMassData();
             this.state = Brick.BrickState.DEAD;
          } else if(this.destroyed) {
             // Sensor fixtures let other bodies pass through the destroyed brick.
-            for (Fixture fixture : body.b) {
+            for (Fixture fixture : body.getFixtureList()) {
                fixture.setSensor(true);
             }
 
@@ -70,17 +70,17 @@ public final class Brick extends PhysicsActor {
             this.returning = false;
             this.destroyed = false;
          } else if(this.returning) {
-            this.body.setTransform(this.body.b().d, this.baseY, 0.0F);
+            this.body.setTransform(this.body.getPosition().x, this.baseY, 0.0F);
             this.returning = false;
             this.body.setType(BodyDef.BodyType.StaticBody);
-            this.body.h();
+            this.body.resetMassData();
          }
       }
 
    }
 
    public final void bump() {
-      if(this.state == Brick.BrickState.IDLE && this.body.j() == BodyDef.BodyType.StaticBody) {
+      if(this.state == Brick.BrickState.IDLE && this.body.getType() == BodyDef.BodyType.StaticBody) {
          this.bumping = true;
       }
 
@@ -92,24 +92,24 @@ public final class Brick extends PhysicsActor {
       PhysicsWorld world = this.world;
       BodyUserData userData = this.userData;
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.StaticBody;
-      bodyDef.b.a(x, y);
+      bodyDef.type = BodyDef.BodyType.StaticBody;
+      bodyDef.position.set(x, y);
       PolygonShape boxShape = new PolygonShape();
       // setAsBox takes half-extents, so the box is twice the given width and height.
       boxShape.setAsBox(width, height);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.a = boxShape;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.3F;
+      fixtureDef.shape = boxShape;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.3F;
       Body newBody = world.world.createBody(bodyDef);
       newBody.createFixture(fixtureDef).setUserData(this);
-      newBody.d = userData;
+      newBody.setUserData(userData);
       // Presumably marks the body as a bullet, so fast bodies do not tunnel through the small
       // brick.
-      newBody.a(true);
-      boxShape.c();
+      newBody.setFixedRotation(true);
+      boxShape.dispose();
       this.body = newBody;
-      this.baseY = this.body.b().e;
+      this.baseY = this.body.getPosition().y;
    }
 
    @Override
@@ -119,23 +119,23 @@ public final class Brick extends PhysicsActor {
          if(this.spawnedItem == null) {
             // The normal points from fixture A to fixture B; it is flipped so that it always
             // points away from this brick.
-            Vector2 normal = contact.a().a();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if(!isBodyA) {
-               normal.a(-1.0F);
+               normal.scl(-1.0F);
             }
 
             try {
                // A downward normal means the other body landed on top of the brick
-               if(normal.e < 0.0F) {
+               if(normal.y < 0.0F) {
                   BodyUserData platformData;
                   if(isBodyA) {
-                     platformData = (BodyUserData)contact.c().a.d;
+                     platformData = (BodyUserData)contact.getFixtureB().getBody().getUserData();
                   } else {
-                     platformData = (BodyUserData)contact.b().a.d;
+                     platformData = (BodyUserData)contact.getFixtureA().getBody().getUserData();
                   }
 
-                  if(platformData != null && platformData.data.getClass() == SplittingPlatform.class) {
-                     this.spawnedItem = (SplittingPlatform)platformData.data;
+                  if(platformData != null && platformData.owner.getClass() == SplittingPlatform.class) {
+                     this.spawnedItem = (SplittingPlatform)platformData.owner;
                   }
                }
             } catch (ClassCastException ex) {
@@ -154,7 +154,7 @@ public final class Brick extends PhysicsActor {
    public final void postSolve(Contact contact, ContactImpulse target) {
       // Once the brick is carrying an item and has stopped rising, it goes back to idle and is
       // snapped to its base height.
-      if(this.state != Brick.BrickState.IDLE && this.spawnedItem != null && this.body.e().e == 0.0F) {
+      if(this.state != Brick.BrickState.IDLE && this.spawnedItem != null && this.body.getLinearVelocity().y == 0.0F) {
          this.state = Brick.BrickState.IDLE;
          this.returning = true;
       }
@@ -164,23 +164,23 @@ public final class Brick extends PhysicsActor {
    @Override
    public final void endContact(Contact contact) {
       if(this.state != Brick.BrickState.DEAD) {
-         WorldManifold manifold = contact.a();
-         Vector2[] vertices = manifold.b();
+         WorldManifold manifold = contact.getWorldManifold();
+         Vector2[] vertices = manifold.getPoints();
          Vector2 maxX = vertices[0];
          Vector2 minX = vertices[0];
 
-          for (int c = 1; c < manifold.c(); ++c) {
-              if (vertices[c].d > maxX.d) {
+          for (int c = 1; c < manifold.getNumberOfContactPoints(); ++c) {
+              if (vertices[c].x > maxX.x) {
                   maxX = vertices[c];
               }
 
-              if (vertices[c].d < minX.d) {
+              if (vertices[c].x < minX.x) {
                   minX = vertices[c];
               }
           }
 
          // Contact points below the brick's centre mean the item has left the top surface.
-         if(maxX.e < this.getY() && minX.e < this.getY()) {
+         if(maxX.y < this.getY() && minX.y < this.getY()) {
             this.spawnedItem = null;
          }
       }

@@ -16,32 +16,32 @@ public final class Bullet extends PhysicsActor
     }
 
     @Override
-    public final void setup(final float x, final float y, final float width, final float height)
+    public final void init(final float x, final float y, final float width, final float height)
     {
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.DynamicBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.DynamicBody;
+        bodyDef.position.set(x, y);
         // This overwrites the dynamic type set two lines above, so the body is always created
         // kinematic.
-        bodyDef.a = BodyDef.BodyType.KinematicBody;
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
         final PolygonShape shape = new PolygonShape();
-        shape.a(width * 0.5f, 0.5f * height);
+        shape.setAsBox(width * 0.5f, 0.5f * height);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1f;
-        fixtureDef.b = 0f;
-        fixtureDef.e = true;
-        this.body = this.world.box2dWorld.a(bodyDef);
-        this.body.k();
-        this.body.h();
-        this.body.a(fixtureDef);
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1f;
+        fixtureDef.friction = 0f;
+        fixtureDef.isSensor = true;
+        this.body = this.world.world.createBody(bodyDef);
+        this.body.isAwake();
+        this.body.resetMassData();
+        this.body.createFixture(fixtureDef);
         // User data is attached after the fixture is created; it is only looked up in contact
         // callbacks, so the order does not matter here.
         this.userData = new BodyUserData();
         ((BodyUserData)this.userData).name = "bullet";
         ((BodyUserData)this.userData).owner = this;
-        this.body.d = this.userData;
+        this.body.setUserData(this.userData);
         // The shape is released only after the fixture is built from it.
-        shape.c();
+        shape.dispose();
     }
 }

@@ -34,18 +34,18 @@ public final class CactusChain extends PhysicsActor
     {
         if (!value)
         {
-            for (int i = 0; i < this.segments.b; ++i)
+            for (int i = 0; i < this.segments.size; ++i)
             {
-                this.segments.a(i).a(BodyDef.BodyType.StaticBody);
-                this.segments.a(i).h();
-                this.segments.a(i).a(this.startPosition.d, this.startPosition.e + i, 0f);
+                this.segments.get(i).setType(BodyDef.BodyType.StaticBody);
+                this.segments.get(i).resetMassData();
+                this.segments.get(i).setTransform(this.startPosition.x, this.startPosition.y + i, 0f);
             }
             return;
         }
-        for (int i = 0; i < this.segments.b; ++i)
+        for (int i = 0; i < this.segments.size; ++i)
         {
-            this.segments.a(i).a(BodyDef.BodyType.DynamicBody);
-            this.segments.a(i).h();
+            this.segments.get(i).setType(BodyDef.BodyType.DynamicBody);
+            this.segments.get(i).resetMassData();
         }
     }
 
@@ -53,17 +53,17 @@ public final class CactusChain extends PhysicsActor
     {
         // Joins each segment to the next one, so n segments give n - 1 joints; fewer than two
         // segments give none.
-        for (int i = 0; i < this.segments.b - 1; ++i)
+        for (int i = 0; i < this.segments.size - 1; ++i)
         {
-            com.badlogic.gdx.physics.box2d.joints.p jointDef = new com.badlogic.gdx.physics.box2d.joints.p();
-            jointDef.b = this.segments.a(i);
-            jointDef.c = this.segments.a(i + 1);
-            jointDef.d = true;
-            jointDef.g = 1f;
-            jointDef.e.a(0f, 0f);
-            jointDef.f.a(0f, 0f);
-            final com.badlogic.gdx.physics.box2d.joints.o joint = (com.badlogic.gdx.physics.box2d.joints.o)this.world.box2dWorld.a(jointDef);
-            this.joints.a(joint);
+            com.badlogic.gdx.physics.box2d.joints.RopeJointDef jointDef = new com.badlogic.gdx.physics.box2d.joints.RopeJointDef();
+            jointDef.bodyA = this.segments.get(i);
+            jointDef.bodyB = this.segments.get(i + 1);
+            jointDef.collideConnected = true;
+            jointDef.maxLength = 1f;
+            jointDef.localAnchorA.set(0f, 0f);
+            jointDef.localAnchorB.set(0f, 0f);
+            final com.badlogic.gdx.physics.box2d.joints.RopeJoint joint = (com.badlogic.gdx.physics.box2d.joints.RopeJoint)this.world.world.createJoint(jointDef);
+            this.joints.add(joint);
         }
     }
 
@@ -73,13 +73,13 @@ public final class CactusChain extends PhysicsActor
      */
     private void detachJoints()
     {
-        for (com.badlogic.gdx.physics.box2d.joints.o j : this.joints)
+        for (com.badlogic.gdx.physics.box2d.joints.RopeJoint j : this.joints)
         {
-            this.world.box2dWorld.a(j);
+            this.world.world.destroyJoint(j);
         }
-        if (this.joints.b > 0)
+        if (this.joints.size > 0)
         {
-            this.joints.b(0, this.joints.b - 1);
+            this.joints.removeRange(0, this.joints.size - 1);
         }
     }
 
@@ -87,7 +87,7 @@ public final class CactusChain extends PhysicsActor
     {
         // Reads from links, which keeps every segment created in setup, so indexes stay valid
         // after segments are knocked out of segments.
-        return this.links.a(index).b();
+        return this.links.get(index).getPosition();
     }
 
     public Cactus cactus;
@@ -102,21 +102,21 @@ public final class CactusChain extends PhysicsActor
             if (this.releasing)
             {
                 this.detachJoints();
-                for (int i = 0; i < this.segments.b; ++i)
+                for (int i = 0; i < this.segments.size; ++i)
                 {
-                    final com.badlogic.gdx.physics.box2d.Body b = this.segments.a(i);
+                    final com.badlogic.gdx.physics.box2d.Body b = this.segments.get(i);
                     // Lower segments get a larger value (10 for index 0, 9 for index 1, and so
                     // on).
-                    b.b(10 - i);
-                    b.a(0f, 0f);
-                    for (Fixture f : b.b)
+                    b.setGravityScale(10 - i);
+                    b.setLinearVelocity(0f, 0f);
+                    for (Fixture f : b.getFixtureList())
                     {
-                        f.a(true);
+                        f.setSensor(true);
                     }
                 }
                 // Removes indexes 0 to size - 1, leaving segments empty so the movement branch
                 // below stops running.
-                this.segments.b(0, this.segments.b - 1);
+                this.segments.removeRange(0, this.segments.size - 1);
                 this.releasing = false;
             }
             else if (this.hit)
@@ -125,50 +125,50 @@ public final class CactusChain extends PhysicsActor
                 // once.
                 this.hit = false;
                 this.detachJoints();
-                for (Fixture f : this.hitBody.b)
+                for (Fixture f : this.hitBody.getFixtureList())
                 {
-                    f.a(true);
+                    f.setSensor(true);
                 }
                 // Knocks the hit segment away from the player: to the right when the player is to
                 // its left, otherwise to the left.
-                if(PlayerController.getInstance().body.h() < this.body.b().d)
+                if(PlayerController.getInstance().body.getX() < this.body.getPosition().x)
                 {
-                    this.hitBody.a(10f, 10f);
+                    this.hitBody.setLinearVelocity(10f, 10f);
                 }
                 else
                 {
-                    this.hitBody.a(-10f, 10f);
+                    this.hitBody.setLinearVelocity(-10f, 10f);
                 }
-                this.segments.c(this.hitBody, true);
+                this.segments.removeValue(this.hitBody, true);
                 // If the driving bottom body was hit, the next remaining segment becomes the body
                 // so limits and velocity keep applying to a live segment.
-                if (this.hitBody == this.body && this.segments.b > 0)
+                if (this.hitBody == this.body && this.segments.size > 0)
                 {
-                    this.body = this.segments.a(0);
+                    this.body = this.segments.get(0);
                     this.hitBody = null;
                 }
                 // Rebuilds the joints over the remaining segments, closing the gap left by the
                 // removed one.
                 this.linkSegments();
             }
-            else if(this.segments.b > 0)
+            else if(this.segments.size > 0)
             {
                 // The limit is enforced only while moving toward it, so the reversed velocity is
                 // not cancelled on the next step while the segment is still past the edge.
-                if (this.segments.a(0).b().d < this.leftLimit && this.body.e().d < 0f)
+                if (this.segments.get(0).getPosition().x < this.leftLimit && this.body.getLinearVelocity().x < 0f)
                 {
-                    this.segments.a(0).a(this.leftLimit, this.segments.a(0).b().e, 0f);
-                    this.savedVelocity.a(2f, 0f);
+                    this.segments.get(0).setTransform(this.leftLimit, this.segments.get(0).getPosition().y, 0f);
+                    this.savedVelocity.set(2f, 0f);
                 }
-                else if(this.segments.a(0).b().d > this.rightLimit && this.body.e().d > 0f)
+                else if(this.segments.get(0).getPosition().x > this.rightLimit && this.body.getLinearVelocity().x > 0f)
                 {
-                    this.segments.a(0).a(this.rightLimit, this.segments.a(0).b().e, 0f);
-                    this.savedVelocity.a(-2f, 0f);
+                    this.segments.get(0).setTransform(this.rightLimit, this.segments.get(0).getPosition().y, 0f);
+                    this.savedVelocity.set(-2f, 0f);
                 }
 
                 // Velocity is applied to the bottom segment only; the joints pull the rest of the
                 // stack along.
-                this.segments.a(0).a(this.savedVelocity);
+                this.segments.get(0).setLinearVelocity(this.savedVelocity);
             }
             if(this.shouldDeactivate())
             {
@@ -185,12 +185,12 @@ public final class CactusChain extends PhysicsActor
             this.active = true;
             this.cactus.requestActive(true);
             this.setChainActive(true);
-            this.savedVelocity.a(-2f, 0f);
+            this.savedVelocity.set(-2f, 0f);
         }
     }
 
     Array<com.badlogic.gdx.physics.box2d.Body> segments;
-    private Array<com.badlogic.gdx.physics.box2d.joints.o> joints;
+    private Array<com.badlogic.gdx.physics.box2d.joints.RopeJoint> joints;
     private Array<com.badlogic.gdx.physics.box2d.Body> links;
     private float leftLimit;
     private float rightLimit;
@@ -206,12 +206,12 @@ public final class CactusChain extends PhysicsActor
      */
     public final void setLimits(final float minX, final float maxX)
     {
-        this.leftLimit = this.size.d * 0.5f + minX;
-        this.rightLimit = this.size.d * -0.5f + maxX;
+        this.leftLimit = this.size.x * 0.5f + minX;
+        this.rightLimit = this.size.x * -0.5f + maxX;
     }
 
     @Override
-    protected final void setup(final float x, final float y, final float width, final float height)
+    protected final void init(final float x, final float y, final float width, final float height)
     {
         userData = new BodyUserData();
         ((BodyUserData)this.userData).category = BodyUserData.Category.CACTUS;
@@ -219,51 +219,51 @@ public final class CactusChain extends PhysicsActor
         ((BodyUserData)this.userData).owner = this;
         this.segments = new Array<com.badlogic.gdx.physics.box2d.Body>();
         this.links = new Array<com.badlogic.gdx.physics.box2d.Body>();
-        this.joints = new Array<com.badlogic.gdx.physics.box2d.joints.o>();
+        this.joints = new Array<com.badlogic.gdx.physics.box2d.joints.RopeJoint>();
         BodyDef bodyDef = new BodyDef();
 
-        bodyDef.a = BodyDef.BodyType.DynamicBody;
-        bodyDef.b.a(x, y);
-        bodyDef.c = 0f;
+        bodyDef.type = BodyDef.BodyType.DynamicBody;
+        bodyDef.position.set(x, y);
+        bodyDef.angle = 0f;
 
         PolygonShape shape = new PolygonShape();
-        shape.a(0.5f, 0.5f);
+        shape.setAsBox(0.5f, 0.5f);
 
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1f;
-        fixtureDef.b = 0f;
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1f;
+        fixtureDef.friction = 0f;
 
-        final com.badlogic.gdx.physics.box2d.Body body = this.world.box2dWorld.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = userData;
-        body.a(true);
-        body.b(20f);
-        this.links.a(body);
-        this.segments.a(body);
+        final com.badlogic.gdx.physics.box2d.Body body = this.world.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
+        body.setGravityScale(20f);
+        this.links.add(body);
+        this.segments.add(body);
         this.body = body;
 
         // one unit-sized segment per unit of height, stacked upwards
         for(int i = 1; (float)i < height; ++i)
         {
-            bodyDef.b.a(x, (float)i * 1f + y);
-            final com.badlogic.gdx.physics.box2d.Body body2 = this.world.box2dWorld.a(bodyDef);
-            body2.a(fixtureDef);
-            body2.d = userData;
-            body2.a(true);
-            body2.b(20f);
+            bodyDef.position.set(x, (float)i * 1f + y);
+            final com.badlogic.gdx.physics.box2d.Body body2 = this.world.world.createBody(bodyDef);
+            body2.createFixture(fixtureDef);
+            body2.setUserData(userData);
+            body2.setFixedRotation(true);
+            body2.setGravityScale(20f);
             // Segments are made with the same dynamic BodyDef; this call runs on each stacked
             // segment but not on the first one.
-            body2.h();
-            this.segments.a(body2);
-            this.links.a(body2);
+            body2.resetMassData();
+            this.segments.add(body2);
+            this.links.add(body2);
         }
 
-        shape.c();
+        shape.dispose();
         // Forces a one-unit width whatever width was passed in; setLimits depends on this.
-        this.size.a(1f, 1f);
+        this.size.set(1f, 1f);
         linkSegments();
-        this.savedVelocity.a(-2f, 0f);
+        this.savedVelocity.set(-2f, 0f);
         this.startPosition = new Vector2(x, y);
 
         this.active = false; // body begins inactive
@@ -275,7 +275,7 @@ public final class CactusChain extends PhysicsActor
         super.beginContact(contact);
         // Only fixtureA's body name is checked, so a weapon or cannon bullet in fixtureB is not
         // noticed here.
-        BodyUserData userData = (BodyUserData)this.fixtureA.a.d;
+        BodyUserData userData = (BodyUserData)this.fixtureA.getBody().getUserData();
         if(userData != null)
         {
             if("weapon".equals(userData.name))
@@ -286,36 +286,36 @@ public final class CactusChain extends PhysicsActor
             {
                 // Disabling the contact lets cannon bullets pass through without a collision
                 // response.
-                contact.a(false);
+                contact.setEnabled(false);
             }
         }
     }
 
     @Override
-    public final void preSolve(final Contact contact, final com.badlogic.gdx.physics.box2d.d manifold)
+    public final void preSolve(final Contact contact, final com.badlogic.gdx.physics.box2d.Manifold manifold)
     {
         super.preSolve(contact, manifold);
-        BodyUserData userData = (BodyUserData)this.fixtureA.a.d;
+        BodyUserData userData = (BodyUserData)this.fixtureA.getBody().getUserData();
         // Repeated for every step because box2d turns contacts back on each step.
-        if(userData != null && this.fixtureA.c() == false)
+        if(userData != null && this.fixtureA.isSensor() == false)
         {
             if("cannon_bullet".equals(userData.name) == true)
             {
-                contact.a(false);
+                contact.setEnabled(false);
             }
         }
     }
 
     @Override
-    public final void postSolve(final com.badlogic.gdx.physics.box2d.Contact contact, final com.badlogic.gdx.physics.box2d.j contactImpulse)
+    public final void postSolve(final com.badlogic.gdx.physics.box2d.Contact contact, final com.badlogic.gdx.physics.box2d.ContactImpulse contactImpulse)
     {
         super.postSolve(contact, contactImpulse);
-        BodyUserData userData = (BodyUserData)this.fixtureA.a.d;
-        if(userData != null && this.fixtureA.c() == false)
+        BodyUserData userData = (BodyUserData)this.fixtureA.getBody().getUserData();
+        if(userData != null && this.fixtureA.isSensor() == false)
         {
             if("cannon_bullet".equals(userData.name) == true)
             {
-                contact.a(false);
+                contact.setEnabled(false);
             }
         }
     }
@@ -327,31 +327,31 @@ public final class CactusChain extends PhysicsActor
     public final void onHit(final Fixture fixture)
     {
         this.hit = true;
-        this.hitBody = fixture.a;
+        this.hitBody = fixture.getBody();
     }
 
     @Override
     public final void dispose()
     {
-        for (int i = 0; i < this.segments.b; ++i)
+        for (int i = 0; i < this.segments.size; ++i)
         {
-            this.segments.a(i).a(BodyDef.BodyType.DynamicBody);
-            this.segments.a(i).h();
+            this.segments.get(i).setType(BodyDef.BodyType.DynamicBody);
+            this.segments.get(i).resetMassData();
         }
         // Reapplies the velocity stored by onSwitch to the driving body after the segments become
         // dynamic again.
-        this.body.a(this.savedVelocity); // restore body with original velocity
+        this.body.setLinearVelocity(this.savedVelocity); // restore body with original velocity
     }
 
     @Override
     public final void onSwitch()
     {
         // Stores the current velocity before freezing, so dispose can restore it.
-        this.savedVelocity.a(this.body.e());
-        for (int i = 0; i < this.segments.b; ++i)
+        this.savedVelocity.set(this.body.getLinearVelocity());
+        for (int i = 0; i < this.segments.size; ++i)
         {
-            this.segments.a(i).a(BodyDef.BodyType.StaticBody);
-            this.segments.a(i).h();
+            this.segments.get(i).setType(BodyDef.BodyType.StaticBody);
+            this.segments.get(i).resetMassData();
         }
     }
 }

@@ -36,24 +36,24 @@ public final class CactusKingBoss extends PhysicsActor
      */
     private void swingSegments(final float phase)
     {
-        for (int i = 0; i < this.segments.b; ++i)
+        for (int i = 0; i < this.segments.size; ++i)
         {
-            final float v = this.segments.a(i).e().e;
-            this.segments.a(i).a(this.savedVelocity.d + MathUtils.a(this.angles.a(i) + phase) * 1.5f, v);
+            final float v = this.segments.get(i).getLinearVelocity().y;
+            this.segments.get(i).setLinearVelocity(this.savedVelocity.x + MathUtils.sin(this.angles.get(i) + phase) * 1.5f, v);
         }
     }
 
     private void moveSegmentsTo(final float x)
     {
-        for (int i = 0; i < this.segments.b; ++i)
+        for (int i = 0; i < this.segments.size; ++i)
         {
-            this.segments.a(i).a(x, this.segments.a(i).b().e, 0f);
+            this.segments.get(i).setTransform(x, this.segments.get(i).getPosition().y, 0f);
         }
     }
 
     public final Vector2 getSegmentPosition(final int index)
     {
-        return this.bodies.a(index).b();
+        return this.bodies.get(index).getPosition();
     }
 
     public CactusKing boss;
@@ -66,11 +66,11 @@ public final class CactusKingBoss extends PhysicsActor
             // The timer advances by a fixed 1/60 s per update, not by real elapsed time.
             this.timer += 0.016666668f; // one 60 Hz step
 
-            if (this.segments.b > 0)
+            if (this.segments.size > 0)
             {
                 // Touching either limit snaps the whole column onto it, shakes the player and
                 // floor, and turns back at 7 (alert) or 3 (idle).
-                if (this.segments.a(0).b().d < this.leftLimit)
+                if (this.segments.get(0).getPosition().x < this.leftLimit)
                 {
                     PlayerController.getInstance().startShake();
                     this.boss.shakeFloor();
@@ -79,14 +79,14 @@ public final class CactusKingBoss extends PhysicsActor
 
                     if(this.state == BossState.alert)
                     {
-                        this.savedVelocity.a(7f, 0f);
+                        this.savedVelocity.set(7f, 0f);
                     }
                     else
                     {
-                        this.savedVelocity.a(3f, 0f);
+                        this.savedVelocity.set(3f, 0f);
                     }
                 }
-                else if (this.segments.a(0).b().d > this.rightLimit)
+                else if (this.segments.get(0).getPosition().x > this.rightLimit)
                 {
                     PlayerController.getInstance().startShake();
                     this.boss.shakeFloor();
@@ -94,35 +94,35 @@ public final class CactusKingBoss extends PhysicsActor
                     this.moveSegmentsTo(this.rightLimit);
                     if(this.state == BossState.alert)
                     {
-                        this.savedVelocity.a(-7f, 0f);
+                        this.savedVelocity.set(-7f, 0f);
                     }
                     else
                     {
-                        this.savedVelocity.a(-3f, 0f);
+                        this.savedVelocity.set(-3f, 0f);
                     }
                 }
-                else if(this.state == BossState.idle && PlayerController.getInstance().body.i() < this.head.b().e + 1f)
+                else if(this.state == BossState.idle && PlayerController.getInstance().body.getY() < this.head.getPosition().y + 1f)
                 {
                     this.state = BossState.alert;
-                    if(this.savedVelocity.d < 0f)
+                    if(this.savedVelocity.x < 0f)
                     {
-                        this.savedVelocity.a(-7f, 0f);
+                        this.savedVelocity.set(-7f, 0f);
                     }
                     else
                     {
-                        this.savedVelocity.a(7f, 0f);
+                        this.savedVelocity.set(7f, 0f);
                     }
                 }
-                else if(this.state == BossState.alert && PlayerController.getInstance().body.i() >= this.head.b().e + 1f)
+                else if(this.state == BossState.alert && PlayerController.getInstance().body.getY() >= this.head.getPosition().y + 1f)
                 {
                     this.state = BossState.idle;
-                    if(this.savedVelocity.d < 0f)
+                    if(this.savedVelocity.x < 0f)
                     {
-                        this.savedVelocity.a(-3f, 0f);
+                        this.savedVelocity.set(-3f, 0f);
                     }
                     else
                     {
-                        this.savedVelocity.a(3f, 0f);
+                        this.savedVelocity.set(3f, 0f);
                     }
                 }
 
@@ -138,50 +138,50 @@ public final class CactusKingBoss extends PhysicsActor
             if (this.stunned == true)
             {
                 this.stunned = false;
-                this.target.a(BodyDef.BodyType.DynamicBody);
-                this.target.b(3.0f);
-                this.target.h();
-                for (Fixture f : this.target.b)
+                this.target.setType(BodyDef.BodyType.DynamicBody);
+                this.target.setGravityScale(3.0f);
+                this.target.resetMassData();
+                for (Fixture f : this.target.getFixtureList())
                 {
-                    f.a(true);
+                    f.setSensor(true);
                 }
-                if(PlayerController.getInstance().body.h() < this.body.b().d)
+                if(PlayerController.getInstance().body.getX() < this.body.getPosition().x)
                 {
-                    this.target.a(4f, 10f);
+                    this.target.setLinearVelocity(4f, 10f);
                 }
                 else
                 {
-                    this.target.a(-4f, 10f);
+                    this.target.setLinearVelocity(-4f, 10f);
                 }
                 // b(...) here returns the target's index and does not remove it; the print is only
                 // a diagnostic.
-                System.out.println("remove body : " + this.segments.b(this.target, true) + " size: " + this.segments.b);
+                System.out.println("remove body : " + this.segments.indexOf(this.target, true) + " size: " + this.segments.size);
 
                 this.waitTime = 0f;
-                this.savedVelocity.a(0f, 0f);
+                this.savedVelocity.set(0f, 0f);
                 // With a single segment left, that last hit defeats the boss instead of removing a
                 // segment.
-                if (this.segments.b > 1)
+                if (this.segments.size > 1)
                 {
                     // Segments above the target become dynamic with their fixtures turned off
                     // (presumably sensor-like), so they fall through and close the gap.
-                    for (int i = this.segments.b(this.target, true) + 1; i < this.segments.b; ++i)
+                    for (int i = this.segments.indexOf(this.target, true) + 1; i < this.segments.size; ++i)
                     {
-                        this.segments.a(i).a(BodyDef.BodyType.DynamicBody);
-                        this.segments.a(i).b(3f);
-                        this.segments.a(i).h();
-                        for (Fixture f : this.segments.a(i).b)
+                        this.segments.get(i).setType(BodyDef.BodyType.DynamicBody);
+                        this.segments.get(i).setGravityScale(3f);
+                        this.segments.get(i).resetMassData();
+                        for (Fixture f : this.segments.get(i).getFixtureList())
                         {
-                            f.a(false);
+                            f.setSensor(false);
                         }
                     }
-                    this.segments.c(this.target, true);
+                    this.segments.removeValue(this.target, true);
                     // If the bottom body was knocked off, the next segment becomes the body used
                     // for player-side checks.
-                    if (this.target == this.body && this.segments.b > 0)
+                    if (this.target == this.body && this.segments.size > 0)
                     {
                         System.out.println("remove foot body");
-                        this.body = this.segments.a(0);
+                        this.body = this.segments.get(0);
                     }
                 }
                 else
@@ -198,11 +198,11 @@ public final class CactusKingBoss extends PhysicsActor
                     System.out.println("relink body waitTime: " + this.waitTime);
                     // After one second all segments become kinematic again and sink at 5 units per
                     // second.
-                    for (int i = 0; i < segments.b; ++i)
+                    for (int i = 0; i < segments.size; ++i)
                     {
-                        segments.a(i).a(BodyDef.BodyType.KinematicBody);
-                        segments.a(i).h();
-                        segments.a(i).a(0f, -5f);
+                        segments.get(i).setType(BodyDef.BodyType.KinematicBody);
+                        segments.get(i).resetMassData();
+                        segments.get(i).setLinearVelocity(0f, -5f);
                     }
                     this.timer = 0f;
                     this.state = BossState.lowering;
@@ -217,11 +217,11 @@ public final class CactusKingBoss extends PhysicsActor
             this.swingSegments(0.017453292f * this.timer * 1000f);
 
             // Lowering ends when the head drops below y = -3; the column then stops and pauses.
-            if (this.head.b().e < -3f)
+            if (this.head.getPosition().y < -3f)
             {
                 for(Body b : segments)
                 {
-                    b.a(0f, 0f);
+                    b.setLinearVelocity(0f, 0f);
                 }
                 this.state = BossState.pausing;
                 this.waitTime = 0f;
@@ -238,8 +238,8 @@ public final class CactusKingBoss extends PhysicsActor
                 for(Body b : segments)
                 {
                     // The column reappears under the player's current x and rises at 5.
-                    b.a(PlayerController.getInstance().body.h(), b.b().e, 0f);
-                    b.a(0f, 5f);
+                    b.setTransform(PlayerController.getInstance().body.getX(), b.getPosition().y, 0f);
+                    b.setLinearVelocity(0f, 5f);
                 }
 
                 this.state = BossState.rising;
@@ -255,21 +255,21 @@ public final class CactusKingBoss extends PhysicsActor
 
             // Once the bottom segment passes y = 3, segments are snapped to y = 3.5, 4.5, ... in
             // order, and the boss walks toward the player at 3.
-            if (this.segments.a(0).b().e > 3f)
+            if (this.segments.get(0).getPosition().y > 3f)
             {
-                for (int i = 0; i < segments.b; ++i)
+                for (int i = 0; i < segments.size; ++i)
                 {
-                    segments.a(i).a(segments.a(i).b().d, 3.5f + i * 1f, 0f);
-                    segments.a(i).a(0f, 0f);
+                    segments.get(i).setTransform(segments.get(i).getPosition().x, 3.5f + i * 1f, 0f);
+                    segments.get(i).setLinearVelocity(0f, 0f);
                 }
 
-                if(PlayerController.getInstance().body.h() > this.body.b().d)
+                if(PlayerController.getInstance().body.getX() > this.body.getPosition().x)
                 {
-                    this.savedVelocity.a(3f, 0f);
+                    this.savedVelocity.set(3f, 0f);
                 }
                 else
                 {
-                    this.savedVelocity.a(-3f, 0f);
+                    this.savedVelocity.set(-3f, 0f);
                 }
 
                 this.state = BossState.idle;
@@ -291,12 +291,12 @@ public final class CactusKingBoss extends PhysicsActor
      */
     public final void setLimits(final float maxX)
     {
-        this.leftLimit = 1.2f + this.size.d * 0.5f;
-        this.rightLimit = this.size.d * -0.5f + maxX;
+        this.leftLimit = 1.2f + this.size.x * 0.5f;
+        this.rightLimit = this.size.x * -0.5f + maxX;
     }
 
     @Override
-    protected final void setup(final float x, final float y, final float width, final float height)
+    protected final void init(final float x, final float y, final float width, final float height)
     {
         userData = new BodyUserData();
         ((BodyUserData)this.userData).category = BodyUserData.Category.CACTUS;
@@ -306,73 +306,73 @@ public final class CactusKingBoss extends PhysicsActor
         this.bodies = new Array<Body>();
         this.angles = new Array<Float>();
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.KinematicBody;
-        bodyDef.b.a(x, y);
-        bodyDef.c = 0f;
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
+        bodyDef.position.set(x, y);
+        bodyDef.angle = 0f;
         final PolygonShape shape = new PolygonShape();
-        shape.a(0.5f, 0.5f);
+        shape.setAsBox(0.5f, 0.5f);
         final FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1f;
-        fixtureDef.b = 0f;
-        fixtureDef.e = false;
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1f;
+        fixtureDef.friction = 0f;
+        fixtureDef.isSensor = false;
 
-        this.body = this.world.box2dWorld.a(bodyDef);
-        this.body.a(fixtureDef);
-        this.body.d = this.userData;
-        this.body.a(true);
-        this.bodies.a(this.body);
-        this.segments.a(this.body);
+        this.body = this.world.world.createBody(bodyDef);
+        this.body.createFixture(fixtureDef);
+        this.body.setUserData(this.userData);
+        this.body.setFixedRotation(true);
+        this.bodies.add(this.body);
+        this.segments.add(this.body);
         // The first segment starts at +30 degrees (0.5235988 rad), and middle segments alternate
         // starting at -30 for i = 1.
-        this.angles.a(0.5235988f);
+        this.angles.add(0.5235988f);
         // alternate the swing phase of neighbouring segments
         for(int i = 1; (float)i < height - 1f; ++i)
         {
-            bodyDef.b.a(x, (float)i * 1f + y);
-            final Body body = this.world.box2dWorld.a(bodyDef);
-            body.a(fixtureDef);
-            body.d = userData;
-            body.a(true);
-            body.h();
-            this.segments.a(body);
-            this.bodies.a(body);
+            bodyDef.position.set(x, (float)i * 1f + y);
+            final Body body = this.world.world.createBody(bodyDef);
+            body.createFixture(fixtureDef);
+            body.setUserData(userData);
+            body.setFixedRotation(true);
+            body.resetMassData();
+            this.segments.add(body);
+            this.bodies.add(body);
             if(i % 2 == 0)
             {
-                this.angles.a(0.5235988f);
+                this.angles.add(0.5235988f);
             }
             else
             {
-                this.angles.a(-0.5235988f);
+                this.angles.add(-0.5235988f);
             }
         }
 
         // The head's angle continues the alternation, so angles stays the same length as segments.
         if ((height - 1f) % 2f == 0f)
         {
-            this.angles.a(0.5235988f);
+            this.angles.add(0.5235988f);
         }
         else
         {
-            this.angles.a(-0.5235988f);
+            this.angles.add(-0.5235988f);
         }
 
         // (height - 2) + 1 = height - 1, so the head sits one unit above the last middle segment
         // only when height is a whole number.
-        bodyDef.b.a(x, (height - 2f) * 1f + y+ 1f);
-        this.head = this.world.box2dWorld.a(bodyDef);
-        this.head.a(fixtureDef);
-        this.head.d = userData;
-        this.head.a(true);
-        this.head.h();
-        this.segments.a(this.head);
-        this.bodies.a(this.head);
+        bodyDef.position.set(x, (height - 2f) * 1f + y+ 1f);
+        this.head = this.world.world.createBody(bodyDef);
+        this.head.createFixture(fixtureDef);
+        this.head.setUserData(userData);
+        this.head.setFixedRotation(true);
+        this.head.resetMassData();
+        this.segments.add(this.head);
+        this.bodies.add(this.head);
 
-        this.savedVelocity.a(-3f, 0f);
+        this.savedVelocity.set(-3f, 0f);
         this.swingSegments(0f);
-        shape.c();
+        shape.dispose();
 
-        this.size.a(1f, 1f);
+        this.size.set(1f, 1f);
 
         this.active = true;
     }
@@ -381,12 +381,12 @@ public final class CactusKingBoss extends PhysicsActor
     public final void beginContact(final Contact contact)
     {
         super.beginContact(contact);
-        BodyUserData userData = (BodyUserData)this.fixtureA.a.d;
+        BodyUserData userData = (BodyUserData)this.fixtureA.getBody().getUserData();
         if(userData != null)
         {
             if("max".equals(userData.name))
             {
-                contact.a(false);
+                contact.setEnabled(false);
             }
             else if ("weapon".equals(userData.name))
             {
@@ -401,61 +401,61 @@ public final class CactusKingBoss extends PhysicsActor
                 }
                 else
                 {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             }
             else if("frame".equals(userData.name))
             {
                 // Dynamic "frame" bodies above y = 3.5 (the rest height of the lowest segment)
                 // pass through the boss.
-                if(this.fixtureB.a.j() == BodyDef.BodyType.DynamicBody
-                        && this.fixtureB.a.b().e > 3.5f)
+                if(this.fixtureB.getBody().getType() == BodyDef.BodyType.DynamicBody
+                        && this.fixtureB.getBody().getPosition().y > 3.5f)
                 {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             }
         }
     }
 
     @Override
-    public final void preSolve(final Contact contact, final com.badlogic.gdx.physics.box2d.d manifold)
+    public final void preSolve(final Contact contact, final com.badlogic.gdx.physics.box2d.Manifold manifold)
     {
         super.preSolve(contact, manifold);
-        BodyUserData userData = (BodyUserData)this.fixtureA.a.d;
-        if(userData != null && this.fixtureA.c() == false)
+        BodyUserData userData = (BodyUserData)this.fixtureA.getBody().getUserData();
+        if(userData != null && this.fixtureA.isSensor() == false)
         {
             if("max".equals(userData.name) == true)
             {
-                contact.a(false);
+                contact.setEnabled(false);
             }
             else if("frame".equals(userData.name) == true)
             {
-                if(this.fixtureB.a.j() == BodyDef.BodyType.DynamicBody &&
-                        this.fixtureB.a.b().e > 3.5f)
+                if(this.fixtureB.getBody().getType() == BodyDef.BodyType.DynamicBody &&
+                        this.fixtureB.getBody().getPosition().y > 3.5f)
                 {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             }
         }
     }
 
     @Override
-    public final void postSolve(final com.badlogic.gdx.physics.box2d.Contact contact, final com.badlogic.gdx.physics.box2d.j impulse)
+    public final void postSolve(final com.badlogic.gdx.physics.box2d.Contact contact, final com.badlogic.gdx.physics.box2d.ContactImpulse impulse)
     {
         super.postSolve(contact, impulse);
-        BodyUserData userData = (BodyUserData)this.fixtureA.a.d;
-        if(userData != null && this.fixtureA.c() == false)
+        BodyUserData userData = (BodyUserData)this.fixtureA.getBody().getUserData();
+        if(userData != null && this.fixtureA.isSensor() == false)
         {
             if("max".equals(userData.name) == true)
             {
-                contact.a(false);
+                contact.setEnabled(false);
             }
             else if ("frame".equals(userData.name))
             {
-                if(this.fixtureB.a.j() == BodyDef.BodyType.DynamicBody &&
-                        this.fixtureB.a.b().e > 3.5f)
+                if(this.fixtureB.getBody().getType() == BodyDef.BodyType.DynamicBody &&
+                        this.fixtureB.getBody().getPosition().y > 3.5f)
                 {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             }
         }
@@ -468,20 +468,20 @@ public final class CactusKingBoss extends PhysicsActor
         if((this.stunned == false && this.state == BossState.alert) || this.state == BossState.idle)
         {
             this.stunned = true;
-            for (int i = 0; i < segments.b; ++i)
+            for (int i = 0; i < segments.size; ++i)
             {
-                segments.a(i).a(0f, 0f);
+                segments.get(i).setLinearVelocity(0f, 0f);
             }
-            this.savedVelocity.a(0f, 0f);
+            this.savedVelocity.set(0f, 0f);
 
             // Hitting the head removes the segment just below it, so the head always stays on top.
-            if (fixture.a == this.head && this.segments.b >= 2)
+            if (fixture.getBody() == this.head && this.segments.size >= 2)
             {
-                this.target = this.segments.a(this.segments.b - 2);
+                this.target = this.segments.get(this.segments.size - 2);
             }
             else
             {
-                this.target = fixture.a;
+                this.target = fixture.getBody();
             }
             this.state = BossState.hit;
         }
@@ -494,25 +494,25 @@ public final class CactusKingBoss extends PhysicsActor
     @Override
     public final void dispose()
     {
-        for (int i = 0; i < this.segments.b; ++i)
+        for (int i = 0; i < this.segments.size; ++i)
         {
-            this.segments.a(i).a(BodyDef.BodyType.KinematicBody);
-            this.segments.a(i).h();
+            this.segments.get(i).setType(BodyDef.BodyType.KinematicBody);
+            this.segments.get(i).resetMassData();
             if (this.state == BossState.lowering)
             {
-                this.segments.a(i).a(0f, -5f);
+                this.segments.get(i).setLinearVelocity(0f, -5f);
             }
             else if (this.state == BossState.rising)
             {
-                this.segments.a(i).a(0f, 5f);
+                this.segments.get(i).setLinearVelocity(0f, 5f);
             }
             else if (this.state == BossState.defeated)
             {
                 // In the defeated state target was set by the final hit, so that body falls as a
                 // dynamic body again.
-                this.target.a(BodyDef.BodyType.DynamicBody);
-                this.target.b(3.0f);
-                this.target.h();
+                this.target.setType(BodyDef.BodyType.DynamicBody);
+                this.target.setGravityScale(3.0f);
+                this.target.resetMassData();
             }
         }
     }
@@ -546,10 +546,10 @@ public final class CactusKingBoss extends PhysicsActor
     @Override
     public final void onSwitch()
     {
-        for (int i = 0; i < this.segments.b; ++i)
+        for (int i = 0; i < this.segments.size; ++i)
         {
-            this.segments.a(i).a(BodyDef.BodyType.StaticBody);
-            this.segments.a(i).h();
+            this.segments.get(i).setType(BodyDef.BodyType.StaticBody);
+            this.segments.get(i).resetMassData();
         }
     }
 }

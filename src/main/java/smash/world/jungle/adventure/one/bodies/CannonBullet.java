@@ -6,7 +6,6 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
-import smash.world.jungle.adventure.one.actor.projectile.CannonBall;
 import smash.world.jungle.adventure.one.config.PlayerController;
 
 /**
@@ -14,10 +13,10 @@ import smash.world.jungle.adventure.one.config.PlayerController;
  * ignores all contacts.
  */
 public final class CannonBullet extends PhysicsActor {
-   int initialState;
+   int initialState = CannonBullet.BulletState.READY;
    int state;
    boolean fired;
-   public CannonBall cannon;
+   public smash.world.jungle.adventure.one.actor.projectile.CannonBullet cannon;
    private Vector2 velocity;
 
    public CannonBullet(PhysicsWorld world, float x, float y, float width, float height) {
@@ -30,7 +29,7 @@ public final class CannonBullet extends PhysicsActor {
    private void resetState() {
       this.state = CannonBullet.BulletState.READY;
       this.fired = false;
-      this.body.a(this.velocity);
+      this.body.setLinearVelocity(this.velocity);
       this.disablePhysics();
    }
 
@@ -40,91 +39,91 @@ public final class CannonBullet extends PhysicsActor {
          // Firing happens only once per reset: the READY-to-FIRED step needs both the fired flag
          // and the READY state.
          if(this.state == CannonBullet.BulletState.READY && this.fired) {
-            this.body.a(BodyDef.BodyType.DynamicBody);
-            this.body.b(4.0F);
-            this.body.h();
+            this.body.setType(BodyDef.BodyType.DynamicBody);
+            this.body.setGravityScale(4.0F);
+            this.body.resetMassData();
             this.enablePhysics();
             // Velocity is zeroed so the dynamic bullet starts from rest and moves under gravity
             // alone.
-            this.body.a(0.0F, 0.0F);
+            this.body.setLinearVelocity(0.0F, 0.0F);
             this.state = CannonBullet.BulletState.FIRED;
          }
 
          if(this.shouldDeactivate()) {
             this.active = false;
             // Parking the body as static with zero velocity keeps an inactive bullet in place.
-            this.body.a(BodyDef.BodyType.StaticBody);
-            this.body.h();
-            this.body.a(0.0F, 0.0F);
+            this.body.setType(BodyDef.BodyType.StaticBody);
+            this.body.resetMassData();
+            this.body.setLinearVelocity(0.0F, 0.0F);
             this.cannon.requestActive(false);
          }
       } else if(this.cannon.cannon.isAlwaysActive()) {
          this.active = true;
          // On reactivation the bullet resumes as kinematic with its stored velocity, not as
          // dynamic.
-         this.body.a(BodyDef.BodyType.KinematicBody);
-         this.body.h();
-         this.body.a(this.velocity);
+         this.body.setType(BodyDef.BodyType.KinematicBody);
+         this.body.resetMassData();
+         this.body.setLinearVelocity(this.velocity);
       } else if(this.isOnScreen()) {
          this.active = true;
-         this.body.a(BodyDef.BodyType.KinematicBody);
-         this.body.h();
-         this.body.a(this.velocity);
+         this.body.setType(BodyDef.BodyType.KinematicBody);
+         this.body.resetMassData();
+         this.body.setLinearVelocity(this.velocity);
          this.cannon.requestActive(true);
       }
 
    }
 
    public final void setPosition(float x, float y) {
-      this.body.a(x, y, 0.0F);
+      this.body.setTransform(x, y, 0.0F);
    }
 
    @Override
-   protected final void createBody(float x, float y, float width, float height) {
+   protected final void init(float x, float y, float width, float height) {
       BodyUserData data = new BodyUserData();
-      data.type = BodyUserData.UserDataType.CANNON_BULLET;
+      data.name = BodyUserData.UserDataType.CANNON_BULLET;
       data.name = "cannon_bullet";
       data.owner = this;
       this.userData = data;
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.KinematicBody;
-      bodyDef.b.a(x, y);
+      bodyDef.type = BodyDef.BodyType.KinematicBody;
+      bodyDef.position.set(x, y);
       PolygonShape shape = new PolygonShape();
-      shape.a(0.5F * width, 0.5F * height);
+      shape.setAsBox(0.5F * width, 0.5F * height);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.e = false;
-      fixtureDef.a = shape;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.3F;
-      this.body = this.world.world.a(bodyDef);
-      this.body.a(fixtureDef);
-      this.body.d = this.userData;
-      this.body.a(true);
-      shape.c();
-      this.size.a(width, height);
+      fixtureDef.isSensor = false;
+      fixtureDef.shape = shape;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.3F;
+      this.body = this.world.world.createBody(bodyDef);
+      this.body.createFixture(fixtureDef);
+      this.body.setUserData(this.userData);
+      this.body.setFixedRotation(true);
+      shape.dispose();
+      this.size.set(width, height);
       this.velocity = new Vector2(0.0F, 0.0F);
    }
 
    public final void setVelocity(Vector2 newVelocity) {
-      this.velocity.a(newVelocity);
+      this.velocity.set(newVelocity);
       // Changing the velocity always re-arms the bullet as READY with physics disabled.
       this.resetState();
    }
 
    @Override
-   public final void onContact(Contact contact) {
+   public final void beginContact(Contact contact) {
       // Every contact is disabled, so the bullet passes through everything in the physics step.
-      contact.a(false);
+      contact.setEnabled(false);
    }
 
    @Override
-   public final void onPreSolve(Contact contact, com.badlogic.gdx.physics.box2d.d data) {
-      contact.a(false);
+   public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold data) {
+      contact.setEnabled(false);
    }
 
    @Override
-   public final void onPostSolve(Contact contact, com.badlogic.gdx.physics.box2d.j data) {
-      contact.a(false);
+   public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse data) {
+      contact.setEnabled(false);
    }
 
    @Override
@@ -132,12 +131,12 @@ public final class CannonBullet extends PhysicsActor {
       super.dispose();
       // Restores the velocity saved by onSwitch, which is the launch velocity, not the current
       // body velocity.
-      this.body.a(this.savedVelocity);
+      this.body.setLinearVelocity(this.savedVelocity);
    }
 
    @Override
    public final void onSwitch() {
-      this.savedVelocity.a(this.velocity);
+      this.savedVelocity.set(this.velocity);
       super.onSwitch();
    }
 
@@ -151,7 +150,7 @@ public final class CannonBullet extends PhysicsActor {
       if(super.shouldDeactivate()) {
          if(this.cannon.cannon.isAlwaysActive()) {
             // an always-active cannon only releases bullets that fly away behind the player
-            if(this.body.b().d < PlayerController.getInstance().body.h() && this.body.e().d < 0.0F) {
+            if(this.body.getPosition().x < PlayerController.getInstance().body.getX() && this.body.getLinearVelocity().x < 0.0F) {
                deactivate = true;
             }
          } else {

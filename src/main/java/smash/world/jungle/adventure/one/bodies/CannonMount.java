@@ -38,27 +38,27 @@ public final class CannonMount extends PhysicsActor {
    }
 
    @Override
-   protected final void createBody(float x, float y, float width, float height) {
+   protected final void init(float x, float y, float width, float height) {
       BodyUserData data = new BodyUserData();
-      data.type = BodyUserData.UserDataType.FRAME;
+      data.name = BodyUserData.UserDataType.FRAME;
       data.name = "frame";
       data.owner = this;
       this.userData = data;
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.StaticBody;
-      bodyDef.b.a(x, y);
+      bodyDef.type = BodyDef.BodyType.StaticBody;
+      bodyDef.position.set(x, y);
       PolygonShape shape = new PolygonShape();
-      shape.a(0.5F * width, 0.5F * height);
+      shape.setAsBox(0.5F * width, 0.5F * height);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.e = false;
-      fixtureDef.a = shape;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.3F;
-      this.body = this.world.world.a(bodyDef);
-      this.body.a(fixtureDef);
-      this.body.d = this.userData;
-      this.body.a(true);
-      shape.c();
-      this.size.a(width, height);
+      fixtureDef.isSensor = false;
+      fixtureDef.shape = shape;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.3F;
+      this.body = this.world.world.createBody(bodyDef);
+      this.body.createFixture(fixtureDef);
+      this.body.setUserData(this.userData);
+      this.body.setFixedRotation(true);
+      shape.dispose();
+      this.size.set(width, height);
    }
 }

@@ -18,27 +18,27 @@ public final class CloudLiftBody extends MovingPlatform {
    }
 
    @Override
-   public final void onContact(Contact contact) {
-      super.onContact(contact);
-      BodyUserData data = (BodyUserData)this.fixtureA.a.d;
+   public final void beginContact(Contact contact) {
+      super.beginContact(contact);
+      BodyUserData data = (BodyUserData)this.fixtureA.getBody().getUserData();
       if(data != null && ("max".equals(data.name) || "skeleton".equals(data.name))) {
-         WorldManifold manifold = contact.a();
-         Vector2 normal = manifold.a();
+         WorldManifold manifold = contact.getWorldManifold();
+         Vector2 normal = manifold.getNormal();
          if(!this.isBodyA) {
             // The manifold normal points from A to B, so it is negated when the lift is body B.
-            normal.a(-1.0F);
+            normal.scl(-1.0F);
          }
 
-         Vector2[] points = manifold.b();
-         Vector2 leftmost = manifold.b()[0];
-         Vector2 rightmost = manifold.b()[1];
+         Vector2[] points = manifold.getPoints();
+         Vector2 leftmost = manifold.getPoints()[0];
+         Vector2 rightmost = manifold.getPoints()[1];
 
          for(int index = 1; index < points.length; ++index) {
-            if(points[index].d > rightmost.d) {
+            if(points[index].x > rightmost.x) {
                rightmost = points[index];
             }
 
-            if(points[index].d < leftmost.d) {
+            if(points[index].x < leftmost.x) {
                leftmost = points[index];
             }
          }
@@ -51,9 +51,9 @@ public final class CloudLiftBody extends MovingPlatform {
                this.blockedByMax = true;
             }
 
-            contact.a(false);
+            contact.setEnabled(false);
          } else {
-            contact.a(true);
+            contact.setEnabled(true);
             if("skeleton".equals(data.name)) {
                this.blockedBySkeleton = false;
             } else {
@@ -65,30 +65,30 @@ public final class CloudLiftBody extends MovingPlatform {
    }
 
    @Override
-   public final void onPreSolve(Contact contact, com.badlogic.gdx.physics.box2d.d data) {
-      super.onPreSolve(contact, data);
-      BodyUserData userData = (BodyUserData)this.fixtureA.a.d;
+   public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold data) {
+      super.preSolve(contact, data);
+      BodyUserData userData = (BodyUserData)this.fixtureA.getBody().getUserData();
       if(userData != null) {
          // Keeps disabling the contact each step while the body is still passing through from
          // below.
          if(this.blockedByMax && "max".equals(userData.name)) {
-            contact.a(false);
+            contact.setEnabled(false);
          } else if(this.blockedBySkeleton && "skeleton".equals(userData.name)) {
-            contact.a(false);
+            contact.setEnabled(false);
          }
       }
 
    }
 
    @Override
-   public final void onPostSolve(Contact contact, com.badlogic.gdx.physics.box2d.j data) {
-      super.onPostSolve(contact, data);
-      BodyUserData userData = (BodyUserData)this.fixtureA.a.d;
+   public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse data) {
+      super.postSolve(contact, data);
+      BodyUserData userData = (BodyUserData)this.fixtureA.getBody().getUserData();
       if(userData != null) {
          if(this.blockedByMax && "max".equals(userData.name)) {
-            contact.a(false);
+            contact.setEnabled(false);
          } else if(this.blockedBySkeleton && "skeleton".equals(userData.name)) {
-            contact.a(false);
+            contact.setEnabled(false);
          }
       }
 

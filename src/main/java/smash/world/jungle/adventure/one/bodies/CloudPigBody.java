@@ -26,7 +26,7 @@ public final class CloudPigBody extends PhysicsActor {
    /**
     * Works only because createBody has already created the body in the super constructor.
     */
-   private Vector2 startPosition = new Vector2(this.body.b());
+   private Vector2 startPosition = new Vector2(this.body.getPosition());
 
    public CloudPigBody(PhysicsWorld world, float x, float y, float width, float height) {
       super(world, x, y, width, height);
@@ -44,14 +44,14 @@ public final class CloudPigBody extends PhysicsActor {
          // Switching to dynamic with gravity scale 5 and waking the body lets the pig drop; the
          // fixtures become sensors.
          this.pig.requestFallDown();
-         this.body.a(0.0F, 0.0F);
-         this.body.a(BodyDef.BodyType.DynamicBody);
-         this.body.b(5.0F);
-         this.body.h();
+         this.body.setLinearVelocity(0.0F, 0.0F);
+         this.body.setType(BodyDef.BodyType.DynamicBody);
+         this.body.setGravityScale(5.0F);
+         this.body.resetMassData();
          this.waitTimer = 0.0F;
 
-         for(Fixture fixture : this.body.b) {
-            fixture.a(true);
+         for(Fixture fixture : this.body.getFixtureList()) {
+            fixture.setSensor(true);
          }
       } else {
          if(!this.isWaiting) {
@@ -62,36 +62,36 @@ public final class CloudPigBody extends PhysicsActor {
             }
 
             this.isWaiting = true;
-            this.body.a(BodyDef.BodyType.KinematicBody);
+            this.body.setType(BodyDef.BodyType.KinematicBody);
             // Respawns 2 units left of the ground body's x at the starting height.
-            this.body.a(this.world.ground.b().d - 2.0F, this.startPosition.e, 0.0F);
+            this.body.setTransform(this.world.ground.getPosition().x - 2.0F, this.startPosition.y, 0.0F);
             this.disablePhysics();
             this.pig.turnUp();
          }
 
          // A positive offset means the pig is to the right of the player, so it faces left.
-         float offset = this.body.b().d - this.world2.body.h();
+         float offset = this.body.getPosition().x - this.world2.body.getX();
          if(offset >= 0.0F && !this.pig.isFaceLeft()) {
             this.pig.turnLeft();
          } else if(offset < 0.0F && this.pig.isFaceLeft()) {
             this.pig.turnRight();
          }
 
-         if(this.world2.body.l() > 0.0F) {
+         if(this.world2.body.getPosX() > 0.0F) {
             // When the player moves right, the pig matches the player's speed once it is 5 or more
             // units ahead, and chases at the player's speed plus 5 when it is heading right.
             if(offset >= 5.0F) {
-               this.speed = this.world2.body.l();
+               this.speed = this.world2.body.getPosX();
             } else if(this.direction > 0.0F) {
-               this.speed = this.world2.body.l() + 5.0F;
+               this.speed = this.world2.body.getPosX() + 5.0F;
             } else if(offset <= 2.0F && offset >= -2.0F) {
                this.speed = 2.0F;
             }
-         } else if(this.world2.body.l() < -0.0F) {
+         } else if(this.world2.body.getPosX() < -0.0F) {
             if(offset <= -5.0F) {
-               this.speed = this.world2.body.l() * -1.0F;
+               this.speed = this.world2.body.getPosX() * -1.0F;
             } else if(this.direction < 0.0F) {
-               this.speed = this.world2.body.l() * -1.0F + 5.0F;
+               this.speed = this.world2.body.getPosX() * -1.0F + 5.0F;
             } else if(offset <= 2.0F && offset >= -2.0F) {
                this.speed = 2.0F;
             }
@@ -103,46 +103,46 @@ public final class CloudPigBody extends PhysicsActor {
 
          // Direction flips only when the pig is more than 5 units behind the player and the player
          // is not moving away from it.
-         if(this.direction == -1.0F && this.world2.body.l() >= 0.0F && offset < -5.0F) {
+         if(this.direction == -1.0F && this.world2.body.getPosX() >= 0.0F && offset < -5.0F) {
             this.direction = 1.0F;
-         } else if(this.direction == 1.0F && this.world2.body.l() <= 0.0F && offset > 5.0F) {
+         } else if(this.direction == 1.0F && this.world2.body.getPosX() <= 0.0F && offset > 5.0F) {
             this.direction = -1.0F;
          }
 
-         this.body.a(this.direction * this.speed, 0.0F);
+         this.body.setLinearVelocity(this.direction * this.speed, 0.0F);
       }
    }
 
    @Override
-   public final void createBody(float x, float y, float width, float height) {
+   public final void init(float x, float y, float width, float height) {
       BodyUserData data = new BodyUserData();
-      data.type = BodyUserData.UserDataType.CLOUD_PIG;
+      data.name = BodyUserData.UserDataType.CLOUD_PIG;
       data.name = "cloud_pig";
       data.owner = this;
       this.userData = data;
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.KinematicBody;
-      bodyDef.b.a(x, y);
+      bodyDef.type = BodyDef.BodyType.KinematicBody;
+      bodyDef.position.set(x, y);
       PolygonShape shape = new PolygonShape();
-      shape.a(0.5F * width, 0.5F * height);
+      shape.setAsBox(0.5F * width, 0.5F * height);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.a = shape;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.3F;
-      this.body = this.world.world.a(bodyDef);
-      this.body.a(fixtureDef);
-      this.body.d = this.userData;
-      this.body.a(true);
-      shape.c();
+      fixtureDef.shape = shape;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.3F;
+      this.body = this.world.world.createBody(bodyDef);
+      this.body.createFixture(fixtureDef);
+      this.body.setUserData(this.userData);
+      this.body.setFixedRotation(true);
+      shape.dispose();
       // runs from the super constructor, before the field initializers
-      this.body.a(PlayerController.getInstance().body.h() + 1.0F, this.body.b().e, 0.0F);
+      this.body.setTransform(PlayerController.getInstance().body.getX() + 1.0F, this.body.getPosition().y, 0.0F);
       this.direction = -1.0F;
    }
 
    @Override
-   public final void onContact(Contact contact) {
-      super.onContact(contact);
-      BodyUserData data = (BodyUserData)this.fixtureA.a.d;
+   public final void beginContact(Contact contact) {
+      super.beginContact(contact);
+      BodyUserData data = (BodyUserData)this.fixtureA.getBody().getUserData();
       if(data != null && "weapon".equals(data.name)) {
          this.hit = true;
       }
@@ -150,17 +150,17 @@ public final class CloudPigBody extends PhysicsActor {
    }
 
    @Override
-   public final void onEndContact(Contact contact) {
-      contact.a(false);
+   public final void endContact(Contact contact) {
+      contact.setEnabled(false);
    }
 
    @Override
-   public final void onPreSolve(Contact contact, com.badlogic.gdx.physics.box2d.d data) {
-      contact.a(false);
+   public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold data) {
+      contact.setEnabled(false);
    }
 
    @Override
-   public final void onPostSolve(Contact contact, com.badlogic.gdx.physics.box2d.j data) {
-      contact.a(false);
+   public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse data) {
+      contact.setEnabled(false);
    }
 }

@@ -27,23 +27,23 @@ public final class ContactInfo {
     */
    public final float getCoordinate() {
       float value;
-      if(this.fixture.a.d != null) {
-         BodyUserData data = (BodyUserData)this.fixture.a.d;
+      if(this.fixture.getBody().getUserData() != null) {
+         BodyUserData data = (BodyUserData)this.fixture.getBody().getUserData();
          if("paddle".equals(data.name)) {
-            value = ((PaddleBody)data.owner).velocity.d;
+            value = ((PaddleBody)data.owner).velocity.x;
          } else if(data.owner instanceof MovingPlatform2) {
-            value = ((MovingPlatform2)data.owner).velocity.d;
+            value = ((MovingPlatform2)data.owner).velocity.x;
          } else {
-            value = this.fixture.a.e().d;
+            value = this.fixture.getBody().getLinearVelocity().x;
          }
       } else {
-         value = this.fixture.a.e().d;
+         value = this.fixture.getBody().getLinearVelocity().x;
       }
 
       return value;
    }
 
    public final boolean isStaticBody() {
-      return this.fixture.a.j() == BodyDef.BodyType.StaticBody;
+      return this.fixture.getBody().getType() == BodyDef.BodyType.StaticBody;
    }
 }

@@ -35,8 +35,8 @@ public final class ContactTracker {
    }
 
    private int indexOf(Fixture fixture) {
-      for(int index = 0; index < this.contacts.b; ++index) {
-         if(this.contacts.a(index).fixture == fixture) {
+      for(int index = 0; index < this.contacts.size; ++index) {
+         if(this.contacts.get(index).fixture == fixture) {
             return index;
          }
       }
@@ -47,10 +47,10 @@ public final class ContactTracker {
    private Array<ContactInfo> filterByFlag(int flag) {
       Array<ContactInfo> result = new Array<>();
 
-      for(int index = 0; index < this.contacts.b; ++index) {
-         ContactInfo info = this.contacts.a(index);
+      for(int index = 0; index < this.contacts.size; ++index) {
+         ContactInfo info = this.contacts.get(index);
          if((info.surfaceType & flag) > 0) {
-            result.a(info);
+            result.add(info);
          }
       }
 
@@ -60,16 +60,16 @@ public final class ContactTracker {
    // picks the contact furthest in the owner's direction of horizontal movement
    private ContactInfo selectNearest(Array<ContactInfo> candidates) {
       boolean movingLeft = false;
-      ContactInfo best = candidates.a(0);
-      if(this.owner.body.e().d < 0.0F) {
+      ContactInfo best = candidates.get(0);
+      if(this.owner.body.getLinearVelocity().x < 0.0F) {
          movingLeft = true;
       }
 
-      for(int index = 1; index < candidates.b; ++index) {
-         ContactInfo candidate = candidates.a(index);
+      for(int index = 1; index < candidates.size; ++index) {
+         ContactInfo candidate = candidates.get(index);
          // Moving left prefers the smallest low x; otherwise the largest high x wins, including
          // when standing still.
-         if(movingLeft && candidate.lowPoint.d < best.lowPoint.d || !movingLeft && candidate.highPoint.d > best.highPoint.d) {
+         if(movingLeft && candidate.lowPoint.x < best.lowPoint.x || !movingLeft && candidate.highPoint.x > best.highPoint.x) {
             best = candidate;
          }
       }
@@ -78,15 +78,15 @@ public final class ContactTracker {
    }
 
    private boolean isOwnerFixture(Contact contact) {
-      return contact.b().a == this.owner.body;
+      return contact.getFixtureA().getBody() == this.owner.body;
    }
 
    public final ContactInfo getFloor() {
       if(this.floorDirty) {
          ContactInfo floor = null;
-         if(this.contacts.b != 0) {
+         if(this.contacts.size != 0) {
             Array<ContactInfo> candidates = this.filterByFlag(1);
-            if(candidates.b > 0) {
+            if(candidates.size > 0) {
                floor = this.selectNearest(candidates);
             }
          }
@@ -101,9 +101,9 @@ public final class ContactTracker {
    public final void remove(Contact contact) {
       // Looks up the fixture that belongs to the other body, whichever side of the contact the
       // hero is on.
-      int index = this.indexOf(this.isOwnerFixture(contact)?contact.c():contact.b());
+      int index = this.indexOf(this.isOwnerFixture(contact)?contact.getFixtureB():contact.getFixtureA());
       if(index >= 0) {
-         this.contacts.b(index);
+         this.contacts.removeIndex(index);
          this.floorDirty = true;
          this.ceilingDirty = true;
          this.sidesDirty = true;
@@ -115,9 +115,9 @@ public final class ContactTracker {
       // Unlike floor and sides, the ceiling is recomputed on every call and ignores the dirty
       // flag.
       ContactInfo ceiling = null;
-      if(this.contacts.b != 0) {
+      if(this.contacts.size != 0) {
          Array<ContactInfo> candidates = this.filterByFlag(4);
-         if(candidates.b > 0) {
+         if(candidates.size > 0) {
             ceiling = this.selectNearest(candidates);
          }
       }
@@ -128,26 +128,26 @@ public final class ContactTracker {
 
    public final void add(Contact contact) {
       boolean ownerIsA = this.isOwnerFixture(contact);
-      int index = this.indexOf(ownerIsA?contact.c():contact.b());
-      WorldManifold manifold = contact.a();
-      Vector2 normal = manifold.a();
+      int index = this.indexOf(ownerIsA?contact.getFixtureB():contact.getFixtureA());
+      WorldManifold manifold = contact.getWorldManifold();
+      Vector2 normal = manifold.getNormal();
       // A normal with an x component of exactly plus or minus 1 is purely horizontal, and such
       // contacts are not recorded at all.
-      if(Math.abs(normal.d) != 1.0F) {
+      if(Math.abs(normal.x) != 1.0F) {
          if(!ownerIsA) {
             // Flips the normal so it points away from the hero when the hero is body B.
-            normal.a(-1.0F);
+            normal.scl(-1.0F);
          }
 
          ContactInfo info;
          if(index == -1) {
             info = new ContactInfo();
             info.flipped = ownerIsA;
-            info.fixture = ownerIsA?contact.c():contact.b();
+            info.fixture = ownerIsA?contact.getFixtureB():contact.getFixtureA();
             // only ground-like bodies are tracked
             boolean tracked = false;
-            if(info.fixture.a.d != null) {
-               String name = ((BodyUserData)info.fixture.a.d).name;
+            if(info.fixture.getBody().getUserData() != null) {
+               String name = ((BodyUserData)info.fixture.getBody().getUserData()).name;
                if("frame".equals(name) || "paddle".equals(name) || "sand".equals(name)) {
                   tracked = true;
                }
@@ -159,17 +159,17 @@ public final class ContactTracker {
                return;
             }
 
-            this.contacts.a(info);
+            this.contacts.add(info);
          } else {
-            info = this.contacts.a(index);
+            info = this.contacts.get(index);
          }
 
          // With zero gravity every contact counts as a ceiling.
-         if(this.world.gravity.b() == 0.0F) {
+         if(this.world.gravity.len2() == 0.0F) {
             info.surfaceType = 4;
          } else {
-            float toGravity = Math.abs(angleDiff(MathUtils.a(normal.e, normal.d), MathUtils.a(this.world.gravity.e, this.world.gravity.d)));
-            float againstGravity = Math.abs(angleDiff(MathUtils.a(normal.e, normal.d), MathUtils.a(-this.world.gravity.e, -this.world.gravity.d)));
+            float toGravity = Math.abs(angleDiff(MathUtils.atan2(normal.y, normal.x), MathUtils.atan2(this.world.gravity.y, this.world.gravity.x)));
+            float againstGravity = Math.abs(angleDiff(MathUtils.atan2(normal.y, normal.x), MathUtils.atan2(-this.world.gravity.y, -this.world.gravity.x)));
             // A normal within aimAngle of the gravity direction is a floor, one within maxAimAngle
             // of the opposite direction is a ceiling, and anything else is a side.
             if(toGravity <= this.owner.aimAngle) {
@@ -181,16 +181,16 @@ public final class ContactTracker {
             }
          }
 
-         Vector2[] points = manifold.b();
+         Vector2[] points = manifold.getPoints();
          Vector2 leftmost = points[0];
          Vector2 rightmost = points[0];
 
-         for(int pointIndex = 1; pointIndex < manifold.c(); ++pointIndex) {
-            if(points[pointIndex].d > rightmost.d) {
+         for(int pointIndex = 1; pointIndex < manifold.getNumberOfContactPoints(); ++pointIndex) {
+            if(points[pointIndex].x > rightmost.x) {
                rightmost = points[pointIndex];
             }
 
-            if(points[pointIndex].d < leftmost.d) {
+            if(points[pointIndex].x < leftmost.x) {
                leftmost = points[pointIndex];
             }
          }
@@ -217,11 +217,11 @@ public final class ContactTracker {
 
    public final void removePaddle() {
       if(this.getFloor() != null) {
-         BodyUserData data = (BodyUserData)this.getFloor().fixture.a.d;
+         BodyUserData data = (BodyUserData)this.getFloor().fixture.getBody().getUserData();
          if(data != null && "paddle".equals(data.name)) {
             int index = this.indexOf(this.getFloor().fixture);
             if(index >= 0) {
-               this.contacts.b(index);
+               this.contacts.removeIndex(index);
                this.floorDirty = true;
                this.ceilingDirty = true;
                this.sidesDirty = true;
@@ -232,9 +232,9 @@ public final class ContactTracker {
    }
 
    public final void clear() {
-      if(this.contacts.b > 0) {
+      if(this.contacts.size > 0) {
          // Removes every element from index 0 through the last one.
-         this.contacts.b(0, this.contacts.b - 1);
+         this.contacts.removeRange(0, this.contacts.size - 1);
       }
 
       this.floorDirty = true;

@@ -35,44 +35,44 @@ public final class DragonBody extends PhysicsActor {
    }
 
    @Override
-   public final void createBody(float x, float y, float width, float height) {
+   public final void init(float x, float y, float width, float height) {
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.KinematicBody;
-      bodyDef.b.a(x, y);
+      bodyDef.type = BodyDef.BodyType.KinematicBody;
+      bodyDef.position.set(x, y);
       PolygonShape shape = new PolygonShape();
-      shape.a(0.5F * width, 0.5F * height);
+      shape.setAsBox(0.5F * width, 0.5F * height);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.a = shape;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.0F;
-      fixtureDef.e = false;
-      this.body = this.world.world.a(bodyDef);
-      this.body.k();
-      this.body.h();
-      this.body.a(fixtureDef);
+      fixtureDef.shape = shape;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.0F;
+      fixtureDef.isSensor = false;
+      this.body = this.world.world.createBody(bodyDef);
+      this.body.isAwake();
+      this.body.resetMassData();
+      this.body.createFixture(fixtureDef);
       BodyUserData data = new BodyUserData();
       data.name = "dragon";
       data.owner = this;
       this.userData = data;
-      this.body.d = this.userData;
-      shape.c();
+      this.body.setUserData(this.userData);
+      shape.dispose();
    }
 
    @Override
-   public final void onContact(Contact contact) {
+   public final void beginContact(Contact contact) {
       // Resolves which fixture is the dragon's own, since the dragon can be either body in the
       // contact.
       boolean ownIsA = this.isBodyA(contact);
-      Fixture otherFixture = contact.b();
-      Fixture ownFixture = contact.c();
+      Fixture otherFixture = contact.getFixtureA();
+      Fixture ownFixture = contact.getFixtureB();
       if(ownIsA) {
-         otherFixture = contact.c();
-         ownFixture = contact.b();
+         otherFixture = contact.getFixtureB();
+         ownFixture = contact.getFixtureA();
       }
 
       // Hits on the dragon's sensor fixtures are ignored.
-      if(!ownFixture.c()) {
-         BodyUserData data = (BodyUserData)otherFixture.a.d;
+      if(!ownFixture.isSensor()) {
+         BodyUserData data = (BodyUserData)otherFixture.getBody().getUserData();
          if(data != null) {
             String name = data.name;
             if("weapon".equals(name)) {

@@ -31,22 +31,22 @@ public final class EnemyWeapon extends PhysicsActor {
    @Override
    public final void update() {
       if(this.active) {
-         if(!this.enemy.isFinished()) {
+         if(!this.enemy.isDefeated()) {
             // Moves along an elliptical arc around the spawn point
             this.angle += this.speed * this.world.timeStep;
             // The x offset is zero at angle 0 and -8 at 180, so the arc starts at the origin and
             // reaches 8 units out.
-            float dx = 4.0F * (MathUtils.b(this.angle * 0.017453292F) - 1.0F) + this.origin.d + this.offset;
-            float dy = 2.5F * MathUtils.a(this.angle * 0.017453292F) + this.origin.e;
-            this.body.setTransform(dx, dy, this.body.c());
-         } else if(this.body.j() == BodyDef.BodyType.KinematicBody) {
+            float dx = 4.0F * (MathUtils.cos(this.angle * 0.017453292F) - 1.0F) + this.origin.x + this.offset;
+            float dy = 2.5F * MathUtils.sin(this.angle * 0.017453292F) + this.origin.y;
+            this.body.setTransform(dx, dy, this.body.getAngle());
+         } else if(this.body.getType() == BodyDef.BodyType.KinematicBody) {
             // Gives the weapon a falling body once the owner is finished; this runs only once
             // because the body stops being kinematic.
             this.enablePhysics();
-            this.body.a(0.0F);
+            this.body.setAngularVelocity(0.0F);
             this.body.setLinearVelocity(0.0F, 0.0F);
-            this.body.b(5.0F);
-            this.body.h();
+            this.body.setGravityScale(5.0F);
+            this.body.resetMassData();
          }
       }
 
@@ -65,31 +65,31 @@ public final class EnemyWeapon extends PhysicsActor {
    @Override
    public final void init(float x, float y, float width, float height) {
       BodyUserData data = new BodyUserData();
-      data.type = BodyUserData.UserDataType.ENEMY_WEAPON;
+      data.name = BodyUserData.UserDataType.ENEMY_WEAPON;
       data.name = "enemy_weapon";
-      data.data = this;
+      data.owner = this;
       this.userData = data;
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.KinematicBody;
-      bodyDef.b.a(x, y);
+      bodyDef.type = BodyDef.BodyType.KinematicBody;
+      bodyDef.position.set(x, y);
       CircleShape boomerangShape = new CircleShape();
       boomerangShape.setRadius(0.5F * width);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.e = true;
-      fixtureDef.a = boomerangShape;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.0F;
+      fixtureDef.isSensor = true;
+      fixtureDef.shape = boomerangShape;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.0F;
       this.body = this.world.world.createBody(bodyDef);
       this.body.createFixture(fixtureDef);
-      this.body.d = this.userData;
-      boomerangShape.c();
+      this.body.setUserData(this.userData);
+      boomerangShape.dispose();
    }
 
    @Override
    public final void beginContact(Contact contact) {
       super.beginContact(contact);
-      BodyUserData data = (BodyUserData)this.fixtureA.a.d;
-      if(data != null && "skeleton".equals(data.name) && ((SkeletonEnemy)data.data) == this.enemy) {
+      BodyUserData data = (BodyUserData)this.fixtureA.getBody().getUserData();
+      if(data != null && "skeleton".equals(data.name) && ((SkeletonEnemy)data.owner) == this.enemy) {
          // The weapon is caught only on the return leg, after at least 270 degrees of travel for a
          // rightward throw.
          if(this.offset == 0.0F && this.angle > 270.0F) {
@@ -117,12 +117,12 @@ public final class EnemyWeapon extends PhysicsActor {
          this.angle = 180.0F;
          this.speed = -150.0F;
          // 8.726646 radians per second is 500 degrees per second of spin.
-         this.body.a(-8.726646F);
+         this.body.setAngularVelocity(-8.726646F);
       } else {
          this.speed = 150.0F;
          this.offset = 0.0F;
          this.angle = 0.0F;
-         this.body.a(8.726646F);
+         this.body.setAngularVelocity(8.726646F);
       }
 
    }
@@ -136,6 +136,6 @@ public final class EnemyWeapon extends PhysicsActor {
    }
 
    public final float getAngleDegrees() {
-      return this.body.c() * 57.295776F;
+      return this.body.getAngle() * 57.295776F;
    }
 }

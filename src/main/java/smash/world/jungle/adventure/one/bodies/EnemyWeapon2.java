@@ -66,11 +66,11 @@ public final class EnemyWeapon2  extends PhysicsActor
 	}
 
 	@Override
-	public final void createBody(float x, float y, float w, float h)
+	public final void init(float x, float y, float w, float h)
 	{
 		userData = new BodyUserData();
-		userData.type = BodyUserData.UserDataType.ENEMY_WEAPON;
-		userData.label = "enemy_weapon";
+		userData.name = BodyUserData.UserDataType.ENEMY_WEAPON;
+		userData.name = "enemy_weapon";
 		userData.owner = this;		
 
 		BodyDef boxBodyDef = new BodyDef();
@@ -87,8 +87,8 @@ public final class EnemyWeapon2  extends PhysicsActor
 		boxFixtureDef.friction = 0.0f;
 		
 		body = world.world.createBody(boxBodyDef);
-		body.b(2.0f);
-		body.h();
+		body.setGravityScale(2.0f);
+		body.resetMassData();
 		body.createFixture(boxFixtureDef);
 		body.setUserData(userData);
 		boxPoly.dispose();

@@ -23,20 +23,20 @@ public final class FallingBrick extends PhysicsActor
     {
         // Threshold is on the body position's vertical field; reaching -2 ends the fall and the
         // step below runs on every update after that.
-        if(this.body.b().e < -2f)
+        if(this.body.getPosition().y < -2f)
         {
             // brick must be assigned before the body drops below the threshold, or this line
             // throws.
             this.brick.requestActive(false);
-            this.body.a(BodyDef.BodyType.StaticBody);
-            this.body.h();
+            this.body.setType(BodyDef.BodyType.StaticBody);
+            this.body.resetMassData();
         }
     }
 
     public BrokenBrick brick;
 
     @Override
-    public final void setup(final float x, final float y, final float width, final float height)
+    public final void init(final float x, final float y, final float width, final float height)
     {
         this.userData = new BodyUserData();
         ((BodyUserData)this.userData).category = BodyUserData.Category.HORNET;
@@ -44,9 +44,9 @@ public final class FallingBrick extends PhysicsActor
         ((BodyUserData)this.userData).owner = this;
 
         final BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.DynamicBody;
-        bodyDef.b.a(x, y);
-        bodyDef.c = 0f;
+        bodyDef.type = BodyDef.BodyType.DynamicBody;
+        bodyDef.position.set(x, y);
+        bodyDef.angle = 0f;
 
         // Six-point outline: square top, sides cut in from -0.1 height to a narrower bottom edge
         // of 0.4 width, centred on the body origin.
@@ -61,15 +61,15 @@ public final class FallingBrick extends PhysicsActor
          };
 
         final PolygonShape shape = new PolygonShape();
-        shape.a(vs);
+        shape.set(vs);
         final FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.e = true;
-        fixtureDef.a = shape;
-        fixtureDef.d = 1f;
-        fixtureDef.b = 0f;
-        this.body = this.world.box2dWorld.a(bodyDef);
-        this.body.a(fixtureDef);
-        this.body.d = this.userData;
-        this.body.b(2.0f);
+        fixtureDef.isSensor = true;
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1f;
+        fixtureDef.friction = 0f;
+        this.body = this.world.world.createBody(bodyDef);
+        this.body.createFixture(fixtureDef);
+        this.body.setUserData(this.userData);
+        this.body.setGravityScale(2.0f);
     }
 }

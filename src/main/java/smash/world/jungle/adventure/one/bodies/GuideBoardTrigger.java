@@ -21,10 +21,10 @@ public final class GuideBoardTrigger extends PhysicsActor
 	}
 	
 	@Override
-	protected final void createBody(float x, float y, float w, float h)
+	protected final void init(float x, float y, float w, float h)
 	{
 		userData = new BodyUserData();
-		userData.label = "guide_board";
+		userData.name = "guide_board";
 		userData.owner = this;
 
 		BodyDef boxBodyDef = new BodyDef();

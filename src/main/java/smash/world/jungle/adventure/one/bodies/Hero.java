@@ -80,7 +80,7 @@ public final class Hero extends PhysicsActor {
 	private float swingMinForce;
 	private float swingMaxForce;
 	private float maxSpins;
-	private com.badlogic.gdx.physics.box2d.joints.q ropeJoint;
+	private com.badlogic.gdx.physics.box2d.joints.WeldJoint ropeJoint;
 	
 	private Body pivotBody;
 	private Body ropeBody;
@@ -122,7 +122,7 @@ public final class Hero extends PhysicsActor {
 		// Returns the change in velocity, per 1/60 s step, that takes the speed along direction to
 		// speed, limited to plus or minus acceleration and scaled by the body's mass g(); the
 		// result is rotated to point along direction.
-		float speedCurrent = Projections.project(body.e(), direction);
+		float speedCurrent = Projections.localSideOf(body.getLinearVelocity(), direction);
 		// Speed error divided by one 1/60 s step; for example a target of 16 from a current 10
 		// gives (16 - 10) * 60 = 360.
 		float speedDiff = (speed - speedCurrent) / 0.016666668f;
@@ -133,12 +133,12 @@ public final class Hero extends PhysicsActor {
 				Math.max(Math.min(speedDiff, Float.POSITIVE_INFINITY), -Float.POSITIVE_INFINITY));
 		
 		com.badlogic.gdx.math.Vector2 velocity = new com.badlogic.gdx.math.Vector2(
-				speedClamped * body.g(), 0f);
+				speedClamped * body.getMass(), 0f);
 		// The rotation is only applied when direction is non-zero; otherwise the result stays
 		// along +x.
-		if (direction.b() != 0) {
+		if (direction.len2() != 0) {
 			velocity = new com.badlogic.gdx.math.Vector2(velocity);
-			velocity.b(com.badlogic.gdx.math.MathUtils.a(direction.y, direction.x));
+			velocity.rotateRad(com.badlogic.gdx.math.MathUtils.atan2(direction.y, direction.x));
 		}
 		
 		return velocity;
@@ -149,20 +149,20 @@ public final class Hero extends PhysicsActor {
 		// cheap.
 		if (width != size.x || height != size.y) {
 			if (state != PlayerState.SWINGING && state != PlayerState.FALLING) {
-				com.badlogic.gdx.math.Vector2 position = body.b();
-				com.badlogic.gdx.math.Vector2 velocity = body.e();
+				com.badlogic.gdx.math.Vector2 position = body.getPosition();
+				com.badlogic.gdx.math.Vector2 velocity = body.getLinearVelocity();
 				
 				// Edit body
-				PolygonShape shape = (PolygonShape) body.b.a(0).b();
+				PolygonShape shape = (PolygonShape) body.getFixtureList().get(0).getShape();
 				shape.setAsBox(width * 0.5f, height * 0.5f);
 				
 				// Keep the feet in place
 				body.setTransform(position.x, position.y + (height - size.y) * 0.5f, 0f);
-				body.a(velocity.x, velocity.y);
+				body.setLinearVelocity(velocity.x, velocity.y);
 				
 				// Friction is set on the rebuilt fixture again, so the shape swap keeps the
 				// player's friction value.
-				body.b.a(0).a(friction);
+				body.getFixtureList().get(0).setFriction(friction);
 				
 				// When a level goal exists, the resized body stays kinematic, so gravity and
 				// contacts no longer move it.
@@ -170,40 +170,40 @@ public final class Hero extends PhysicsActor {
 					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody);
 				}
 				
-				body.h();
+				body.resetMassData();
 				
 				// The constant force applied each frame in update depends on mass, so it is
 				// recomputed after the shape changes the mass.
-				gravity.a(0f, 9.8f * body.g());
+				gravity.set(0f, 9.8f * body.getMass());
 				
-				size.a(width, height);
+				size.set(width, height);
 			} else if (state == PlayerState.SWINGING) {
 				// Swinging
-				com.badlogic.gdx.math.Vector2 position = body.b();
-				com.badlogic.gdx.math.Vector2 velocity = body.e();
+				com.badlogic.gdx.math.Vector2 position = body.getPosition();
+				com.badlogic.gdx.math.Vector2 velocity = body.getLinearVelocity();
 				
 				// Edit body
-				PolygonShape shape = (PolygonShape) body.b.a(0).b();
+				PolygonShape shape = (PolygonShape) body.getFixtureList().get(0).getShape();
 				shape.setAsBox(width * 0.5f, height * 0.5f);
 				body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody);
 				
 				// Keep the feet in place
-				body.setTransform(position.x, position.y + (height - size.y) * 0.5f, pivotBody.c());
-				body.a(velocity.x, velocity.y);
+				body.setTransform(position.x, position.y + (height - size.y) * 0.5f, pivotBody.getAngle());
+				body.setLinearVelocity(velocity.x, velocity.y);
 				
-				body.b.a(0).a(friction);
+				body.getFixtureList().get(0).setFriction(friction);
 				
-				body.h();
+				body.resetMassData();
 				
-				size.a(width, height);
+				size.set(width, height);
 				
 				// Rebuild the rope body with the new size
 				world.world.destroyBody(ropeBody);
 				
 				com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
 				bodyDef.type = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody;
-				bodyDef.position.a(body.b());
-				bodyDef.angle = body.c();
+				bodyDef.position.set(body.getPosition());
+				bodyDef.angle = body.getAngle();
 	
 				PolygonShape shape2 = new PolygonShape();
 				shape2.setAsBox(size.x * 0.5f, size.y * 0.5f);
@@ -217,31 +217,31 @@ public final class Hero extends PhysicsActor {
 				ropeBody = world.world.createBody(bodyDef);
 				ropeBody.createFixture(fixtureDef2);
 				// These calls on ropeBody repeat the ones made when it is first created in reset.
-				ropeBody.a(false);
-				ropeBody.b(0.01f);
-				ropeBody.h();
+				ropeBody.setFixedRotation(false);
+				ropeBody.setGravityScale(0.01f);
+				ropeBody.resetMassData();
 	
-				ropeBody.d = userData;
+				ropeBody.setUserData(userData);
 	
-				shape2.c();
+				shape2.dispose();
 			} else if (state == PlayerState.FALLING) {
-				com.badlogic.gdx.math.Vector2 position = body.b();
-				com.badlogic.gdx.math.Vector2 velocity = body.e();
+				com.badlogic.gdx.math.Vector2 position = body.getPosition();
+				com.badlogic.gdx.math.Vector2 velocity = body.getLinearVelocity();
 				
 				// Edit body
-				PolygonShape shape = (PolygonShape) body.b.a(0).b();
+				PolygonShape shape = (PolygonShape) body.getFixtureList().get(0).getShape();
 				shape.setAsBox(width * 0.5f, height * 0.5f);
 				body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody);
 				
 				// Keep the feet in place
 				body.setTransform(position.x, position.y + (height - size.y) * 0.5f, 0f);
-				body.a(velocity.x, velocity.y);
+				body.setLinearVelocity(velocity.x, velocity.y);
 				
-				body.b.a(0).a(friction);
+				body.getFixtureList().get(0).setFriction(friction);
 				
-				body.h();
+				body.resetMassData();
 				
-				size.a(width, height);
+				size.set(width, height);
 			}
 		}
 	}
@@ -253,14 +253,14 @@ public final class Hero extends PhysicsActor {
 	 * on each side.
 	 */
 	private boolean isLandingOn(Fixture fixture) {
-		if (!fixture.c() && PlayerController.getInstance().isActive()) {
-			PhysicsActor other = (PhysicsActor) ((BodyUserData) fixture.a.d).owner;
+		if (!fixture.isSensor() && PlayerController.getInstance().isActive()) {
+			PhysicsActor other = (PhysicsActor) ((BodyUserData) fixture.getBody().getUserData()).owner;
 			float otherLeft = other.getX() - other.getWidth() * 0.5f + 0.3f;
 			float otherRight = other.getX() + other.getWidth() * 0.5f - 0.3f;
 			float otherBottom = other.getY() - other.getHeight() * 0.5f + 0.1f;
 			// A downward velocity counts as a stomp, not a landing, so it returns false here.
 			if (hurt || bounceRequested ||
-				body.e().y < 0 ||
+				body.getLinearVelocity().y < 0 ||
 				!(bottomEdge < otherBottom) ||
 				!(leftEdge > otherLeft && leftEdge < otherRight || rightEdge > otherLeft && rightEdge < otherRight)) {
 				return false;
@@ -279,8 +279,8 @@ public final class Hero extends PhysicsActor {
 	 */
 	private boolean trySnapOnto(PhysicsActor other, com.badlogic.gdx.math.Vector2 direction) {
 		float otherTop = other.getY() + other.getHeight() * 0.5f;
-		if (direction.y == -1f || (body.e().y < 0 && topEdge >= otherTop)) {
-			body.a(body.e().x, 0f);
+		if (direction.y == -1f || (body.getLinearVelocity().y < 0 && topEdge >= otherTop)) {
+			body.setLinearVelocity(body.getLinearVelocity().x, 0f);
 			return true;
 		} else {
 			return false;
@@ -292,8 +292,8 @@ public final class Hero extends PhysicsActor {
 	 * bottom, and it ignores vertical velocity.
 	 */
 	private boolean isStandingOn(Fixture fixture) {
-		if (!fixture.c() && PlayerController.getInstance().isActive()) {
-			PhysicsActor other = (PhysicsActor) ((BodyUserData) fixture.a.d).owner;
+		if (!fixture.isSensor() && PlayerController.getInstance().isActive()) {
+			PhysicsActor other = (PhysicsActor) ((BodyUserData) fixture.getBody().getUserData()).owner;
 			float otherLeft = other.getX() - other.getWidth() * 0.5f + 0.3f;
 			float otherRight = other.getX() + other.getWidth() * 0.5f - 0.3f;
 			float otherCenter = other.getY();
@@ -339,7 +339,7 @@ public final class Hero extends PhysicsActor {
 		this.prevVelocity = new com.badlogic.gdx.math.Vector2(0, 0);
 		this.contacts.clear();
 		this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
-		this.body.h();
+		this.body.resetMassData();
 	}
 	
 	public final void clearHitFlags() {
@@ -362,15 +362,15 @@ public final class Hero extends PhysicsActor {
 		enabled = false;
 		inputX = 0;
 		inputY = 0;
-		body.a(0f, 0f);
+		body.setLinearVelocity(0f, 0f);
 		body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody);
-		body.h();
+		body.resetMassData();
 	}
 	
 	public final void enable() {
 		enabled = true;
 		body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
-		body.h();
+		body.resetMassData();
 	}
 	
 	public final void standUp() {
@@ -403,13 +403,13 @@ public final class Hero extends PhysicsActor {
 	public final void jump() {
 		state = PlayerState.JUMPING;
 		body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody);
-		body.h();
+		body.resetMassData();
 		
 		// Align with the vine
-		body.setTransform(vine.getX(), body.b().y, 0f);
+		body.setTransform(vine.getX(), body.getPosition().y, 0f);
 		
 		// Apply jump
-		body.a(0f, 2f);
+		body.setLinearVelocity(0f, 2f);
 		
 		contacts.clear();
 	}
@@ -417,6 +417,31 @@ public final class Hero extends PhysicsActor {
 	public final void dismount() {
 		enable();
 		vine = null;
+	}
+
+	public float downHoldNeeded = 0.5f;
+	public float actionValue;
+
+	public final void restoreState(float gravityScale) {
+		body.setGravityScale(gravityScale);
+	}
+
+	public final boolean tryJump() {
+		return jumpPressed && canJump;
+	}
+
+	public final boolean isOnGround() {
+		return state == PlayerState.WALKING || state == PlayerState.STANDING;
+	}
+
+	public final boolean isFalling() {
+		return body.getLinearVelocity().y < 0;
+	}
+
+	public final void disableCollisions() {
+		for (Fixture fixture : body.getFixtureList()) {
+			fixture.setSensor(true);
+		}
 	}
 	
 	@Override
@@ -427,7 +452,7 @@ public final class Hero extends PhysicsActor {
 				state = PlayerState.JUMPING;
 				jumpPressed = false;
 				canJump = false;
-				contacts.releaseGround();
+				contacts.removePaddle();
 			} else if (springHit) {
 				state = PlayerState.SPRINGING;
 				springHit = false;
@@ -435,34 +460,34 @@ public final class Hero extends PhysicsActor {
 			}
 			
 			// Update the body's edges
-			leftEdge = body.b().x - size.x * 0.5f;
-			rightEdge = body.b().x + size.x * 0.5f;
-			topEdge = body.b().y + size.y * 0.5f;
-			bottomEdge = body.b().y - size.y * 0.5f;
+			leftEdge = body.getPosition().x - size.x * 0.5f;
+			rightEdge = body.getPosition().x + size.x * 0.5f;
+			topEdge = body.getPosition().y + size.y * 0.5f;
+			bottomEdge = body.getPosition().y - size.y * 0.5f;
 			
 			com.badlogic.gdx.math.Vector2 velocity = new com.badlogic.gdx.math.Vector2(0, 0);
 			if (state == PlayerState.LANDING) {
 				// The landing ends once the body centre is more than half a height above the
 				// platform top, and it chains straight into a jump.
-				if (body.b().y > platform.topY + size.y * 0.5f) {
+				if (body.getPosition().y > platform.surfaceY + size.y * 0.5f) {
 					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
-					body.h();
+					body.resetMassData();
 					contacts.clear();
 					canJump = true;
 					jumpPressed = true;
 					liftTimer = 0f;
 					liftActive = false;
 					state = PlayerState.JUMPING;
-				} else if (body.e().y > 0) {
+				} else if (body.getLinearVelocity().y > 0) {
 					// springKick is negative (-1), so the upward speed drops by 1 each frame until
 					// the body falls.
-					body.a(body.e().x, body.e().y + springKick);
+					body.setLinearVelocity(body.getLinearVelocity().x, body.getLinearVelocity().y + springKick);
 				} else {
 					state = PlayerState.FALLING;
 				}
 			} else if (state == PlayerState.SWINGING) {
 				// While swinging, the player is pulled with 8 times the world gravity.
-				velocity.a(0f, 8f * world.gravity.y * body.g());
+				velocity.set(0f, 8f * world.gravity.y * body.getMass());
 			} else if (state == PlayerState.JUMPING) {
 				float timer = stateTime * 0.016666668f;
 				// After minJumpTime + hoverTime (0.35 s) a held jump hovers with no added force;
@@ -470,7 +495,7 @@ public final class Hero extends PhysicsActor {
 				// against gravity.
 				if (jumpHeld && timer > minJumpTime + hoverTime) {
 					// Hover at the top of a held jump
-					velocity.a(0, 0);
+					velocity.set(0, 0);
 				} else if (!(timer > minJumpTime) && (jumpHeld || !(timer > landTime)) && !springActive) {
 					// Jumping against gravity
 					velocity = computeVelocity(
@@ -478,21 +503,21 @@ public final class Hero extends PhysicsActor {
 									-world.gravity.y),
 									dashSpeed);
 				} else {
-					velocity.a(0f, 8f * world.gravity.y * body.g());
+					velocity.set(0f, 8f * world.gravity.y * body.getMass());
 				}
 			} else if (state == PlayerState.WALKING) {
 				float gravityStrength = Math.abs(world.gravity.y);
-				if (contacts.getGround() != null) {
+				if (contacts.getFloor() != null) {
 					// While walking, gravity is applied along the ground normal, which presses the
 					// body into the slope instead of letting it slide down.
 					velocity = new com.badlogic.gdx.math.Vector2(
-							body.g() * gravityStrength * contacts.getGround().normal.x,
-							gravityStrength * body.g() * contacts.getGround().normal.y);
+							body.getMass() * gravityStrength * contacts.getFloor().normal.x,
+							gravityStrength * body.getMass() * contacts.getFloor().normal.y);
 				}
 			} else if (state == PlayerState.SPRINGING) {
 				// This is a spring toward 1 unit above bounceTargetY, with stiffness 200 per unit
 				// of error.
-				velocity.a(0, (bounceTargetY + 1f - body.b().y + size.y * 0.5f) * 200f);
+				velocity.set(0, (bounceTargetY + 1f - body.getPosition().y + size.y * 0.5f) * 200f);
 			} else {
 				// Anything else accelerates toward fallSpeed 68 along gravity at no more than 47
 				// per step.
@@ -502,38 +527,38 @@ public final class Hero extends PhysicsActor {
 			// Carry the fall speed over when leaving a jump or the ground
 			if ((state != PlayerState.JUMPING && prevState == PlayerState.JUMPING) ||
 				(state == PlayerState.STANDING && prevState == PlayerState.WALKING)) {
-				float speed = Math.max(0, Projections.project(body.e(), world.gravity));
-				velocity.c(computeVelocity(
+				float speed = Math.max(0, Projections.localSideOf(body.getLinearVelocity(), world.gravity));
+				velocity.add(computeVelocity(
 						world.gravity,
 						speed));
 			}
 			
-			body.a(velocity, body.d());
+			body.applyForce(velocity, body.getWorldCenter(), true);
 			
 			// Constant gravity offset force
-			body.a(gravity, body.d());
+			body.applyForce(gravity, body.getWorldCenter(), true);
 			
 			if (bounceRequested) {
 				bounceRequested = false;
 				// The bounce from a stomp sets the vertical speed directly to 12, whatever it was
 				// before.
-				body.a(body.e().x, 12f);
+				body.setLinearVelocity(body.getLinearVelocity().x, 12f);
 			}
 			
 			// Horizontal velocity
 			com.badlogic.gdx.math.Vector2 posVelocity;
 			switch (state) {
 			case PlayerState.WALKING:
-				if (contacts.getGround() != null) {
+				if (contacts.getFloor() != null) {
 					// Ground with a purely horizontal normal is a wall; pressing any direction
 					// pushes away from it at a fixed 11.
-					if (contacts.getGround().normal.x == -1f) {
+					if (contacts.getFloor().normal.x == -1f) {
 						if (inputX != 0) {
 							posVelocity = new com.badlogic.gdx.math.Vector2(11f, 0f);
 						} else {
 							posVelocity = new com.badlogic.gdx.math.Vector2(0f, 0f);
 						}
-					} else if (contacts.getGround().normal.x == 1f) {
+					} else if (contacts.getFloor().normal.x == 1f) {
 						if (inputX != 0) {
 							posVelocity = new com.badlogic.gdx.math.Vector2(-11f, 0f);
 						} else {
@@ -541,15 +566,15 @@ public final class Hero extends PhysicsActor {
 						}
 					} else {
 						// Movement force along the ground
-						GroundContact ground = contacts.getGround();
+						ContactInfo ground = contacts.getFloor();
 						com.badlogic.gdx.math.Vector2 normal = ground.normal;
 						float push = maxRunSpeed * inputX;
 						// The target speed moves with the ground surface; only the
 						// gravity-perpendicular part of the current velocity counts, because the
 						// normal term is multiplied by 0.
-						float speedDiff = (ground.getSurfaceSpeed() + push
-								- (Projections.projectPerpendicular(body.e(), normal) * 0f
-								+ Projections.projectPerpendicular(body.e(), world.gravity) * 1f)) / 0.016666668f;
+						float speedDiff = (ground.getCoordinate() + push
+								- (Projections.localAlongOf(body.getLinearVelocity(), normal) * 0f
+								+ Projections.localAlongOf(body.getLinearVelocity(), world.gravity) * 1f)) / 0.016666668f;
 						float inputFactor = Math.abs(inputX);
 						// With full input the change is limited to maxSlideSpeed (16); with no
 						// input it is limited to swingForce (40), so the player stops faster than
@@ -557,16 +582,16 @@ public final class Hero extends PhysicsActor {
 						float speedMax = (maxSlideSpeed * inputFactor + swingForce * (1f - inputFactor));
 						float speedClamped = Math.max(Math.min(speedDiff, speedMax), -speedMax);
 						
-						posVelocity = Projections.alignTo(new com.badlogic.gdx.math.Vector2(speedClamped *
-								body.g(), 0f), normal);
+						posVelocity = Projections.rotatedTo(new com.badlogic.gdx.math.Vector2(speedClamped *
+								body.getMass(), 0f), normal);
 					}
 					
 					// Release the ground when walking off a paddle
 					boolean offPaddle;
-					BodyUserData groundData = (BodyUserData) contacts.getGround().fixture.a.d;
+					BodyUserData groundData = (BodyUserData) contacts.getFloor().fixture.getBody().getUserData();
 					if (groundData != null && "paddle".equals(groundData.name)) {
 						PaddleBody paddle = (PaddleBody) groundData.owner;
-						float distance = Math.abs(body.b().x - paddle.getX());
+						float distance = Math.abs(body.getPosition().x - paddle.getX());
 						// Off a paddle once the horizontal distance between centres is more than
 						// half the combined widths.
 						if (distance > (paddle.getWidth() + size.x) * 0.5f) {
@@ -579,7 +604,7 @@ public final class Hero extends PhysicsActor {
 					}
 	
 					if (offPaddle) {
-						contacts.releaseGround();
+						contacts.removePaddle();
 					}
 				} else {
 					posVelocity = new com.badlogic.gdx.math.Vector2(0, 0);
@@ -594,10 +619,10 @@ public final class Hero extends PhysicsActor {
 						
 						// Swap to kinematic
 						body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody);
-						body.h();
+						body.resetMassData();
 	
 						// Start sinking into the sand
-						body.a(0f, upSpeed);
+						body.setLinearVelocity(0f, upSpeed);
 	
 						liftActive = false;
 						state = PlayerState.FALLING;
@@ -610,38 +635,38 @@ public final class Hero extends PhysicsActor {
 			case PlayerState.JUMPING:
 				{
 					float speedDiff = (swingMaxSpeed * inputX
-							- Projections.projectPerpendicular(body.e(), world.gravity)) / 0.016666668f;
+							- Projections.localAlongOf(body.getLinearVelocity(), world.gravity)) / 0.016666668f;
 					float inputFactor = Math.abs(inputX);
 					// In the air, full input limits the change to 20 and no input limits it to 6,
 					// so a jump keeps its momentum when the stick is released.
 					float speedMax = swingMinSpeed * inputFactor + dropSpeed * (1f - inputFactor);
 					float speedClamped = Math.max(Math.min(speedDiff, speedMax), -speedMax);
-					posVelocity = Projections.alignTo(new com.badlogic.gdx.math.Vector2(speedClamped *
-							body.g(), 0f), world.gravity);
+					posVelocity = Projections.rotatedTo(new com.badlogic.gdx.math.Vector2(speedClamped *
+							body.getMass(), 0f), world.gravity);
 					
-					if (contacts.getContacts().b > 0) {
+					if (contacts.contacts.size > 0) {
 						// Find the outermost contact edges
 						com.badlogic.gdx.math.Vector2 leftmost = new com.badlogic.gdx.math.Vector2(0f, 0f);
 						com.badlogic.gdx.math.Vector2 rightmost = new com.badlogic.gdx.math.Vector2(0f, 0f);
-						GroundContact rightContact = null;
-						GroundContact leftContact = null;
-						for (GroundContact contact : contacts.getContacts()) {
+						ContactInfo rightContact = null;
+						ContactInfo leftContact = null;
+						for (ContactInfo contact : contacts.contacts) {
 							// A coordinate of 0 marks the starting value, so a contact edge that
 							// lies exactly at x = 0 is also replaced.
-							if (leftmost.x > contact.start.x || leftmost.x == 0f) {
-								leftmost.a(contact.start);
+							if (leftmost.x > contact.lowPoint.x || leftmost.x == 0f) {
+								leftmost.set(contact.lowPoint);
 								leftContact = contact;
 							}
-							if (rightmost.x < contact.end.x || rightmost.x == 0f) {
-								rightmost.a(contact.end);
+							if (rightmost.x < contact.highPoint.x || rightmost.x == 0f) {
+								rightmost.set(contact.highPoint);
 								rightContact = contact;
 							}
 						}
-						float leftFloor = com.badlogic.gdx.math.MathUtils.e(leftContact.start.x);
-						float rightFloor = com.badlogic.gdx.math.MathUtils.e(rightContact.end.x);
+						float leftFloor = com.badlogic.gdx.math.MathUtils.floor(leftContact.lowPoint.x);
+						float rightFloor = com.badlogic.gdx.math.MathUtils.floor(rightContact.highPoint.x);
 						// This rounds rightFloor to the nearest whole unit: floor, plus 1 when the
 						// fraction is more than 0.5.
-						if (rightFloor + 0.5f < rightContact.end.x) {
+						if (rightFloor + 0.5f < rightContact.highPoint.x) {
 							rightFloor += 1f;
 						}
 						
@@ -649,24 +674,24 @@ public final class Hero extends PhysicsActor {
 						float nudge;
 						// The nudge is only tried when horizontal speed is almost zero, meaning
 						// the head is stopped against a corner.
-						if (Math.abs(body.e().x) < 0.001f) {
-							if (leftContact.start.x == rightContact.end.x) {
-								if (leftContact.start.x > body.b().x + 0.2f
-										&& body.b().x < leftContact.fixture.a.b().x
-										&& leftContact.start.x < leftFloor + 0.2f) {
+						if (Math.abs(body.getLinearVelocity().x) < 0.001f) {
+							if (leftContact.lowPoint.x == rightContact.highPoint.x) {
+								if (leftContact.lowPoint.x > body.getPosition().x + 0.2f
+										&& body.getPosition().x < leftContact.fixture.getBody().getPosition().x
+										&& leftContact.lowPoint.x < leftFloor + 0.2f) {
 									nudge = -1f;
-								} else if (rightContact.end.x + 0.2f < body.b().x
-										&& body.b().x > rightContact.fixture.a.b().x
-										&& rightContact.end.x > rightFloor - 0.2f) {
+								} else if (rightContact.highPoint.x + 0.2f < body.getPosition().x
+										&& body.getPosition().x > rightContact.fixture.getBody().getPosition().x
+										&& rightContact.highPoint.x > rightFloor - 0.2f) {
 									nudge = 1f;
 								} else {
 									nudge = 0f;
 								}
-							} else if (com.badlogic.gdx.math.MathUtils.e(leftContact.start.x) == leftContact.start.x
-									&& body.b().x + 0.2f <= leftContact.start.x) {
+							} else if (com.badlogic.gdx.math.MathUtils.floor(leftContact.lowPoint.x) == leftContact.lowPoint.x
+									&& body.getPosition().x + 0.2f <= leftContact.lowPoint.x) {
 								nudge = -1f;
-							} else if (com.badlogic.gdx.math.MathUtils.e(rightContact.end.x) == rightContact.end.x
-									&& rightContact.end.x + 0.2f <= body.b().x) {
+							} else if (com.badlogic.gdx.math.MathUtils.floor(rightContact.highPoint.x) == rightContact.highPoint.x
+									&& rightContact.highPoint.x + 0.2f <= body.getPosition().x) {
 								nudge = 1f;
 							} else {
 								nudge = 0f;
@@ -680,8 +705,8 @@ public final class Hero extends PhysicsActor {
 							pendingFall = true;
 						}
 						float nudgeDiff = (nudge * maxRunSpeed
-								- Projections.projectPerpendicular(body.e(), world.gravity)) / 0.016666668f;
-						posVelocity.c(Projections.alignTo(new com.badlogic.gdx.math.Vector2(nudgeDiff * body.g(), 0f),
+								- Projections.localAlongOf(body.getLinearVelocity(), world.gravity)) / 0.016666668f;
+						posVelocity.add(Projections.rotatedTo(new com.badlogic.gdx.math.Vector2(nudgeDiff * body.getMass(), 0f),
 								world.gravity));
 					}
 					break;
@@ -691,20 +716,20 @@ public final class Hero extends PhysicsActor {
 				if (canSpin && spinCount < maxSpins) {
 					spinCount++;
 					
-					float speedCurrent = Projections.projectPerpendicular(pivotBody.e(),
+					float speedCurrent = Projections.localAlongOf(pivotBody.getLinearVelocity(),
 							world.gravity);
 					float speedDiff = (swingPush * inputX - speedCurrent) / 0.016666668f;
 					float inputFactor = Math.abs(inputX);
 					float speedMax = (swingMaxForce * inputFactor + swingMinForce * (1f - inputFactor));
 					float speedClamped = Math.max(Math.min(speedDiff, speedMax), -speedMax);
 					
-					posVelocity = Projections.alignTo(new com.badlogic.gdx.math.Vector2(speedClamped *
-							pivotBody.g(), 0f), world.gravity).a(0.5f);
+					posVelocity = Projections.rotatedTo(new com.badlogic.gdx.math.Vector2(speedClamped *
+							pivotBody.getMass(), 0f), world.gravity).scl(0.5f);
 				} else {
 					posVelocity = new com.badlogic.gdx.math.Vector2(0, 0);
 				}
 				
-				pivotBody.a(posVelocity, pivotBody.d());
+				pivotBody.applyForce(posVelocity, pivotBody.getWorldCenter(), true);
 					
 				if (jumpPressed) {
 					// Jump off the rope
@@ -718,24 +743,24 @@ public final class Hero extends PhysicsActor {
 					// Swap to dynamic
 					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					
-					for (Fixture fixture : body.b) {
+					for (Fixture fixture : body.getFixtureList()) {
 						fixture.setSensor(false);
 					}
 					
 					// Reset rotation
-					body.setTransform(body.b(), 0f);
+					body.setTransform(body.getPosition(), 0f);
 					
-					body.a(true);
+					body.setFixedRotation(true);
 	
 					// Leaving the rope throws the player at 15 sideways and 8 up, in the direction
 					// of the current x speed (right when it is 0).
-					if (body.e().x >= 0) {
-						body.a(15f, 8f);
+					if (body.getLinearVelocity().x >= 0) {
+						body.setLinearVelocity(15f, 8f);
 						PlayerController.getInstance().moveState = PlayerController.MoveState.SWING_RIGHT;
 						// This break leaves the switch, so the left-side launch below is skipped.
 						break;
 					}
-					body.a(-15f, 8f);
+					body.setLinearVelocity(-15f, 8f);
 					PlayerController.getInstance().moveState = PlayerController.MoveState.SWING_LEFT;
 				}
 				
@@ -745,44 +770,44 @@ public final class Hero extends PhysicsActor {
 				
 				// Sideways movement while sinking is only allowed inside the platform span less
 				// half the body width; outside it, the body is put back 0.05 inside the edge.
-				float minX = platform.range.x + size.x * 0.5f;
-				float maxX = platform.range.y - size.x * 0.5f;
+				float minX = platform.surfaceExtent.x + size.x * 0.5f;
+				float maxX = platform.surfaceExtent.y - size.x * 0.5f;
 	
-				if (body.b().x > minX &&
-						body.b().x < maxX) {
+				if (body.getPosition().x > minX &&
+						body.getPosition().x < maxX) {
 					if (inputX > 0f) {
-						body.a(1f, upSpeed);
+						body.setLinearVelocity(1f, upSpeed);
 					} else if (inputX < 0f) {
-						body.a(-1f, upSpeed);
+						body.setLinearVelocity(-1f, upSpeed);
 					} else {
-						body.a(0f, upSpeed);
+						body.setLinearVelocity(0f, upSpeed);
 					}
 				} else {
-					body.a(0f, upSpeed);
+					body.setLinearVelocity(0f, upSpeed);
 	
-					if (body.b().x <= minX) {
-						body.setTransform(minX + 0.05f, body.b().y, 0f);
+					if (body.getPosition().x <= minX) {
+						body.setTransform(minX + 0.05f, body.getPosition().y, 0f);
 					} else {
-						body.setTransform(maxX - 0.05f, body.b().y, 0f);
+						body.setTransform(maxX - 0.05f, body.getPosition().y, 0f);
 					}
 				}
 	
 				// Sunk below the level
-				if (body.b().y + size.y * 0.5f < 0) {
+				if (body.getPosition().y + size.y * 0.5f < 0) {
 					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
-					body.h();
+					body.resetMassData();
 					
-					body.a(body.e().x, -8f);
+					body.setLinearVelocity(body.getLinearVelocity().x, -8f);
 					state = PlayerState.STANDING;
 					PlayerController controller = PlayerController.getInstance();
 	
 					// Reset respawn position
-					controller.respawnPoint.a(controller.checkpoint.position);
+					controller.respawn.update(controller.respawn.position);
 				}
 	
 				if (jumpRequested) {
 					jumpRequested = false;
-					body.a(0f, springSpeed);
+					body.setLinearVelocity(0f, springSpeed);
 					state = PlayerState.LANDING;
 					break;
 				}
@@ -802,17 +827,17 @@ public final class Hero extends PhysicsActor {
 				break;
 			}
 			
-			body.a(posVelocity, body.d());
+			body.applyForce(posVelocity, body.getWorldCenter(), true);
 			
 			if (touchLeftWall) {
 				// The body is pushed out by 0.53 of its width from the left ground edge or the
 				// right level end, flagged in reset.
-				body.setTransform(world.ground.b().x + size.x * 0.53f, body.b().y, 0f);
+				body.setTransform(world.ground.getPosition().x + size.x * 0.53f, body.getPosition().y, 0f);
 				touchLeftWall = false;
 			}
 			
 			if (touchRightWall) {
-				body.setTransform(PlayerController.getInstance().levelEnd - size.x * 0.53f, body.b().y, 0f);
+				body.setTransform(PlayerController.getInstance().levelEnd - size.x * 0.53f, body.getPosition().y, 0f);
 				touchRightWall = false;
 			}
 			
@@ -823,12 +848,12 @@ public final class Hero extends PhysicsActor {
 			// prevState and prevVelocity are saved at the end, so the carry-over test above
 			// compares against the previous frame.
 			prevState = state;
-			prevVelocity.a(body.e());
+			prevVelocity.set(body.getLinearVelocity());
 		}
 	}
 	public final void setSpin(float angle) {
-		body.b(angle);
-		body.h();
+		body.setGravityScale(angle);
+		body.resetMassData();
 	}
 	
 	@Override
@@ -843,7 +868,7 @@ public final class Hero extends PhysicsActor {
 		final BodyUserData displayUserData = this.userData;
 		final com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
 		bodyDef.type = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody;
-		bodyDef.position.a(x, y);
+		bodyDef.position.set(x, y);
 
 		final PolygonShape shape = new PolygonShape();
 		shape.setAsBox(0.5f * width, 0.5f * height);
@@ -854,31 +879,31 @@ public final class Hero extends PhysicsActor {
 		fixtureDef.friction = 0.3f;
 
 		final Body body = world.world.createBody(bodyDef);
-		body.d = displayUserData;
+		body.setUserData(displayUserData);
 
 		body.createFixture(fixtureDef);
-		body.a(true);
+		body.setFixedRotation(true);
 
-		shape.c();
+		shape.dispose();
 		
 		// Initialize physics
 		this.body = body;
 		
 		gravity = new com.badlogic.gdx.math.Vector2(0f, 9.8f *
-				body.g());
+				body.getMass());
 
-		if (PlayerController.getInstance().isNormal()) {
-			PolygonShape shapeN = (PolygonShape) body.b.a(0).b();
+		if (PlayerController.getInstance().isSmall()) {
+			PolygonShape shapeN = (PolygonShape) body.getFixtureList().get(0).getShape();
 			// Box sizes are in 1/32 units: 11/32 is half of 0.6875 and 15/32 is half of 0.9375;
 			// 26/32 below is half of 1.625.
 			shapeN.setAsBox(11f / 32f, 15f / 32f);
-			size.a(0.6875f, 0.9375f);
-			body.h();
+			size.set(0.6875f, 0.9375f);
+			body.resetMassData();
 		} else {
-	        PolygonShape shapeL = (PolygonShape) body.b.a(0).b();
+	        PolygonShape shapeL = (PolygonShape) body.getFixtureList().get(0).getShape();
 	        shapeL.setAsBox(11f / 32f, 26f / 32f);
-	        size.a(0.6875f, 1.625f);
-	        body.h();
+	        size.set(0.6875f, 1.625f);
+	        body.resetMassData();
 		}
 		
         contacts = new ContactTracker(world, this);
@@ -887,7 +912,7 @@ public final class Hero extends PhysicsActor {
         inputX = 0.0f;
         inputY = 0.0f;
         
-        body.b.a(0).a(friction);
+        body.getFixtureList().get(0).setFriction(friction);
         
         // Set player speeds
         maxRunSpeed = 10f;
@@ -922,7 +947,7 @@ public final class Hero extends PhysicsActor {
         springSpeed = 8f;
         
         safePosition = new com.badlogic.gdx.math.Vector2();
-        safePosition.a(body.b());
+        safePosition.set(body.getPosition());
 	}
 
 	public final void setPosition(com.badlogic.gdx.math.Vector2 position) {
@@ -933,48 +958,48 @@ public final class Hero extends PhysicsActor {
     public final void beginContact(Contact contact) {
 		if (enabled) {
 			super.beginContact(contact);
-			userData2 = (BodyUserData) fixtureA.a.d;
+			userData2 = (BodyUserData) fixtureA.getBody().getUserData();
 			if (userData2 != null) {
-				switch (userData2.type) {
+				switch (userData2.name) {
 				case BodyUserData.UserDataType.SNAKE:
 					{
-						com.badlogic.gdx.math.Vector2 newNormal = contact.a().a();
+						com.badlogic.gdx.math.Vector2 newNormal = contact.getWorldManifold().getNormal();
 						// The manifold normal points from fixture A to fixture B; it is flipped so
 						// that it always points away from the player.
-						if (!bodyIsA) {
-							newNormal.a(-1f);
+						if (!isBodyA) {
+							newNormal.scl(-1f);
 						}
 						
 						PlayerController controller = PlayerController.getInstance();
-						Snake2 snake = (Snake2) ((BodyUserData) fixtureA.a.d).owner;
+						Snake2 snake = (Snake2) ((BodyUserData) fixtureA.getBody().getUserData()).owner;
 						// While throwing, the enemy is kicked and the contact is ignored; while
 						// hurt, nothing happens.
-						if (controller.isThrowing() || controller.isHurt()) {
-							if (controller.isThrowing()) {
-								snake.kicked = true;
+						if (controller.isInvincible() || controller.isHurt()) {
+							if (controller.isInvincible()) {
+								snake.attacking = true;
 								contact.setEnabled(false);
 							}
 						} else {
 							if (trySnapOnto(snake, newNormal)) {
 								bounceRequested = true;
-								snake.stomped = true;
+								snake.hitFlag = true;
 							}
 						}
 					}
 					break;
 				case BodyUserData.UserDataType.SNAIL:
 					{
-						if (!fixtureA.c()) {
-							com.badlogic.gdx.math.Vector2 newNormal = contact.a().a();
+						if (!fixtureA.isSensor()) {
+							com.badlogic.gdx.math.Vector2 newNormal = contact.getWorldManifold().getNormal();
 							if (!isBodyA(contact)) {
-								newNormal.a(-1f);
+								newNormal.scl(-1f);
 							}
 							
 							PlayerController controller = PlayerController.getInstance();
 							Snail2 snail = (Snail2) userData2.owner;
-							if (controller.isThrowing() || controller.isHurt()) {
-								if (controller.isThrowing()) {
-									snail.kick();
+							if (controller.isInvincible() || controller.isHurt()) {
+								if (controller.isInvincible()) {
+									snail.trigger();
 									contact.setEnabled(false);
 								}
 							} else {
@@ -988,17 +1013,17 @@ public final class Hero extends PhysicsActor {
 					break;
 				case BodyUserData.UserDataType.CLOUD_PIG:
 					{
-						com.badlogic.gdx.math.Vector2 newNormal = contact.a().a();
-						if (!bodyIsA) {
-							newNormal.a(-1f);
+						com.badlogic.gdx.math.Vector2 newNormal = contact.getWorldManifold().getNormal();
+						if (!isBodyA) {
+							newNormal.scl(-1f);
 						}
 						
 						PlayerController controller = PlayerController.getInstance();
-						CloudPigBody pig = (CloudPigBody) ((BodyUserData) fixtureA.a.d).owner;
-						if (controller.isThrowing() || controller.isHurt()) {
-							if (controller.isThrowing()) {
+						CloudPigBody pig = (CloudPigBody) ((BodyUserData) fixtureA.getBody().getUserData()).owner;
+						if (controller.isInvincible() || controller.isHurt()) {
+							if (controller.isInvincible()) {
 								if (pig.active) {
-									SoundManager.getInstance().play("audio/kick.wav", 1f);
+									SoundManager.getInstance().playSound("audio/kick.wav", 1f);
 									pig.hit = true;
 								}
 								contact.setEnabled(false);
@@ -1007,7 +1032,7 @@ public final class Hero extends PhysicsActor {
 							if (trySnapOnto(pig, newNormal)) {
 								bounceRequested = true;
 								if (pig.active) {
-									SoundManager.getInstance().play("audio/stomp.wav", 1f);
+									SoundManager.getInstance().playSound("audio/stomp.wav", 1f);
 									pig.hit = true;
 								}
 							}
@@ -1016,19 +1041,19 @@ public final class Hero extends PhysicsActor {
 					break;
 				case BodyUserData.UserDataType.SPIDER:
 					{
-						if (!fixtureA.c()) {
-							com.badlogic.gdx.math.Vector2 newNormal = contact.a().a();
-							if (!bodyIsA) {
-								newNormal.a(-1f);
+						if (!fixtureA.isSensor()) {
+							com.badlogic.gdx.math.Vector2 newNormal = contact.getWorldManifold().getNormal();
+							if (!isBodyA) {
+								newNormal.scl(-1f);
 							}
 							
 							PlayerController controller = PlayerController.getInstance();
-							SpiderBody spider = (SpiderBody) ((BodyUserData) fixtureA.a.d).owner;
-							if (controller.isThrowing() || controller.isHurt()) {
-								if (controller.isThrowing()) {
+							SpiderBody spider = (SpiderBody) ((BodyUserData) fixtureA.getBody().getUserData()).owner;
+							if (controller.isInvincible() || controller.isHurt()) {
+								if (controller.isInvincible()) {
 									if (!spider.kicked) {
 										spider.kicked = true;
-										SoundManager.getInstance().play("audio/kick.wav", 1f);
+										SoundManager.getInstance().playSound("audio/kick.wav", 1f);
 									}
 									contact.setEnabled(false);
 								}
@@ -1037,7 +1062,7 @@ public final class Hero extends PhysicsActor {
 									bounceRequested = true;
 									if (!spider.kicked) {
 										spider.kicked = true;
-										SoundManager.getInstance().play("audio/stomp.wav", 1f);
+										SoundManager.getInstance().playSound("audio/stomp.wav", 1f);
 									}
 								}
 							}
@@ -1047,26 +1072,26 @@ public final class Hero extends PhysicsActor {
 				case BodyUserData.UserDataType.CANNON_BULLET:
 					{
 						// Skip dynamic sensors
-						if (!fixtureA.c() || fixtureA.a.j() != com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody) {
-							com.badlogic.gdx.math.Vector2 newNormal = contact.a().a();
-							if (!bodyIsA) {
-								newNormal.a(-1f);
+						if (!fixtureA.isSensor() || fixtureA.getBody().getType() != com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody) {
+							com.badlogic.gdx.math.Vector2 newNormal = contact.getWorldManifold().getNormal();
+							if (!isBodyA) {
+								newNormal.scl(-1f);
 							}
 							
 							PlayerController controller = PlayerController.getInstance();
 							CannonBullet bullet = (CannonBullet) userData2.owner;
-							if (controller.isThrowing() || controller.isHurt()) {
-								if (controller.isThrowing()) {
-									bullet.destroyed = true;
-									SoundManager.getInstance().play("audio/kick.wav", 1f);
+							if (controller.isInvincible() || controller.isHurt()) {
+								if (controller.isInvincible()) {
+									bullet.fired = true;
+									SoundManager.getInstance().playSound("audio/kick.wav", 1f);
 									contact.setEnabled(false);
 								}
 							} else {
 								if (trySnapOnto(bullet, newNormal)) {
 									bounceRequested = true;
-									bullet.state = bullet.stompedState;
-									bullet.destroyed = true;
-									SoundManager.getInstance().play("audio/stomp.wav", 1f);
+									bullet.state = bullet.initialState;
+									bullet.fired = true;
+									SoundManager.getInstance().playSound("audio/stomp.wav", 1f);
 								}
 							}
 						}
@@ -1074,38 +1099,38 @@ public final class Hero extends PhysicsActor {
 					break;
 				case BodyUserData.UserDataType.SKELETON:
 					{
-						if (!fixtureA.c()) {
-							com.badlogic.gdx.physics.box2d.WorldManifold data = contact.a();
-							com.badlogic.gdx.math.Vector2 newNormal = data.a();
-							if (!bodyIsA) {
-								newNormal.a(-1f);
+						if (!fixtureA.isSensor()) {
+							com.badlogic.gdx.physics.box2d.WorldManifold data = contact.getWorldManifold();
+							com.badlogic.gdx.math.Vector2 newNormal = data.getNormal();
+							if (!isBodyA) {
+								newNormal.scl(-1f);
 							}
 							
 							PlayerController controller = PlayerController.getInstance();
 							SkeletonEnemy skeleton = (SkeletonEnemy) userData2.owner;
-							if (controller.isThrowing() || controller.isHurt()) {
-								if (controller.isThrowing()) {
-									skeleton.hit = true;
-									SoundManager.getInstance().play("audio/kick.wav", 1f);
+							if (controller.isInvincible() || controller.isHurt()) {
+								if (controller.isInvincible()) {
+									skeleton.struckByWeapon = true;
+									SoundManager.getInstance().playSound("audio/kick.wav", 1f);
 									contact.setEnabled(false);
 								}
 							} else {
-								com.badlogic.gdx.math.Vector2 worldPoint = contactPointOf(data);
+								com.badlogic.gdx.math.Vector2 worldPoint = centerOfShape(data);
 								// A stomp needs either a straight-down normal with the player not
 								// rising, or a falling contact point near the player's feet, on or
 								// above the skeleton's top and within 0.51 of its width from its
 								// centre.
-								if ((body.e().y <= 0 && newNormal.y == -1f) ||
-									(body.e().y < 0 &&
-										worldPoint.y <= body.b().y - size.y * 0.5f + 0.1f &&
+								if ((body.getLinearVelocity().y <= 0 && newNormal.y == -1f) ||
+									(body.getLinearVelocity().y < 0 &&
+										worldPoint.y <= body.getPosition().y - size.y * 0.5f + 0.1f &&
 										worldPoint.y >= skeleton.getY() + skeleton.getHeight() * 0.5f &&
 										worldPoint.x - skeleton.getX() <= skeleton.getWidth() * 0.51f &&
 										worldPoint.x - skeleton.getX() >= -skeleton.getWidth() * 0.51f)) {
 									// Stomped from above
 									bounceRequested = true;
 									skeleton.previousState = skeleton.state;
-									skeleton.hit = true;
-									SoundManager.getInstance().play("audio/stomp.wav", 1f);
+									skeleton.struckByWeapon = true;
+									SoundManager.getInstance().playSound("audio/stomp.wav", 1f);
 								} else if (newNormal.x != 0) {
 									// Hit from the side
 									if (skeleton.state == SkeletonEnemy.SkeletonState.IDLE ||
@@ -1122,46 +1147,46 @@ public final class Hero extends PhysicsActor {
 					break;
 				case BodyUserData.UserDataType.SKULL:
 					{
-						if (!fixtureA.c()) {
-							com.badlogic.gdx.math.Vector2 newNormal = contact.a().a();
-							if (!bodyIsA) {
-								newNormal.a(-1f);
+						if (!fixtureA.isSensor()) {
+							com.badlogic.gdx.math.Vector2 newNormal = contact.getWorldManifold().getNormal();
+							if (!isBodyA) {
+								newNormal.scl(-1f);
 							}
 							
 							PlayerController controller = PlayerController.getInstance();
 							SkullEnemy skull = (SkullEnemy) userData2.owner;
-							if (controller.isThrowing() || controller.isHurt()) {
-								if (controller.isThrowing()) {
-									skull.kicked = true;
-									SoundManager.getInstance().play("audio/kick.wav", 1f);
+							if (controller.isInvincible() || controller.isHurt()) {
+								if (controller.isInvincible()) {
+									skull.struckQueued = true;
+									SoundManager.getInstance().playSound("audio/kick.wav", 1f);
 									contact.setEnabled(false);
 								}
 							} else {
 								if (trySnapOnto(skull, newNormal)) {
 									bounceRequested = true;
-									skull.stomp();
+									skull.onStomp();
 								}
 							}
 						}
 					}
 					break;
 				case BodyUserData.UserDataType.LAVA:
-					if (!PlayerController.getInstance().isThrowing() && !PlayerController.getInstance().isHurt() && !PlayerController.getInstance().isDead()) {
+					if (!PlayerController.getInstance().isInvincible() && !PlayerController.getInstance().isHurt() && !PlayerController.getInstance().isDead()) {
 						hurt = true;
 						knockedBack = true;
 					}
 					break;
 				case BodyUserData.UserDataType.SPIKES:
-					if (!PlayerController.getInstance().isThrowing() && !PlayerController.getInstance().isHurt() && !PlayerController.getInstance().isDead()) {
+					if (!PlayerController.getInstance().isInvincible() && !PlayerController.getInstance().isHurt() && !PlayerController.getInstance().isDead()) {
 						hurt = true;
 					}
 					break;
 				case BodyUserData.UserDataType.HORNET:
 					{
 						HornetBody hornet = (HornetBody) userData2.owner;
-						com.badlogic.gdx.math.Vector2 newNormal = contact.a().a();
+						com.badlogic.gdx.math.Vector2 newNormal = contact.getWorldManifold().getNormal();
 						
-						if (PlayerController.getInstance().isThrowing()) {
+						if (PlayerController.getInstance().isInvincible()) {
 							hornet.knockDown();
 						} else {
 							if (!PlayerController.getInstance().isHurt()) {
@@ -1170,7 +1195,7 @@ public final class Hero extends PhysicsActor {
 								// The player's top being above the hornet's top counts as from
 								// above, even without a downward normal.
 								if (topEdge > otherTop) {
-									body.a(body.e().x, 0f);
+									body.setLinearVelocity(body.getLinearVelocity().x, 0f);
 									isTop = true;
 								}
 								
@@ -1190,7 +1215,7 @@ public final class Hero extends PhysicsActor {
 					}
 					break;
 				case BodyUserData.UserDataType.SWORD_FISH:
-					if (PlayerController.getInstance().isThrowing()) {
+					if (PlayerController.getInstance().isInvincible()) {
 						((SwordFishPhysics) userData2.owner).kick();
 					} else {
 						if (!PlayerController.getInstance().isHurt()) {
@@ -1199,9 +1224,9 @@ public final class Hero extends PhysicsActor {
 					}
 					break;
 				case BodyUserData.UserDataType.SPINE_WORM:
-					if (PlayerController.getInstance().isThrowing()) {
+					if (PlayerController.getInstance().isInvincible()) {
 						((SpineWormBody) userData2.owner).turnAround = true;
-						SoundManager.getInstance().play("audio/kick.wav", 1f);
+						SoundManager.getInstance().playSound("audio/kick.wav", 1f);
 					} else {
 						if (!PlayerController.getInstance().isHurt()) {
 							hurt = true;
@@ -1209,7 +1234,7 @@ public final class Hero extends PhysicsActor {
 					}
 					break;
 				case BodyUserData.UserDataType.BREAKABLE:
-					if (PlayerController.getInstance().isThrowing()) {
+					if (PlayerController.getInstance().isInvincible()) {
 						SoundManager.getInstance();
 					} else {
 						if (!PlayerController.getInstance().isHurt()) {
@@ -1220,7 +1245,7 @@ public final class Hero extends PhysicsActor {
 					contact.setEnabled(false);
 					break;
 				case BodyUserData.UserDataType.SCORPION:
-					if (PlayerController.getInstance().isThrowing()) {
+					if (PlayerController.getInstance().isInvincible()) {
 						((ScorpionBody) userData2.owner).kick();
 					} else {
 						if (!PlayerController.getInstance().isHurt()) {
@@ -1232,7 +1257,7 @@ public final class Hero extends PhysicsActor {
 					if (userData2.owner instanceof EnemyWeapon) {
 						EnemyWeapon weapon = (EnemyWeapon) userData2.owner;
 						if (weapon.isActive()) {
-							if (!PlayerController.getInstance().isThrowing()) {
+							if (!PlayerController.getInstance().isInvincible()) {
 								if (!PlayerController.getInstance().isHurt()) {
 									hurt = true;
 								}
@@ -1253,27 +1278,27 @@ public final class Hero extends PhysicsActor {
 				case BodyUserData.UserDataType.PIPE_SENSOR:
 					pipeTimer = 0;
 					inPipe = true;
-					pipe = (PipeSensorBody) ((BodyUserData) fixtureA.a.d).owner;
+					pipe = (PipeSensorBody) ((BodyUserData) fixtureA.getBody().getUserData()).owner;
 					break;
 				case BodyUserData.UserDataType.FRAME:
 					{
-						if (!fixtureA.c()) {
-							com.badlogic.gdx.math.Vector2 newNormal = contact.a().a();
-							if (!bodyIsA) {
-								newNormal.a(-1f);
+						if (!fixtureA.isSensor()) {
+							com.badlogic.gdx.math.Vector2 newNormal = contact.getWorldManifold().getNormal();
+							if (!isBodyA) {
+								newNormal.scl(-1f);
 							}
 							
 							// A normal x of 1 means the frame is on the right and -1 means it is
 							// on the left; other normals are ignored.
 							if (newNormal.x == 1) {
-								rightFrame = fixtureA.a;
+								rightFrame = fixtureA.getBody();
 							} else if (newNormal.x == -1) {
-								leftFrame = fixtureA.a;
+								leftFrame = fixtureA.getBody();
 							}
 							
 							if (leftFrame != null && rightFrame != null) {
-								BodyUserData left = (BodyUserData) leftFrame.d;
-								BodyUserData right = (BodyUserData) rightFrame.d;
+								BodyUserData left = (BodyUserData) leftFrame.getUserData();
+								BodyUserData right = (BodyUserData) rightFrame.getUserData();
 								
 								float leftPos;
 								float rightPos = -1f;
@@ -1284,21 +1309,21 @@ public final class Hero extends PhysicsActor {
 								} else {
 									// Terrain uses vertex 2 as its right edge and vertex 0 as its
 									// left edge; any other owner gives -1.
-									leftPos = left.owner instanceof TerrainBody ? ((TerrainBody) left.owner).vertices[2].x : -1f;
+									leftPos = left.owner instanceof SplittingPlatform ? ((SplittingPlatform) left.owner).points[2].x : -1f;
 								}
 								
 								if (right.owner instanceof PulleyFrameBody) {
 									PulleyFrameBody pulley = (PulleyFrameBody) right.owner;
 									rightPos = pulley.getLeft();
 									contact.setEnabled(false);
-								} else if (right.owner instanceof TerrainBody) {
-									TerrainBody terrain = (TerrainBody) right.owner;
-									rightPos = terrain.vertices[0].x;
+								} else if (right.owner instanceof SplittingPlatform) {
+									SplittingPlatform terrain = (SplittingPlatform) right.owner;
+									rightPos = terrain.points[0].x;
 								}
 								
 								// Squeezed between two frames
 								if (rightPos - leftPos <= size.x) {
-									if (!PlayerController.getInstance().isThrowing()) {
+									if (!PlayerController.getInstance().isInvincible()) {
 										if (!PlayerController.getInstance().isHurt()) {
 											hurt = true;
 										}
@@ -1310,14 +1335,14 @@ public final class Hero extends PhysicsActor {
 					break;
 				case BodyUserData.UserDataType.SPRING:
 					{
-						com.badlogic.gdx.physics.box2d.WorldManifold data = contact.a();
-						com.badlogic.gdx.math.Vector2 newNormal = data.a();
-						if (!bodyIsA) {
-							newNormal.a(-1f);
+						com.badlogic.gdx.physics.box2d.WorldManifold data = contact.getWorldManifold();
+						com.badlogic.gdx.math.Vector2 newNormal = data.getNormal();
+						if (!isBodyA) {
+							newNormal.scl(-1f);
 						}
 						
 						SpringBody spring = (SpringBody) userData2.owner;
-						com.badlogic.gdx.math.Vector2 worldPoint = contactPointOf(data);
+						com.badlogic.gdx.math.Vector2 worldPoint = centerOfShape(data);
 						// Only a downward contact landing on the spring's top within its width
 						// counts; the player is pushed down at bounceSpeed, and the real launch
 						// comes in endContact.
@@ -1328,11 +1353,11 @@ public final class Hero extends PhysicsActor {
 								// Cancel contact
 								contact.setEnabled(false);
 								
-								body.a(body.e().x, -1f * bounceSpeed);
+								body.setLinearVelocity(body.getLinearVelocity().x, -1f * bounceSpeed);
 								
 								bounceTargetY = spring.getHeight() * 0.5f + spring.getY();
 								springHit = true;
-								SoundManager.getInstance().play("audio/bounce.mp3", 1f);
+								SoundManager.getInstance().playSound("audio/bounce.mp3", 1f);
 							}
 						}
 					}
@@ -1340,13 +1365,13 @@ public final class Hero extends PhysicsActor {
 				case BodyUserData.UserDataType.VINE:
 					if (!onVine && state == PlayerState.WALKING) {
 						onVine = true;
-						vine = (VinePhysics) ((BodyUserData) fixtureA.a.d).owner;
+						vine = (VinePhysics) ((BodyUserData) fixtureA.getBody().getUserData()).owner;
 					}
 					break;
 				case BodyUserData.UserDataType.SWING:
 					// A rope is not grabbed again while the player is already attached to it.
-					if (rope == null || rope.getBody() != fixtureA.a) {
-						rope = (SwingPhysics) ((BodyUserData) fixtureA.a.d).owner;
+					if (rope == null || rope.getBody() != fixtureA.getBody()) {
+						rope = (SwingPhysics) ((BodyUserData) fixtureA.getBody().getUserData()).owner;
 						ropeAttached = true;
 					}
 					break;
@@ -1360,24 +1385,24 @@ public final class Hero extends PhysicsActor {
 	@Override
     public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
 		if (enabled) {
-			contacts.updateContact(contact);
+			contacts.add(contact);
 			
 			// Zero velocity on a static slope that is neither flat nor a wall stops the player
 			// from sliding while standing.
 			if (state == PlayerState.STANDING &&
-	            contacts.getGround() != null &&
-	            Math.abs(contacts.getGround().normal.x) < 1f &&
-	            Math.abs(contacts.getGround().normal.y) < 1f &&
-	            contacts.getGround().isStatic()) {
+	            contacts.getFloor() != null &&
+	            Math.abs(contacts.getFloor().normal.x) < 1f &&
+	            Math.abs(contacts.getFloor().normal.y) < 1f &&
+	            contacts.getFloor().isStaticBody()) {
 	            // Stand still on static slopes
-	            body.a(0f, 0f);
+	            body.setLinearVelocity(0f, 0f);
 	        }
 			
-			if (contacts.getContacts().b > 0 && contacts.getGround() != null) {
+			if (contacts.contacts.size > 0 && contacts.getFloor() != null) {
 				// Requires a ceiling contact to exist whenever ground contacts do; -1 is used when
 				// neither owner type is recognised.
-				BodyUserData ceilingData = (BodyUserData) contacts.getCeiling().fixture.a.d;
-				BodyUserData groundData = (BodyUserData) contacts.getGround().fixture.a.d;
+				BodyUserData ceilingData = (BodyUserData) contacts.getCeiling().fixture.getBody().getUserData();
+				BodyUserData groundData = (BodyUserData) contacts.getFloor().fixture.getBody().getUserData();
 				float ceilingBottom = -1f;
 				float groundTop = -1f;
 				if (ceilingData != null && ceilingData.owner instanceof PulleyFrameBody) {
@@ -1389,9 +1414,9 @@ public final class Hero extends PhysicsActor {
 					groundTop = pulley.getTop();
 				}
 				
-				if (groundData != null && groundData.owner instanceof TerrainBody) {
-					TerrainBody terrain = (TerrainBody) groundData.owner;
-					groundTop = terrain.vertices[0].y;
+				if (groundData != null && groundData.owner instanceof SplittingPlatform) {
+					SplittingPlatform terrain = (SplittingPlatform) groundData.owner;
+					groundTop = terrain.points[0].y;
 				}
 				
 				// Crushed between ceiling and ground
@@ -1399,7 +1424,7 @@ public final class Hero extends PhysicsActor {
 				// The player is crushed once the gap between the ceiling's bottom and the ground's
 				// top is positive but no taller than the body.
 				if (space > 0 && space <= size.y) {
-					if (!PlayerController.getInstance().isThrowing()) {
+					if (!PlayerController.getInstance().isInvincible()) {
 						if (!PlayerController.getInstance().isHurt()) {
 							hurt = true;
 						}
@@ -1411,9 +1436,9 @@ public final class Hero extends PhysicsActor {
 		// This filtering runs even while the player is disabled; enemy contacts stay non-solid,
 		// except for skulls.
 		super.preSolve(contact, oldManifold);
-		final BodyUserData userData = (BodyUserData) fixtureA.a.d;
+		final BodyUserData userData = (BodyUserData) fixtureA.getBody().getUserData();
 		if (userData != null) {
-			switch (userData.type) {
+			switch (userData.name) {
 				case BodyUserData.UserDataType.SNAKE:
 					contact.setEnabled(false);
 					break;
@@ -1463,9 +1488,9 @@ public final class Hero extends PhysicsActor {
 	@Override
     public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
-		final BodyUserData userData = (BodyUserData) fixtureA.a.d;
+		final BodyUserData userData = (BodyUserData) fixtureA.getBody().getUserData();
 		if (userData != null) {
-			switch (userData.type) {
+			switch (userData.name) {
 				case BodyUserData.UserDataType.SNAKE:
 					contact.setEnabled(false);
 					
@@ -1478,17 +1503,17 @@ public final class Hero extends PhysicsActor {
 					
 					if (isLandingOn(fixtureA)) {
 						Snail2 snail = (Snail2) userData.owner;
-						if (snail.state == Snail2.State.IDLE) {
+						if (snail.state == Snail2.State.WALKING) {
 							hurt = true;
 						} else {
 							// A moving shell hurts only when the player moves against it or stands
 							// still; otherwise the player pushes it.
-							if (snail.isSliding() &&
+							if (snail.isRising() &&
 								snail.getVelocityX() != 0f &&
-								body.e().x * snail.getVelocityX() <= 0f) {
+								body.getLinearVelocity().x * snail.getVelocityX() <= 0f) {
 								hurt = true;
 							} else {
-								snail.push(body);
+								snail.launch(body);
 							}
 						}
 					}
@@ -1525,18 +1550,18 @@ public final class Hero extends PhysicsActor {
 						// A moving skull is knocked away at speed 8 in the player's direction
 						// unless it is idle and attacking while moving toward a still or oncoming
 						// player.
-						if (skull.state != SkullEnemy.SkullState.IDLE && !skull.isAttacking()
+						if (skull.state != SkullEnemy.SkullState.IDLE && !skull.isCharging()
 								|| skull.getVelocityX() == 0f
-								|| !(body.e().x * skull.getVelocityX() <= 0f)) {
+								|| !(body.getLinearVelocity().x * skull.getVelocityX() <= 0f)) {
 							// Knock the skull away
-							if (skull.state == SkullEnemy.SkullState.MOVING) {
-								skull.knocked = true;
+							if (skull.state == SkullEnemy.SkullState.SLEEP) {
+								skull.stompQueued = true;
 								skull.previousState = skull.state;
-								skull.knockSpeed = 8f;
-								if (body.e().x > 0) {
-									skull.knockDirection = 1f;
+								skull.moveSpeed = 8f;
+								if (body.getLinearVelocity().x > 0) {
+									skull.direction = 1f;
 								} else {
-									skull.knockDirection = -1f;
+									skull.direction = -1f;
 								}
 							}
 						} else {
@@ -1584,16 +1609,16 @@ public final class Hero extends PhysicsActor {
 				jointTime += inputY * 0.016666668f;
 				// Places the body jointTime units from the pivot along the pivot's angle (x uses
 				// -cos, y uses sin), then moves ropeBody along with it.
-				body.setTransform(pivotBody.b().x -
-						jointTime * com.badlogic.gdx.math.MathUtils.a(pivotBody.c()),
-						pivotBody.b().y +
-						jointTime * com.badlogic.gdx.math.MathUtils.b(pivotBody.c()),
-						pivotBody.c());
-				ropeBody.setTransform(body.b(), body.c());
+				body.setTransform(pivotBody.getPosition().x -
+						jointTime * com.badlogic.gdx.math.MathUtils.sin(pivotBody.getAngle()),
+						pivotBody.getPosition().y +
+						jointTime * com.badlogic.gdx.math.MathUtils.cos(pivotBody.getAngle()),
+						pivotBody.getAngle());
+				ropeBody.setTransform(body.getPosition(), body.getAngle());
 	
 				// Let go when climbed past the end of the rope
-				if (body.b().b(rope.anchor).a() >
-					rope.getLength() +
+				if (body.getPosition().sub(rope.anchor).len() >
+					rope.getHeight() +
 					0x1.0p0f +
 					size.y * 0x1.0p-1f) {
 					canJump = true;
@@ -1606,18 +1631,18 @@ public final class Hero extends PhysicsActor {
 					// Swap to dynamic
 					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					
-					for (Fixture fixture : body.b) {
+					for (Fixture fixture : body.getFixtureList()) {
 						fixture.setSensor(false);
 					}
 					
 					// Reset rotation
-					body.setTransform(body.b(), 0f);
+					body.setTransform(body.getPosition(), 0f);
 					
-					body.a(true);
+					body.setFixedRotation(true);
 	
-					body.a(0f, 0f);
+					body.setLinearVelocity(0f, 0f);
 					
-					if (body.e().x >= 0) {
+					if (body.getLinearVelocity().x >= 0) {
 						PlayerController.getInstance().moveState = PlayerController.MoveState.SWING_RIGHT;
 					} else {
 						PlayerController.getInstance().moveState = PlayerController.MoveState.SWING_LEFT;
@@ -1683,7 +1708,7 @@ public final class Hero extends PhysicsActor {
 					stuck = false;
 					pendingFall = false;
 	
-					if (contacts.getGround() == null) {
+					if (contacts.getFloor() == null) {
 						state = PlayerState.STANDING;
 						
 						// Walking off a ledge keeps canJump for idleTime seconds; 0.067 s allows
@@ -1724,32 +1749,32 @@ public final class Hero extends PhysicsActor {
 				}
 				
 				// Escape the left wall
-				if (body.b().x < world.ground.b().x +
+				if (body.getPosition().x < world.ground.getPosition().x +
 						size.x * 0.53f) {
 					touchLeftWall = true;
 				}
 				
-				if (body.b().x > PlayerController.getInstance().levelEnd - size.x * 0.53f) {
+				if (body.getPosition().x > PlayerController.getInstance().levelEnd - size.x * 0.53f) {
 					touchRightWall = true;
 				}
 				
 				if (ropeAttached) {
 					// Grab the rope at the current distance, slightly ahead in the moving direction
-					float angle = com.badlogic.gdx.math.MathUtils.a(rope.getY() - rope.anchor.y,
+					float angle = com.badlogic.gdx.math.MathUtils.atan2(rope.getY() - rope.anchor.y,
 							rope.getX() - rope.anchor.x);
-					if (body.e().x > 0) {
-						angle -= com.badlogic.gdx.math.MathUtils.a(1.0f, 16.0f);
+					if (body.getLinearVelocity().x > 0) {
+						angle -= com.badlogic.gdx.math.MathUtils.atan2(1.0f, 16.0f);
 					} else {
-						angle += com.badlogic.gdx.math.MathUtils.a(1.0f, 16.0f);
+						angle += com.badlogic.gdx.math.MathUtils.atan2(1.0f, 16.0f);
 					}
 					
 					// The grab keeps the player's current distance from the rope body, so
 					// attaching causes no jump in position.
-					float aimDis = body.b().b(rope.getBody().b()).a();
-					float aimYMax = com.badlogic.gdx.math.MathUtils.a(angle) * aimDis;
-					float aimXMax = aimDis * com.badlogic.gdx.math.MathUtils.b(angle);
+					float aimDis = body.getPosition().sub(rope.getBody().getPosition()).len();
+					float aimYMax = com.badlogic.gdx.math.MathUtils.sin(angle) * aimDis;
+					float aimXMax = aimDis * com.badlogic.gdx.math.MathUtils.cos(angle);
 					
-					com.badlogic.gdx.math.Vector2 anchorPos = new com.badlogic.gdx.math.Vector2(rope.getBody().b());
+					com.badlogic.gdx.math.Vector2 anchorPos = new com.badlogic.gdx.math.Vector2(rope.getBody().getPosition());
 					anchorPos.x += aimXMax;
 					anchorPos.y += aimYMax;
 
@@ -1757,8 +1782,8 @@ public final class Hero extends PhysicsActor {
 					
 					com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
 					bodyDef.type = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody;
-					bodyDef.position.a(anchorPos.x, anchorPos.y);
-					bodyDef.angle = rope.getBody().c();
+					bodyDef.position.set(anchorPos.x, anchorPos.y);
+					bodyDef.angle = rope.getBody().getAngle();
 		
 					PolygonShape shape = new PolygonShape();
 					shape.setAsBox(size.x * 0.5f, size.y * 0.5f);
@@ -1773,50 +1798,50 @@ public final class Hero extends PhysicsActor {
 		
 					pivotBody = world.world.createBody(bodyDef);
 					pivotBody.createFixture(fixtureDef);
-					pivotBody.a(false);
+					pivotBody.setFixedRotation(false);
 		
 					// Both helper bodies share the player's user data, so contacts with them are
 					// handled exactly like contacts with the player.
-					pivotBody.d = userData;
+					pivotBody.setUserData(userData);
 		
 					fixtureDef.isSensor = false;
 					ropeBody = world.world.createBody(bodyDef);
 					ropeBody.createFixture(fixtureDef);
-					ropeBody.a(false);
+					ropeBody.setFixedRotation(false);
 					// Only ropeBody gets this 0.01 value; it is set again whenever ropeBody is
 					// rebuilt in resizeBody.
-					ropeBody.b(0.01f);
-					ropeBody.h();
+					ropeBody.setGravityScale(0.01f);
+					ropeBody.resetMassData();
 		
-					ropeBody.d = userData;
+					ropeBody.setUserData(userData);
 		
-					shape.c();
+					shape.dispose();
 					
 					// While swinging, the player body is kinematic and made of sensors, so only
 					// the joint moves it and it never pushes against terrain.
 					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody);
 					
-					for (Fixture fixture : body.b) {
+					for (Fixture fixture : body.getFixtureList()) {
 						fixture.setSensor(true);
 					}
 					
-					body.h();
+					body.resetMassData();
 					
-					body.setTransform(anchorPos, rope.getBody().c());
+					body.setTransform(anchorPos, rope.getBody().getAngle());
 		
-					body.a(false);
+					body.setFixedRotation(false);
 					
-					if (body.e().x > 0) {
+					if (body.getLinearVelocity().x > 0) {
 						PlayerController.getInstance().moveState = PlayerController.MoveState.ROPE_RIGHT;
 					} else {
 						PlayerController.getInstance().moveState = PlayerController.MoveState.ROPE_LEFT;
 					}
 					
-					com.badlogic.gdx.physics.box2d.joints.r jointDef = new com.badlogic.gdx.physics.box2d.joints.r();
+					com.badlogic.gdx.physics.box2d.joints.WeldJointDef jointDef = new com.badlogic.gdx.physics.box2d.joints.WeldJointDef();
 					jointDef.bodyB = pivotBody;
 					jointDef.bodyA = rope.getBody();
-					jointDef.localAnchorB.a(0f, 0f);
-					jointDef.localAnchorA.a(aimXMax, aimYMax);
+					jointDef.localAnchorB.set(0f, 0f);
+					jointDef.localAnchorA.set(aimXMax, aimYMax);
 					// The rope body and pivot must not collide, or the joint would fight the
 					// contact.
 					jointDef.collideConnected = false;
@@ -1824,7 +1849,7 @@ public final class Hero extends PhysicsActor {
 					// The high frequency with low damping makes the joint almost rigid, with a
 					// little springiness.
 					jointDef.frequencyHz = 20f;
-					ropeJoint = (com.badlogic.gdx.physics.box2d.joints.q) world.world.createJoint(jointDef);
+					ropeJoint = (com.badlogic.gdx.physics.box2d.joints.WeldJoint) world.world.createJoint(jointDef);
 					
 					// canJump is cleared while attached; jumping off the rope goes through
 					// jumpPressed inside the SWINGING branch of update.
@@ -1848,7 +1873,7 @@ public final class Hero extends PhysicsActor {
 	}
 	
 	public final void setVelocityX(com.badlogic.gdx.math.Vector2 velocity) {
-		body.a(velocity);
+		body.setLinearVelocity(velocity);
 	}
 	
 	@Override
@@ -1858,12 +1883,12 @@ public final class Hero extends PhysicsActor {
 			boolean isBodyA = isBodyA(contact);
 			// The fixture that is not the player's is picked, so the name checks refer to the
 			// other body.
-			Fixture fixture = contact.b();
+			Fixture fixture = contact.getFixtureA();
 			if (isBodyA) {
-				fixture = contact.c();
+				fixture = contact.getFixtureB();
 			}
 			
-			final BodyUserData userData = (BodyUserData) fixture.a.d;
+			final BodyUserData userData = (BodyUserData) fixture.getBody().getUserData();
 			if (userData != null) {
 				String key = userData.name;
 				if ("pipe_sensor".equals(key)) {
@@ -1879,45 +1904,45 @@ public final class Hero extends PhysicsActor {
 						springActive = true;
 						
 						// Apply spring bounce
-						body.a(body.e().x, 30f);
+						body.setLinearVelocity(body.getLinearVelocity().x, 30f);
 					}
 				} else if ("vine".equals(key) && onVine) {
 					onVine = false;
 					vine = null;
 				} else if ("frame".equals(key)) {
-					if (fixture.a == leftFrame) {
+					if (fixture.getBody() == leftFrame) {
 						leftFrame = null;
-					} else if (fixture.a == rightFrame) {
+					} else if (fixture.getBody() == rightFrame) {
 						rightFrame = null;
 					}
 				}
 			}
 			
-			if (contacts.getGround() != null &&
-	        	contacts.getGround().fixture == fixture) {
+			if (contacts.getFloor() != null &&
+	        	contacts.getFloor().fixture == fixture) {
 				// Leaving the ground: remember where to respawn
-	            if (fixture.a.j() == com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody) {
-	            	com.badlogic.gdx.math.Vector2 point = contactPointOf(contact.a());
-	            	if (point.y < body.b().y) {
+	            if (fixture.getBody().getType() == com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody) {
+	            	com.badlogic.gdx.math.Vector2 point = centerOfShape(contact.getWorldManifold());
+	            	if (point.y < body.getPosition().y) {
 	            		ridingBody = null;
-	            		if (body.e().x > 0) {
-	            			safePosition.a(com.badlogic.gdx.math.MathUtils.e(point.x), body.b().y);
+	            		if (body.getLinearVelocity().x > 0) {
+	            			safePosition.set(com.badlogic.gdx.math.MathUtils.floor(point.x), body.getPosition().y);
 	            		} else {
-	            			safePosition.a(com.badlogic.gdx.math.MathUtils.e(point.x + 1f), body.b().y);
+	            			safePosition.set(com.badlogic.gdx.math.MathUtils.floor(point.x + 1f), body.getPosition().y);
 	            		}
 	            	}
 	            } else if (userData.owner instanceof MovingPlatform && ((MovingPlatform) userData.owner).isMoving()) {
-	            	ridingBody = fixture.a;
-	            	safePosition.a(body.b());
+	            	ridingBody = fixture.getBody();
+	            	safePosition.set(body.getPosition());
 	            }
 	        }
 			
-			contacts.removeContact(contact);
+			contacts.remove(contact);
 		}
 	}
 
 	public final float getPosX() {
-		return body.e().x;
+		return body.getLinearVelocity().x;
 	}
 	
 	@Override
@@ -1928,18 +1953,18 @@ public final class Hero extends PhysicsActor {
 	@Override
 	public final float getVelocityX() {
 		// Relative to a moving surface
-		if (contacts.getGround() != null && !contacts.getGround().isStatic()) {
+		if (contacts.getFloor() != null && !contacts.getFloor().isStaticBody()) {
 			// On moving ground the reported speed is relative to the surface, so a player riding a
 			// platform reads 0.
-			return body.e().x - contacts.getGround().getSurfaceSpeed();
+			return body.getLinearVelocity().x - contacts.getFloor().getCoordinate();
 		} else {
-			return body.e().x;
+			return body.getLinearVelocity().x;
 		}
     }
 
     @Override
     public final float getVelocityY() {
-    	return body.e().y;
+    	return body.getLinearVelocity().y;
     }
 
     @Override
@@ -1948,23 +1973,23 @@ public final class Hero extends PhysicsActor {
         // Disables control, sets a value of 3 on the body, and applies an upward impulse of 12
         // times the mass for the dying arc.
         enabled = false;
-        body.a(0f, 0f);
-        body.b(3f);
-        body.h();
-        body.b(new com.badlogic.gdx.math.Vector2(
+        body.setLinearVelocity(0f, 0f);
+        body.setGravityScale(3f);
+        body.resetMassData();
+        body.applyLinearImpulse(new com.badlogic.gdx.math.Vector2(
                 0f,
-                12f * body.g()), body.d());
+                12f * body.getMass()), body.getWorldCenter(), true);
         state = PlayerState.DYING;
     }
     
 	public final float getClampedX() {
-		if (contacts.getGround() != null && !contacts.getGround().isStatic()) {
+		if (contacts.getFloor() != null && !contacts.getFloor().isStaticBody()) {
 			// Picks whichever of the surface speed and the body speed lies farther in the
 			// direction of motion.
-			return body.e().x < 0 ? Math.min(contacts.getGround().getSurfaceSpeed(), body.e().x) :
-				Math.max(contacts.getGround().getSurfaceSpeed(), body.e().x);
+			return body.getLinearVelocity().x < 0 ? Math.min(contacts.getFloor().getCoordinate(), body.getLinearVelocity().x) :
+				Math.max(contacts.getFloor().getCoordinate(), body.getLinearVelocity().x);
 		} else {
-			return body.e().x;
+			return body.getLinearVelocity().x;
 		}
 	}
 	

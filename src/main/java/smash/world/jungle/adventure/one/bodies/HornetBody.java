@@ -35,11 +35,11 @@ public final class HornetBody extends PhysicsActor
 	}
 	
 	@Override
-	public final void createBody(float x, float y, float w, float h)
+	public final void init(float x, float y, float w, float h)
 	{
 		userData = new BodyUserData();
-		userData.type = BodyUserData.UserDataType.HORNET;
-		userData.label = "hornet";
+		userData.name = BodyUserData.UserDataType.HORNET;
+		userData.name = "hornet";
 		userData.owner = this;
 
 		BodyDef boxBodyDef = new BodyDef();
@@ -58,7 +58,7 @@ public final class HornetBody extends PhysicsActor
 		body = world.world.createBody(boxBodyDef);
 		body.createFixture(boxFixtureDef);
 		body.setUserData(userData);
-		body.a(true);
+		body.setFixedRotation(true);
 		boxPoly.dispose();
 	}
 
@@ -72,11 +72,11 @@ public final class HornetBody extends PhysicsActor
 		if (anotherBody == null)
 			return;
 				
-		if ("weapon".equals(anotherBody.label))
+		if ("weapon".equals(anotherBody.name))
 		{
 			body.setLinearVelocity(0, 0);
 			hornet.requestFallDown();
-			SoundManager.getInstance().play("audio/kick.wav", 1);			
+			SoundManager.getInstance().playSound("audio/kick.wav", 1);			
 		}
 	}
 	
@@ -97,8 +97,8 @@ public final class HornetBody extends PhysicsActor
 	
 	public final void wakeUp()
 	{
-		body.b(1.0f);
-		body.h();
+		body.setGravityScale(1.0f);
+		body.resetMassData();
 	}
 	
 	/**
@@ -107,11 +107,11 @@ public final class HornetBody extends PhysicsActor
 	public final void knockDown()
 	{
 		body.setLinearVelocity(0, 0);
-		body.b(3.0f);
-		body.h();
+		body.setGravityScale(3.0f);
+		body.resetMassData();
 		
 		hornet.requestFallDown();
-		SoundManager.getInstance().play("audio/kick.wav", 1);
+		SoundManager.getInstance().playSound("audio/kick.wav", 1);
 	}
 
 	@Override

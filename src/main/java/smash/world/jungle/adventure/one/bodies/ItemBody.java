@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.bodies;
 
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
@@ -37,11 +37,11 @@ public final class ItemBody extends PhysicsActor
             }
             else if (this.movingRight) {
                 this.movingRight = false;
-                super.body.a(3.0f, super.body.e().e);
+                super.body.setLinearVelocity(3.0f, super.body.getLinearVelocity().y);
             }
             else if (this.movingLeft) {
                 this.movingLeft = false;
-                super.body.a(-3.0f, super.body.e().e);
+                super.body.setLinearVelocity(-3.0f, super.body.getLinearVelocity().y);
             }
             if (this.shouldDeactivate()) {
                 super.active = false;
@@ -55,53 +55,53 @@ public final class ItemBody extends PhysicsActor
     }
     
     public final void launch(final float x, final float y) {
-        super.body.a(com.badlogic.gdx.physics.box2d.a_2.a_3.DynamicBody);
-        super.body.b(3.0f);
-        super.body.h();
-        super.body.a(x, y, 0.0f);
-        super.body.a(0.0f, 8.0f);
+        super.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
+        super.body.setGravityScale(3.0f);
+        super.body.resetMassData();
+        super.body.setTransform(x, y, 0.0f);
+        super.body.setLinearVelocity(0.0f, 8.0f);
     }
     
     @Override
-    public final void create(final float x, final float y, final float width, final float height) {
+    public final void init(final float x, final float y, final float width, final float height) {
         super.userData = BodyUserData.create("item", this);
-        final com.badlogic.gdx.physics.box2d.a_2 bodyDef = new com.badlogic.gdx.physics.box2d.a_2();
-        bodyDef.a = com.badlogic.gdx.physics.box2d.a_2.a_3.StaticBody;
-        bodyDef.b.a(x, y);
+        final com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
+        bodyDef.type = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody;
+        bodyDef.position.set(x, y);
         final PolygonShape shape = new PolygonShape();
-        shape.a(0.5f * width, 0.5f * height);
-        final com.badlogic.gdx.physics.box2d.g fixtureDef = new com.badlogic.gdx.physics.box2d.g();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.0f;
-        super.body = super.world.world.a(bodyDef);
-        super.body.a(fixtureDef);
-        super.body.d = super.userData;
-        super.body.a(true);
+        shape.setAsBox(0.5f * width, 0.5f * height);
+        final com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = new com.badlogic.gdx.physics.box2d.FixtureDef();
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.0f;
+        super.body = super.world.world.createBody(bodyDef);
+        super.body.createFixture(fixtureDef);
+        super.body.setUserData(super.userData);
+        super.body.setFixedRotation(true);
         // The shape is released once the fixture is attached, because it is not needed after that.
-        shape.c();
+        shape.dispose();
         this.movingRight = false;
         this.movingLeft = false;
         this.crushed = false;
     }
     
     @Override
-    public final void onContact(final Contact contact) {
+    public final void beginContact(final Contact contact) {
         final boolean bodyA = this.isBodyA(contact);
-        Fixture fixture = contact.b();
+        Fixture fixture = contact.getFixtureA();
         if (bodyA) {
-            fixture = contact.c();
+            fixture = contact.getFixtureB();
         }
-        final BodyUserData bodyUserData = (BodyUserData)fixture.a.d;
+        final BodyUserData bodyUserData = (BodyUserData)fixture.getBody().getUserData();
         if (bodyUserData != null) {
-            final String type = bodyUserData.type;
+            final String type = bodyUserData.name;
             if ("max".equals(type)) {
                 // Touches by a sensor fixture, or on a PieceActor item, never get it eaten.
-                if (fixture.c() || this.item instanceof PieceActor) {
+                if (fixture.isSensor() || this.item instanceof PieceActor) {
                     return;
                 }
                 // Once crushed, it is eaten only while its vertical speed is below 1.
-                if (this.crushed && !(super.body.e().e < 1.0f)) {
+                if (this.crushed && !(super.body.getLinearVelocity().y < 1.0f)) {
                     return;
                 }
                 this.markForRestore();
@@ -112,49 +112,49 @@ public final class ItemBody extends PhysicsActor
             else if (!"brick".equals(type)) {
                 if ("frame".equals(type)) {
                     // Frame sensors are ignored.
-                    if ((bodyA && contact.b().c()) || (!bodyA && contact.c().c())) {
+                    if ((bodyA && contact.getFixtureA().isSensor()) || (!bodyA && contact.getFixtureB().isSensor())) {
                         return;
                     }
-                    final l normal = contact.a().a();
+                    final com.badlogic.gdx.math.Vector2 normal = contact.getWorldManifold().getNormal();
                     // The manifold normal points from A to B, so it is flipped to point out of the
                     // frame when this item is body B.
                     if (!bodyA) {
-                        normal.a(-1.0f);
+                        normal.scl(-1.0f);
                     }
                     // bounce off the frame sideways; slow down when landing on it while crushed
-                    if (normal.d < 0.0f) {
+                    if (normal.x < 0.0f) {
                         this.movingRight = true;
                     }
-                    else if (normal.d > 0.0f) {
+                    else if (normal.x > 0.0f) {
                         this.movingLeft = true;
                     }
-                    else if (this.crushed && super.body.e().e < 0.0f && normal.e < -0.99f) {
-                        super.body.a(0.5f * super.body.e().d, super.body.e().e);
+                    else if (this.crushed && super.body.getLinearVelocity().y < 0.0f && normal.y < -0.99f) {
+                        super.body.setLinearVelocity(0.5f * super.body.getLinearVelocity().x, super.body.getLinearVelocity().y);
                     }
                 }
                 else {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             }
         }
     }
     
     @Override
-    public final void onBeginContact(final Contact contact, final com.badlogic.gdx.physics.box2d.d contactImpulse) {
-        super.onBeginContact(contact, contactImpulse);
-        final BodyUserData bodyUserData = (BodyUserData)super.fixtureA.a.d;
+    public final void preSolve(final Contact contact, final com.badlogic.gdx.physics.box2d.Manifold contactImpulse) {
+        super.preSolve(contact, contactImpulse);
+        final BodyUserData bodyUserData = (BodyUserData)super.fixtureA.getBody().getUserData();
         // Items never push against other items, the player or weapons at the start of a contact.
-        if (bodyUserData != null && ("item".equals(bodyUserData.type) || "max".equals(bodyUserData.type) || "weapon".equals(bodyUserData.type))) {
-            contact.a(false);
+        if (bodyUserData != null && ("item".equals(bodyUserData.name) || "max".equals(bodyUserData.name) || "weapon".equals(bodyUserData.name))) {
+            contact.setEnabled(false);
         }
     }
     
     @Override
-    public final void onEndContact(final Contact contact, final com.badlogic.gdx.physics.box2d.j contactImpulse) {
-        super.onEndContact(contact, contactImpulse);
-        final BodyUserData bodyUserData = (BodyUserData)super.fixtureA.a.d;
-        if (bodyUserData != null && ("item".equals(bodyUserData.type) || "max".equals(bodyUserData.type) || "weapon".equals(bodyUserData.type))) {
-            contact.a(false);
+    public final void postSolve(final Contact contact, final com.badlogic.gdx.physics.box2d.ContactImpulse contactImpulse) {
+        super.postSolve(contact, contactImpulse);
+        final BodyUserData bodyUserData = (BodyUserData)super.fixtureA.getBody().getUserData();
+        if (bodyUserData != null && ("item".equals(bodyUserData.name) || "max".equals(bodyUserData.name) || "weapon".equals(bodyUserData.name))) {
+            contact.setEnabled(false);
         }
     }
     
@@ -163,37 +163,37 @@ public final class ItemBody extends PhysicsActor
     }
     
     public final void pushRight(final float velocityX, final float velocityY) {
-        super.body.a(com.badlogic.gdx.physics.box2d.a_2.a_3.DynamicBody);
-        super.body.b(5.0f);
-        super.body.h();
-        super.body.a(velocityX, velocityY);
+        super.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
+        super.body.setGravityScale(5.0f);
+        super.body.resetMassData();
+        super.body.setLinearVelocity(velocityX, velocityY);
     }
     
     public final void applyImpulse(final float x, final float y) {
-        super.body.a(x, y, 0.0f);
+        super.body.setTransform(x, y, 0.0f);
     }
     
     public final void moveBy(final float velocityX, final float velocityY) {
-        super.body.a(velocityX, velocityY);
+        super.body.setLinearVelocity(velocityX, velocityY);
     }
     
     public final void launchFar() {
-        super.body.a(com.badlogic.gdx.physics.box2d.a_2.a_3.DynamicBody);
-        super.body.b(5.0f);
-        super.body.h();
-        super.body.a(3.0f, 0.0f);
+        super.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
+        super.body.setGravityScale(5.0f);
+        super.body.resetMassData();
+        super.body.setLinearVelocity(3.0f, 0.0f);
     }
     
     public final void enableFixtures() {
-        final Iterator<Fixture> iterator = super.body.b.iterator();
+        final Iterator<Fixture> iterator = super.body.getFixtureList().iterator();
         while (iterator.hasNext()) {
-            iterator.next().a(true);
+            iterator.next().setSensor(true);
         }
     }
     
     public final void resetBody() {
-        super.body.a(com.badlogic.gdx.physics.box2d.a_2.a_3.DynamicBody);
-        super.body.h();
+        super.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
+        super.body.resetMassData();
     }
     
     /**
@@ -201,14 +201,14 @@ public final class ItemBody extends PhysicsActor
      * vertical-speed check in onContact.
      */
     public final void crushDown() {
-        super.body.a(com.badlogic.gdx.physics.box2d.a_2.a_3.DynamicBody);
-        super.body.b(5.0f);
-        super.body.h();
-        final Iterator<Fixture> iterator = super.body.b.iterator();
+        super.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
+        super.body.setGravityScale(5.0f);
+        super.body.resetMassData();
+        final Iterator<Fixture> iterator = super.body.getFixtureList().iterator();
         while (iterator.hasNext()) {
             final Fixture fixture = iterator.next();
-            fixture.a(false);
-            fixture.e();
+            fixture.setSensor(false);
+            fixture.refilter();
         }
         this.crushed = true;
     }

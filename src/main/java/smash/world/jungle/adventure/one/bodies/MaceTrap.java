@@ -39,16 +39,16 @@ public final class MaceTrap extends PhysicsActor {
     }
 
     @Override
-    public final void createBodies(float x, float y, float qw, float qh) {
+    public final void init(float x, float y, float qw, float qh) {
         BodyUserData maceData = new BodyUserData();
-        maceData.type = BodyUserData.UserDataType.TRAP;
+        maceData.name = BodyUserData.UserDataType.TRAP;
         maceData.name = "trap";
         maceData.owner = this;
         this.userData = maceData;
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.a(x, y);
+        bodyDef.position.set(x, y);
         bodyDef.angle = 0;
 
         CircleShape anchorShape = new CircleShape();
@@ -62,12 +62,12 @@ public final class MaceTrap extends PhysicsActor {
 
         // The anchor is static and a sensor, so it only serves as a fixed pivot and never blocks
         // other bodies.
-        anchorBody = world.world.a(bodyDef);
+        anchorBody = world.world.createBody(bodyDef);
         anchorBody.createFixture(circleFixture);
 
         bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.a(x, y);
+        bodyDef.position.set(x, y);
         bodyDef.angle = 0;
 
         // Eight points scaled by qw and qh: a thin bar from x = -0.5*qw to 0.2*qw with a wider
@@ -92,35 +92,35 @@ public final class MaceTrap extends PhysicsActor {
         maceFixture.density = 1;
         maceFixture.friction = 0.3F;
 
-        maceBody = world.world.a(bodyDef);
+        maceBody = world.world.createBody(bodyDef);
         maceBody.createFixture(maceFixture);
         // Only the arm body carries the user data, so contact lookups find this trap through the
         // arm and not through the anchor.
-        maceBody.d = maceData;
+        maceBody.setUserData(maceData);
         body = maceBody;
         // The shapes are released only after every fixture that uses them has been created.
-        anchorShape.c();
-        chainShape.c();
+        anchorShape.dispose();
+        chainShape.dispose();
 
         RevoluteJointDef mace_hinge = new RevoluteJointDef();
         mace_hinge.bodyA = anchorBody;
         mace_hinge.bodyB = maceBody;
         mace_hinge.collideConnected = false;
-        mace_hinge.localAnchorA.a(0, 0);
+        mace_hinge.localAnchorA.set(0, 0);
         // Pivots the arm near its far bar end, at -0.42*qw (inside the -0.5*qw edge), so the head
         // sweeps a circle around the anchor.
-        mace_hinge.localAnchorB.a(-0.42F * qw, 0);
+        mace_hinge.localAnchorB.set(-0.42F * qw, 0);
         mace_hinge.enableMotor = true;
         mace_hinge.maxMotorTorque = 360;
         // About one radian per second... more exactly, pi/1.8 rad/s, which is 100 degrees per
         // second. Torque up to 360 holds that speed against load.
         mace_hinge.motorSpeed = 1.745329251994329576923690768489F;
-        hinge = (RevoluteJoint) world.world.a(mace_hinge);
+        hinge = (RevoluteJoint) world.world.createJoint(mace_hinge);
     }
 
     public final void setReversed(boolean reversed) {
         // Uses the joint's current motor speed. Passing true flips the direction every time it is
         // called, so two calls with true bring back the first direction.
-        hinge.a(reversed ? hinge.f() * -1f : hinge.f());
+        hinge.setMotorSpeed(reversed ? hinge.getMotorSpeed() * -1f : hinge.getMotorSpeed());
     }
 }

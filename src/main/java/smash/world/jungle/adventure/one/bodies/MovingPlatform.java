@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.bodies;
 
-import com.badlogic.gdx.d.g;
+import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -36,24 +36,24 @@ public class MovingPlatform extends PhysicsActor {
 		if (direction == Direction.DOWN) {
 			// DOWN wraps to the top once fully below y 0; UP wraps to the bottom once fully above
 			// 15.
-			if ((body.b().e + (getHeight() * 0.5f)) <= 0f) {
-				body.a(body.b().d, 15 + (getHeight() * 0.5f), 0);
+			if ((body.getPosition().y + (getHeight() * 0.5f)) <= 0f) {
+				body.setTransform(body.getPosition().x, 15 + (getHeight() * 0.5f), 0);
 			}
 		} else if (direction == Direction.UP) {
-			if ((body.b().e - (getHeight() * 0.5f)) > 15) {
-				body.a(body.b().d, -0.5f * getHeight(), 0);
+			if ((body.getPosition().y - (getHeight() * 0.5f)) > 15) {
+				body.setTransform(body.getPosition().x, -0.5f * getHeight(), 0);
 			}
 		} else if (direction == Direction.UP_DOWN
 				|| direction == Direction.DOWN_UP) {
 			// Reversal happens only after crossing a limit, so the platform overshoots by up to
 			// one step.
-			if ((body.b().e > upperLimitY)
-					|| (body.b().e < lowerLimitY)) {
+			if ((body.getPosition().y > upperLimitY)
+					|| (body.getPosition().y < lowerLimitY)) {
 				reverseVelocity();
 			}
 		} else if (direction == Direction.LEFT_RIGHT
 				|| direction == Direction.RIGHT_LEFT) {
-			if (body.b().d < minX || body.b().d > maxX) {
+			if (body.getPosition().x < minX || body.getPosition().x > maxX) {
 				reverseVelocity();
 			}
 		}
@@ -65,44 +65,48 @@ public class MovingPlatform extends PhysicsActor {
 	}
 
 	private void reverseVelocity() {
-		velocity.d = -velocity.d;
-		velocity.e = -velocity.e;
-		this.body.a(velocity);
+		velocity.x = -velocity.x;
+		velocity.y = -velocity.y;
+		this.body.setLinearVelocity(velocity);
+	}
+
+	public final boolean isMoving() {
+		return velocity.len() != 0;
 	}
 
 	@Override
-	protected void initBody(float x, float y, float width, float height) {
+	protected void init(float x, float y, float width, float height) {
 
 		BodyUserData data = new BodyUserData();
-		data.type = BodyUserData.UserDataType.ACTOR;
+		data.name = BodyUserData.UserDataType.ACTOR;
 		data.name = "frame";
 		data.owner = this;
 		this.userData = data;
 
 		BodyDef def = new BodyDef();
-		def.a = BodyDef.BodyType.KinematicBody;
-		def.b.a(x, y);
+		def.type = BodyDef.BodyType.KinematicBody;
+		def.position.set(x, y);
 
 		PolygonShape shape = new PolygonShape();
-		shape.a(width * 0.5f, 0.5f * height);
+		shape.setAsBox(width * 0.5f, 0.5f * height);
 		FixtureDef fix = new FixtureDef();
-		fix.a = shape;
-		fix.d = 1;
-		fix.b = 0.3f;
-		this.body = world.world.a(def);
-		this.body.a(fix);
-		this.body.d = this.userData;
-		this.body.a(true);
+		fix.shape = shape;
+		fix.density = 1;
+		fix.friction = 0.3f;
+		this.body = world.world.createBody(def);
+		this.body.createFixture(fix);
+		this.body.setUserData(this.userData);
+		this.body.setFixedRotation(true);
 
-		shape.c();
+		shape.dispose();
 	}
 
 	/**
 	 * Requires a "Dir" entry; a missing one throws. Unknown values leave direction 0, which sets
 	 * no velocity.
 	 */
-	public void applyProperties(g props) {
-		Object prop = props.b("Dir");
+	public void applyProperties(MapProperties props) {
+		Object prop = props.get("Dir");
 
 		if (prop.equals("UP"))
 			direction = Direction.UP;
@@ -121,7 +125,7 @@ public class MovingPlatform extends PhysicsActor {
 
 		// Range is the distance each side of the current position, e.g. y 5 with range 7 gives 12
 		// and -2.
-		prop = props.b("Range");
+		prop = props.get("Range");
 		float range = 0f;
 		if (prop == null)
 			range = 0;
@@ -133,39 +137,39 @@ public class MovingPlatform extends PhysicsActor {
 		switch (direction) {
 		case Direction.DOWN_UP:
 		case Direction.UP_DOWN:
-			upperLimitY = body.b().e + range;
-			lowerLimitY = body.b().e - range;
+			upperLimitY = body.getPosition().y + range;
+			lowerLimitY = body.getPosition().y - range;
 			break;
 		case Direction.LEFT_RIGHT:
 		case Direction.RIGHT_LEFT:
-			minX = body.b().d - range;
-			maxX = body.b().d + range;
+			minX = body.getPosition().x - range;
+			maxX = body.getPosition().x + range;
 			break;
 		}
 
 		switch (direction) {
 		case Direction.UP:
-			velocity.e = speed;
+			velocity.y = speed;
 			break;
 		case Direction.DOWN:
-			velocity.e = -speed;
+			velocity.y = -speed;
 			break;
 		case Direction.DOWN_UP:
-			velocity.e = -speed;
+			velocity.y = -speed;
 			break;
 		case Direction.UP_DOWN:
-			velocity.e = speed;
+			velocity.y = speed;
 			break;
 		case Direction.LEFT_RIGHT:
-			velocity.d = speed;
+			velocity.x = speed;
 			break;
 		case Direction.RIGHT_LEFT:
-			velocity.d = -speed;
+			velocity.x = -speed;
 			break;
 		}
 
 		// Velocity is applied only here and on reversal; changing speed later has no effect.
-		body.a(velocity);
+		body.setLinearVelocity(velocity);
 	}
 
 	/**
@@ -174,13 +178,13 @@ public class MovingPlatform extends PhysicsActor {
 	public void attachActor(GameActor target) {
 
 		this.target = target;
-		startPosition = new Vector2(this.body.b());
+		startPosition = new Vector2(this.body.getPosition());
 	}
 
 	@Override
 	public void dispose() {
 		super.dispose();
-		body.a(velocity);
+		body.setLinearVelocity(velocity);
 	}
 
 	static final class Direction {

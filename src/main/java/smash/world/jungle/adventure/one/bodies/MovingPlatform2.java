@@ -113,11 +113,11 @@ public final class MovingPlatform2 extends PhysicsActor
 	}
 	
 	@Override
-	protected final void createBody(float x, float y, float w, float h)
+	protected final void init(float x, float y, float w, float h)
 	{
 		userData = new BodyUserData();
-		userData.type = BodyUserData.UserDataType.FRAME;
-		userData.label = "frame";
+		userData.name = BodyUserData.UserDataType.FRAME;
+		userData.name = "frame";
 		userData.owner = this;
 
 		BodyDef boxBodyDef = new BodyDef();
@@ -135,7 +135,7 @@ public final class MovingPlatform2 extends PhysicsActor
 		body = world.world.createBody(boxBodyDef);
 		body.createFixture(boxFixtureDef);
 		body.setUserData(userData);
-		body.a(true);
+		body.setFixedRotation(true);
 		boxPoly.dispose();
 	}
 	

@@ -43,7 +43,7 @@ public final class PaddleBody extends PhysicsActor {
     private Body topTipBody;
     private Body rightTipBody;
     private Body bottomTipBody;
-    private Array<com.badlogic.gdx.physics.box2d.joints.a_2> joints;
+    private Array<com.badlogic.gdx.physics.box2d.joints.DistanceJoint> joints;
     /**
      * HIT, MISS or IDLE, set by contacts with the "max" body. idleTicks counts ticks since the
      * last hit.
@@ -56,14 +56,14 @@ public final class PaddleBody extends PhysicsActor {
     }
 
     public final Vector2 getPinPosition(int pinIdx) {
-        return pinBodies.a(pinIdx).b();
+        return pinBodies.get(pinIdx).getPosition();
     }
 
     @Override
     public final void update() {
         // Waits until the hub is active and not static (onSwitch sets it static). Only coming on
         // screen wakes it, and nothing else runs in that tick.
-        if (!active || hubBody.j() == BodyDef.BodyType.StaticBody) {
+        if (!active || hubBody.getType() == BodyDef.BodyType.StaticBody) {
             if (isOnScreen()) {
                 active = true;
                 paddle.requestActive(true);
@@ -71,34 +71,34 @@ public final class PaddleBody extends PhysicsActor {
             return;
         }
         // Kinematic pins follow their dynamic tips.
-        leftPinBody.setTransform(leftTipBody.b(), leftTipBody.c());
-        rightPinBody.setTransform(rightTipBody.b(), rightTipBody.c());
-        topPinBody.setTransform(topTipBody.b(), topTipBody.c());
-        bottomPinBody.setTransform(bottomTipBody.b(), bottomTipBody.c());
+        leftPinBody.setTransform(leftTipBody.getPosition(), leftTipBody.getAngle());
+        rightPinBody.setTransform(rightTipBody.getPosition(), rightTipBody.getAngle());
+        topPinBody.setTransform(topTipBody.getPosition(), topTipBody.getAngle());
+        bottomPinBody.setTransform(bottomTipBody.getPosition(), bottomTipBody.getAngle());
 
         // De-facto velocity state update.
         if (body != null) {
             // Estimates velocity from the displacement over a fixed 1/60 s step. For example,
             // moving 0.05 units in one tick gives 3 units/s.
-            velocity.a(
-                    (body.b().x - lastPosition.x) / 0.016666668F,
-                    (body.b().y - lastPosition.y) / 0.016666668F
+            velocity.set(
+                    (body.getPosition().x - lastPosition.x) / 0.016666668F,
+                    (body.getPosition().y - lastPosition.y) / 0.016666668F
             );
-            lastPosition.a(body.b());
+            lastPosition.set(body.getPosition());
         }
 
         // About 0.52 rad/s (pi/6) of spin and 2 units/s of slide, pointed away from the player.
         // After more than 10 idle ticks the paddle is stopped.
         if (state == PaddleState.IDLE && idleTicks > 10) {
-            hubBody.a(0);
+            hubBody.setAngularVelocity(0);
             hubBody.setLinearVelocity(0, 0);
         } else {
             if (state == PaddleState.HIT) {
-                if (PlayerController.getInstance().body.h() > hubBody.b().x) {
-                    hubBody.a(-0.523598775F);
+                if (PlayerController.getInstance().body.getX() > hubBody.getPosition().x) {
+                    hubBody.setAngularVelocity(-0.523598775F);
                     hubBody.setLinearVelocity(2, 0);
                 } else {
-                    hubBody.a(0.523598775F);
+                    hubBody.setAngularVelocity(0.523598775F);
                     hubBody.setLinearVelocity(-2, 0);
                 }
             }
@@ -117,18 +117,18 @@ public final class PaddleBody extends PhysicsActor {
     }
 
     @Override
-    protected final void createBodies(float x, float y, float qw, float qh) {
+    protected final void init(float x, float y, float qw, float qh) {
         BodyUserData paddleData = new BodyUserData();
         paddleData.name = "paddle";
         paddleData.owner = this;
         userData = paddleData;
-        joints = new Array<com.badlogic.gdx.physics.box2d.joints.a_2>();
+        joints = new Array<com.badlogic.gdx.physics.box2d.joints.DistanceJoint>();
 
         anchorPos = new Vector2(0, 0);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.KinematicBody;
-        bodyDef.position.a(x, y);
+        bodyDef.position.set(x, y);
         bodyDef.angle = 0;
 
         CircleShape anchorShape = new CircleShape();
@@ -142,15 +142,15 @@ public final class PaddleBody extends PhysicsActor {
 
         // The hub is a small sensor, so its spin drives the tips and it never collides with
         // anything itself.
-        hubBody = world.world.a(bodyDef);
+        hubBody = world.world.createBody(bodyDef);
         hubBody.createFixture(circleFixture);
-        hubBody.d = paddleData;
-        anchorShape.c();
+        hubBody.setUserData(paddleData);
+        anchorShape.dispose();
         // Stores the starting hub position so dispose can put it back.
-        anchorPos.a(hubBody.b());
+        anchorPos.set(hubBody.getPosition());
         bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.a(x - qw * 0.5F, y);
+        bodyDef.position.set(x - qw * 0.5F, y);
 
         PolygonShape chainShape = new PolygonShape();
         chainShape.setAsBox(0.1F, 0.1F);
@@ -159,94 +159,94 @@ public final class PaddleBody extends PhysicsActor {
         // the solid pin that follows, so the order of these calls matters.
         circleFixture.isSensor = true;
         circleFixture.shape = chainShape;
-        leftTipBody = world.world.a(bodyDef);
+        leftTipBody = world.world.createBody(bodyDef);
         leftTipBody.createFixture(circleFixture);
-        leftTipBody.d = paddleData;
-        leftTipBody.a(true);
+        leftTipBody.setUserData(paddleData);
+        leftTipBody.setFixedRotation(true);
         // The pin is created at the tip's position, because bodyDef.position has not changed yet.
         chainShape.setAsBox(26.5F / 32f, (32f - 20f) / 32f);
 
         bodyDef.type = BodyDef.BodyType.KinematicBody;
         circleFixture.isSensor = false;
-        leftPinBody = world.world.a(bodyDef);
+        leftPinBody = world.world.createBody(bodyDef);
         leftPinBody.createFixture(circleFixture);
-        leftPinBody.d = paddleData;
-        leftPinBody.a(true);
+        leftPinBody.setUserData(paddleData);
+        leftPinBody.setFixedRotation(true);
 
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.a(qw * 0.5F + x, y);
+        bodyDef.position.set(qw * 0.5F + x, y);
         chainShape.setAsBox(0.1F, 0.1F);
         circleFixture.isSensor = true;
-        rightTipBody = world.world.a(bodyDef);
+        rightTipBody = world.world.createBody(bodyDef);
         rightTipBody.createFixture(circleFixture);
-        rightTipBody.d = paddleData;
-        rightTipBody.a(true);
+        rightTipBody.setUserData(paddleData);
+        rightTipBody.setFixedRotation(true);
         chainShape.setAsBox(26.5F / 32f, (32f - 20f) / 32f);
 
         bodyDef.type = BodyDef.BodyType.KinematicBody;
         circleFixture.isSensor = false;
 
-        rightPinBody = world.world.a(bodyDef);
+        rightPinBody = world.world.createBody(bodyDef);
         rightPinBody.createFixture(circleFixture);
-        rightPinBody.d = paddleData;
-        rightPinBody.a(true);
+        rightPinBody.setUserData(paddleData);
+        rightPinBody.setFixedRotation(true);
 
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.a(x, qh * 0.5F + y);
+        bodyDef.position.set(x, qh * 0.5F + y);
         chainShape.setAsBox(0.1F, 0.1F);
         circleFixture.isSensor = true;
-        topTipBody = world.world.a(bodyDef);
+        topTipBody = world.world.createBody(bodyDef);
         topTipBody.createFixture(circleFixture);
-        topTipBody.d = paddleData;
-        topTipBody.a(true);
+        topTipBody.setUserData(paddleData);
+        topTipBody.setFixedRotation(true);
         chainShape.setAsBox(26.5F / 32f, (32f - 20f) / 32f);
 
         bodyDef.type = BodyDef.BodyType.KinematicBody;
         circleFixture.isSensor = false;
-        topPinBody = world.world.a(bodyDef);
+        topPinBody = world.world.createBody(bodyDef);
         topPinBody.createFixture(circleFixture);
-        topPinBody.d = paddleData;
-        topPinBody.a(true);
+        topPinBody.setUserData(paddleData);
+        topPinBody.setFixedRotation(true);
 
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.a(x, y - qh * 0.5F);
+        bodyDef.position.set(x, y - qh * 0.5F);
 
         chainShape.setAsBox(0.1F, 0.1F);
         circleFixture.isSensor = true;
-        bottomTipBody = world.world.a(bodyDef);
+        bottomTipBody = world.world.createBody(bodyDef);
         bottomTipBody.createFixture(circleFixture);
-        bottomTipBody.d = paddleData;
-        bottomTipBody.a(true);
+        bottomTipBody.setUserData(paddleData);
+        bottomTipBody.setFixedRotation(true);
         chainShape.setAsBox(26.5F / 32f, (32f - 20f) / 32f);
 
         bodyDef.type = BodyDef.BodyType.KinematicBody;
         circleFixture.isSensor = false;
 
-        bottomPinBody = world.world.a(bodyDef);
+        bottomPinBody = world.world.createBody(bodyDef);
         bottomPinBody.createFixture(circleFixture);
-        bottomPinBody.d = paddleData;
-        bottomPinBody.a(true);
+        bottomPinBody.setUserData(paddleData);
+        bottomPinBody.setFixedRotation(true);
         // The shape is released only once, after the last pin fixture is created.
-        chainShape.c();
+        chainShape.dispose();
 
-        com.badlogic.gdx.physics.box2d.joints.b_2
-                hingeDef = new com.badlogic.gdx.physics.box2d.joints.b_2();
+        com.badlogic.gdx.physics.box2d.joints.DistanceJointDef
+                hingeDef = new com.badlogic.gdx.physics.box2d.joints.DistanceJointDef();
         // Each tip is anchored at its own world position, so its offset from the hub stays fixed
         // as the hub turns.
-        hingeDef.a(leftTipBody, hubBody, leftTipBody.b(), leftTipBody.b());
-        joints.add((com.badlogic.gdx.physics.box2d.joints.a_2) world.world.a(hingeDef));
-        hingeDef.a(rightTipBody, hubBody, rightTipBody.b(), rightTipBody.b());
-        joints.add((com.badlogic.gdx.physics.box2d.joints.a_2) world.world.a(hingeDef));
-        hingeDef.a(topTipBody, hubBody, topTipBody.b(), topTipBody.b());
-        joints.add((com.badlogic.gdx.physics.box2d.joints.a_2) world.world.a(hingeDef));
-        hingeDef.a(bottomTipBody, hubBody, bottomTipBody.b(), bottomTipBody.b());
-        joints.add((com.badlogic.gdx.physics.box2d.joints.a_2) world.world.a(hingeDef));
+        hingeDef.initialize(leftTipBody, hubBody, leftTipBody.getPosition(), leftTipBody.getPosition());
+        joints.add((com.badlogic.gdx.physics.box2d.joints.DistanceJoint) world.world.createJoint(hingeDef));
+        hingeDef.initialize(rightTipBody, hubBody, rightTipBody.getPosition(), rightTipBody.getPosition());
+        joints.add((com.badlogic.gdx.physics.box2d.joints.DistanceJoint) world.world.createJoint(hingeDef));
+        hingeDef.initialize(topTipBody, hubBody, topTipBody.getPosition(), topTipBody.getPosition());
+        joints.add((com.badlogic.gdx.physics.box2d.joints.DistanceJoint) world.world.createJoint(hingeDef));
+        hingeDef.initialize(bottomTipBody, hubBody, bottomTipBody.getPosition(), bottomTipBody.getPosition());
+        joints.add((com.badlogic.gdx.physics.box2d.joints.DistanceJoint) world.world.createJoint(hingeDef));
 
         velocity = new Vector2();
         lastPosition = new Vector2();
         // Paddle size in world units: 53 by 24 pixels at 32 pixels per unit. The hit test in
         // onBeginContact depends on this.
-        size.a(53f / 32f, 24f / 32f);
+        size.set(53f / 32f, 24f / 32f);
         pinBodies = new Array<Body>();
         // The list order left, right, top, bottom sets the index that getPinPosition expects.
         pinBodies.add(leftPinBody);
@@ -257,36 +257,36 @@ public final class PaddleBody extends PhysicsActor {
     }
 
     @Override
-    public final void onBeginContact(Contact contact) {
-        super.onBeginContact(contact);
+    public final void beginContact(Contact contact) {
+        super.beginContact(contact);
 
-        BodyUserData data = (BodyUserData) fixtureA.a.d;
-        if (data == null || fixtureB.c()) {
+        BodyUserData data = (BodyUserData) fixtureA.getBody().getUserData();
+        if (data == null || fixtureB.isSensor()) {
             return;
         }
-        if ("max".equals(data.name) && fixtureB.a.j()
+        if ("max".equals(data.name) && fixtureB.getBody().getType()
                 .equals(BodyDef.BodyType.KinematicBody)) {
             // The pin that was touched becomes the body used for velocity tracking and for the hit
             // height test.
-            body = fixtureB.a;
+            body = fixtureB.getBody();
 
             WorldManifold
-                    manifold = contact.a();
-            Vector2 normal = manifold.a();
+                    manifold = contact.getWorldManifold();
+            Vector2 normal = manifold.getNormal();
 
             // The manifold normal points from fixture A to fixture B. It is flipped so that it
             // always points the same way relative to this paddle.
             if (!isBodyA) {
-                normal.a(-1);
+                normal.scl(-1);
             }
 
             // Leftmost and rightmost contact points.
-            Vector2[] edges = manifold.b();
+            Vector2[] edges = manifold.getPoints();
 
             // The loop assumes the manifold has at least two points. Points are compared only by
             // x.
-            Vector2 min = manifold.b()[0];
-            Vector2 max = manifold.b()[1];
+            Vector2 min = manifold.getPoints()[0];
+            Vector2 max = manifold.getPoints()[1];
 
             for (int e = 1; e < edges.length; e++) {
                 if (edges[e].x > max.x) {
@@ -298,12 +298,12 @@ public final class PaddleBody extends PhysicsActor {
             }
 
             // Midpoint of the contact points.
-            Vector2 center = new Vector2(min).c(max).a(0.5F);
+            Vector2 center = new Vector2(min).add(max).scl(0.5F);
 
             // It counts as a hit when the normal is straight up or the contact midpoint is at or
             // above the pin's top edge. Anything else is a miss, and the contact is disabled so
             // the body passes through.
-            if (normal.y != 1 && !(center.y >= body.b().y + size.y * 0.5F)) {
+            if (normal.y != 1 && !(center.y >= body.getPosition().y + size.y * 0.5F)) {
                 // Contact not from above the paddle.
                 state = PaddleState.MISS;
                 contact.setEnabled(false);
@@ -312,11 +312,11 @@ public final class PaddleBody extends PhysicsActor {
                 contact.setEnabled(true);
                 // Spin and slide away from the side of the contact. When x is exactly equal, the
                 // motion is left as it was.
-                if (fixtureA.a.b().x > hubBody.b().x) {
-                    hubBody.a(-0.523598775F);
+                if (fixtureA.getBody().getPosition().x > hubBody.getPosition().x) {
+                    hubBody.setAngularVelocity(-0.523598775F);
                     hubBody.setLinearVelocity(2, 0);
-                } else if (fixtureA.a.b().x < hubBody.b().x) {
-                    hubBody.a(0.523598775F);
+                } else if (fixtureA.getBody().getPosition().x < hubBody.getPosition().x) {
+                    hubBody.setAngularVelocity(0.523598775F);
                     hubBody.setLinearVelocity(-2, 0);
                 }
                 idleTicks = 0;
@@ -328,14 +328,14 @@ public final class PaddleBody extends PhysicsActor {
     }
 
     @Override
-    public final void onPreSolve(Contact contact, com.badlogic.gdx.physics.box2d.d oldManifold) {
-        super.onPreSolve(contact, oldManifold);
+    public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
+        super.preSolve(contact, oldManifold);
 
-        BodyUserData data = (BodyUserData) fixtureA.a.d;
-        if (data == null || fixtureB.c()) {
+        BodyUserData data = (BodyUserData) fixtureA.getBody().getUserData();
+        if (data == null || fixtureB.isSensor()) {
             return;
         }
-        if ("max".equals(data.name) && fixtureB.a.j()
+        if ("max".equals(data.name) && fixtureB.getBody().getType()
                 .equals(BodyDef.BodyType.KinematicBody)) {
             // The outcome decided in onBeginContact is applied again on every solver step, because
             // Box2D re-enables contacts on each step.
@@ -350,14 +350,14 @@ public final class PaddleBody extends PhysicsActor {
     }
 
     @Override
-    public final void onPostSolve(Contact contact, com.badlogic.gdx.physics.box2d.j impulse) {
-        super.onPostSolve(contact, impulse);
+    public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
+        super.postSolve(contact, impulse);
 
-        BodyUserData data = (BodyUserData) fixtureA.a.d;
-        if (data == null || fixtureB.c()) {
+        BodyUserData data = (BodyUserData) fixtureA.getBody().getUserData();
+        if (data == null || fixtureB.isSensor()) {
             return;
         }
-        if ("max".equals(data.name) && fixtureB.a.j().equals(BodyDef.BodyType.KinematicBody)) {
+        if ("max".equals(data.name) && fixtureB.getBody().getType().equals(BodyDef.BodyType.KinematicBody)) {
             if (state == PaddleState.HIT) {
                 contact.setEnabled(true);
             } else if (state == PaddleState.MISS) {
@@ -369,20 +369,20 @@ public final class PaddleBody extends PhysicsActor {
     }
 
     @Override
-    public final void onEndContact(Contact contact) {
-        super.onEndContact(contact);
+    public final void endContact(Contact contact) {
+        super.endContact(contact);
 
-        BodyUserData data = (BodyUserData) fixtureA.a.d;
+        BodyUserData data = (BodyUserData) fixtureA.getBody().getUserData();
         if (data == null) {
             return;
         }
-        if ("max".equals(data.name) && fixtureB.a.j()
+        if ("max".equals(data.name) && fixtureB.getBody().getType()
                 .equals(BodyDef.BodyType.KinematicBody)) {
             // Ending contact returns to IDLE. The paddle only stops here if idleTicks is already
             // past 10.
             state = PaddleState.IDLE;
             if (idleTicks > 10) {
-                hubBody.a(0);
+                hubBody.setAngularVelocity(0);
                 hubBody.setLinearVelocity(0, 0);
             }
         }
@@ -410,7 +410,7 @@ public final class PaddleBody extends PhysicsActor {
     @Override
     public final void onSwitch() {
         hubBody.setLinearVelocity(0, 0);
-        hubBody.a(0);
+        hubBody.setAngularVelocity(0);
         // A static hub makes update skip all motion until the paddle is reactivated.
         hubBody.setType(BodyDef.BodyType.StaticBody);
     }

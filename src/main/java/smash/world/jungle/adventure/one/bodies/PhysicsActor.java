@@ -53,21 +53,21 @@ public abstract class PhysicsActor implements ContactListener, Updatable {
    protected static Vector2 centerOfShape(WorldManifold shape) {
       // Only the first c() points are valid; with a single point the midpoint is that point
       // itself.
-      Vector2[] vertices = shape.b();
+      Vector2[] vertices = shape.getPoints();
       Vector2 maxX = vertices[0];
       Vector2 minX = vertices[0];
 
-      for(int c = 1; c < shape.c(); ++c) {
-         if(vertices[c].d > maxX.d) {
+      for(int c = 1; c < shape.getNumberOfContactPoints(); ++c) {
+         if(vertices[c].x > maxX.x) {
             maxX = vertices[c];
          }
 
-         if(vertices[c].d < minX.d) {
+         if(vertices[c].x < minX.x) {
             minX = vertices[c];
          }
       }
 
-      return (new Vector2(minX)).c(maxX).a(0.5F);
+      return (new Vector2(minX)).add(maxX).scl(0.5F);
    }
 
    @Override
@@ -79,12 +79,12 @@ public abstract class PhysicsActor implements ContactListener, Updatable {
    @Override
    public void beginContact(Contact contact) {
       this.isBodyA = this.isBodyA(contact);
-      this.fixtureA = contact.b();
-      this.fixtureB = contact.c();
+      this.fixtureA = contact.getFixtureA();
+      this.fixtureB = contact.getFixtureB();
       // Orders the fixtures so fixtureA belongs to the other body and fixtureB to this actor.
       if(this.isBodyA) {
-         this.fixtureA = contact.c();
-         this.fixtureB = contact.b();
+         this.fixtureA = contact.getFixtureB();
+         this.fixtureB = contact.getFixtureA();
       }
 
    }
@@ -92,11 +92,11 @@ public abstract class PhysicsActor implements ContactListener, Updatable {
    @Override
    public void preSolve(Contact contact, Manifold oldManifold) {
       this.isBodyA = this.isBodyA(contact);
-      this.fixtureA = contact.b();
-      this.fixtureB = contact.c();
+      this.fixtureA = contact.getFixtureA();
+      this.fixtureB = contact.getFixtureB();
       if(this.isBodyA) {
-         this.fixtureA = contact.c();
-         this.fixtureB = contact.b();
+         this.fixtureA = contact.getFixtureB();
+         this.fixtureB = contact.getFixtureA();
       }
 
    }
@@ -104,11 +104,11 @@ public abstract class PhysicsActor implements ContactListener, Updatable {
    @Override
    public void postSolve(Contact contact, ContactImpulse target) {
       this.isBodyA = this.isBodyA(contact);
-      this.fixtureA = contact.b();
-      this.fixtureB = contact.c();
+      this.fixtureA = contact.getFixtureA();
+      this.fixtureB = contact.getFixtureB();
       if(this.isBodyA) {
-         this.fixtureA = contact.c();
-         this.fixtureB = contact.b();
+         this.fixtureA = contact.getFixtureB();
+         this.fixtureB = contact.getFixtureA();
       }
 
    }
@@ -125,17 +125,17 @@ public abstract class PhysicsActor implements ContactListener, Updatable {
    @Override
    public void endContact(Contact contact) {
       this.isBodyA = this.isBodyA(contact);
-      this.fixtureA = contact.b();
-      this.fixtureB = contact.c();
+      this.fixtureA = contact.getFixtureA();
+      this.fixtureB = contact.getFixtureB();
       if(this.isBodyA) {
-         this.fixtureA = contact.c();
-         this.fixtureB = contact.b();
+         this.fixtureA = contact.getFixtureB();
+         this.fixtureB = contact.getFixtureA();
       }
 
    }
 
    protected final boolean isBodyA(Contact contact) {
-      return contact.b().a == this.body;
+      return contact.getFixtureA().getBody() == this.body;
    }
 
    @Override
@@ -144,8 +144,8 @@ public abstract class PhysicsActor implements ContactListener, Updatable {
       // left alone.
       if(this.savedBodyType != BodyDef.BodyType.StaticBody && this.savedBodyType != null && this.body != null) {
          this.body.setType(this.savedBodyType);
-         this.body.h();
-         this.body.a(this.savedVelocity);
+         this.body.resetMassData();
+         this.body.setLinearVelocity(this.savedVelocity);
       }
 
    }
@@ -154,14 +154,14 @@ public abstract class PhysicsActor implements ContactListener, Updatable {
    public void onSwitch() {
       // Freezes the body as static and stores its type and, for dynamic bodies, its velocity so
       // dispose can restore them.
-      this.savedBodyType = this.body.j();
+      this.savedBodyType = this.body.getType();
       if(this.savedBodyType == BodyDef.BodyType.DynamicBody) {
-         this.savedVelocity.a(this.body.e());
+         this.savedVelocity.set(this.body.getLinearVelocity());
       }
 
       if(this.savedBodyType != BodyDef.BodyType.StaticBody && this.body != null) {
          this.body.setType(BodyDef.BodyType.StaticBody);
-         this.body.h();
+         this.body.resetMassData();
       }
 
    }
@@ -175,76 +175,76 @@ public abstract class PhysicsActor implements ContactListener, Updatable {
    }
 
    public float getVelocityX() {
-      return this.body.e().d;
+      return this.body.getLinearVelocity().x;
    }
 
    public float getVelocityY() {
-      return this.body.e().e;
+      return this.body.getLinearVelocity().y;
    }
 
    protected final boolean isOnScreen() {
       // Counts as visible from the ground's x up to 30 units past it, plus the width of the
       // object.
-      return this.body != null && this.body.b().e > -1.0F && this.body.b().d <= this.world.ground.b().d + 25.0F + 5.0F + this.size.d && this.body.b().d >= this.world.ground.b().d - this.size.d;
+      return this.body != null && this.body.getPosition().y > -1.0F && this.body.getPosition().x <= this.world.ground.getPosition().x + 25.0F + 5.0F + this.size.x && this.body.getPosition().x >= this.world.ground.getPosition().x - this.size.x;
    }
 
    protected final boolean isBehindView() {
-      return this.body != null && this.body.b().d < this.world.ground.b().d - 12.5F;
+      return this.body != null && this.body.getPosition().x < this.world.ground.getPosition().x - 12.5F;
    }
 
    // True once the body has left the view horizontally or fallen below it
    protected boolean shouldDeactivate() {
       // The fall check sits outside the null guard, so it reads the body even when body is null.
-      return this.body != null && (this.body.b().d > this.world.ground.b().d + 25.0F + 10.0F + this.size.d || this.body.b().d < this.world.ground.b().d - 12.5F) || this.body.b().e < -5.0F;
+      return this.body != null && (this.body.getPosition().x > this.world.ground.getPosition().x + 25.0F + 10.0F + this.size.x || this.body.getPosition().x < this.world.ground.getPosition().x - 12.5F) || this.body.getPosition().y < -5.0F;
    }
 
    public final float getX() {
-      return this.body.b().d;
+      return this.body.getPosition().x;
    }
 
    public final float getY() {
-      return this.body.b().e;
+      return this.body.getPosition().y;
    }
 
    public final float getLeft() {
-      return this.body.b().d - this.size.d * 0.5F;
+      return this.body.getPosition().x - this.size.x * 0.5F;
    }
 
    public final float getRight() {
-      return this.body.b().d + this.size.d * 0.5F;
+      return this.body.getPosition().x + this.size.x * 0.5F;
    }
 
    public final float getTop() {
-      return this.body.b().e + this.size.e * 0.5F;
+      return this.body.getPosition().y + this.size.y * 0.5F;
    }
 
    public final float getBottom() {
-      return this.body.b().e - this.size.e * 0.5F;
+      return this.body.getPosition().y - this.size.y * 0.5F;
    }
 
    public final float getWidth() {
-      return this.size.d;
+      return this.size.x;
    }
 
    public final float getHeight() {
-      return this.size.e;
+      return this.size.y;
    }
 
    public void enablePhysics() {
       // Sensor fixtures still detect contacts but no longer collide with anything.
-      for (Fixture fixture : body.b) {
+      for (Fixture fixture : body.getFixtureList()) {
          fixture.setSensor(true);
       }
 
-      if(this.body.j() != BodyDef.BodyType.DynamicBody) {
+      if(this.body.getType() != BodyDef.BodyType.DynamicBody) {
          this.body.setType(BodyDef.BodyType.DynamicBody);
-         this.body.h();
+         this.body.resetMassData();
       }
 
    }
 
    public final void disablePhysics() {
-      for (Fixture fixture : body.b) {
+      for (Fixture fixture : body.getFixtureList()) {
          fixture.setSensor(false);
       }
 

@@ -42,27 +42,27 @@ public final class PhysicsWorld {
       this.camera = new OrthographicCamera(25.0F, 15.0F);
       // Moves the camera so its 25 by 15 view starts at the world origin instead of centring on
       // it.
-      this.camera.a.a(this.camera.j * 0.5F, this.camera.k * 0.5F, 0.0F);
-      this.camera.a();
+      this.camera.position.set(this.camera.viewportWidth * 0.5F, this.camera.viewportHeight * 0.5F, 0.0F);
+      this.camera.update();
       this.debugRenderer = new Box2DDebugRenderer();
       // Gravity is built from its own vector here, so changing the gravity field does not change
       // the world.
-      this.world = new World(new Vector2(0.0F, -9.8F));
-      this.world.a(ContactHandler.getInstance());
+      this.world = new World(new Vector2(0.0F, -9.8F), true);
+      this.world.setContactListener(ContactHandler.getInstance());
       BodyDef groundBodyDef = new BodyDef();
-      groundBodyDef.a = BodyDef.BodyType.StaticBody;
-      groundBodyDef.b.a(0.0F, 0.0F);
+      groundBodyDef.type = BodyDef.BodyType.StaticBody;
+      groundBodyDef.position.set(0.0F, 0.0F);
       EdgeShape groundBox = new EdgeShape();
-      groundBox.a();
+      groundBox.getType();
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.a = groundBox;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.3F;
-      fixtureDef.e = true;
+      fixtureDef.shape = groundBox;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.3F;
+      fixtureDef.isSensor = true;
       Body groundBody = this.world.createBody(groundBodyDef);
       groundBody.createFixture(fixtureDef);
       // The shape can be released once the fixture exists, since the fixture holds its own copy.
-      groundBox.c();
+      groundBox.dispose();
       this.ground = groundBody;
       this.updatables = new Array<Updatable>();
       this.effects = new Array<Node>();
@@ -76,10 +76,10 @@ public final class PhysicsWorld {
    }
 
    public final void step() {
-      this.world.a();
+      this.world.step(this.timeStep, this.velocityIterations, this.positionIterations);
       // The physics debug overlay is only drawn on desktop builds
-      if(Gdx.a.c() == Application.ApplicationType.Desktop) {
-         this.debugRenderer.render(this.world, this.camera.f);
+      if(Gdx.app.getType() == Application.ApplicationType.Desktop) {
+         this.debugRenderer.render(this.world, this.camera.combined);
       }
    }
 
@@ -88,10 +88,10 @@ public final class PhysicsWorld {
     * view.
     */
    public final void scrollBy(float amount) {
-      float posX = this.ground.b().d + amount;
+      float posX = this.ground.getPosition().x + amount;
       this.ground.setTransform(posX, 0.0F, 0.0F);
-      this.camera.a.a += amount;
-      this.camera.a();
+      this.camera.position.x += amount;
+      this.camera.update();
    }
 
    public final void destroyBody(Body body) {
@@ -101,12 +101,12 @@ public final class PhysicsWorld {
    public final void removeActor(StaticBody actor) {
       // Removes by identity and then destroys the body, so the actor is never updated with a
       // destroyed body.
-      this.updatables.c(actor, true);
+      this.updatables.removeValue(actor, true);
       this.destroyBody(actor.body);
    }
 
    public final void removeActorWithBody(Updatable actor, Body body) {
-      this.updatables.c(actor, true);
+      this.updatables.removeValue(actor, true);
       this.world.destroyBody(body);
    }
 
@@ -130,8 +130,8 @@ public final class PhysicsWorld {
       // The ground body sits half the 25-unit view width behind the camera centre
       float posX = xPos - 12.5F;
       this.ground.setTransform(posX, 0.0F, 0.0F);
-      this.camera.a.a = xPos;
-      this.camera.a();
+      this.camera.position.x = xPos;
+      this.camera.update();
    }
 
    /**
@@ -139,21 +139,21 @@ public final class PhysicsWorld {
     * removes the joints attached to them.
     */
    public final void dispose() {
-      int bodyCount = this.world.b();
+      int bodyCount = this.world.getBodyCount();
       Array<Body> bodies = new Array<Body>();
       this.world.getBodies(bodies);
 
       int joints;
       for(joints = 0; joints < bodyCount; ++joints) {
-         this.world.destroyBody(bodies.a(joints));
+         this.world.destroyBody(bodies.get(joints));
       }
 
-      joints = this.world.c();
+      joints = this.world.getJointCount();
       Array<Joint> joints1 = new Array<Joint>();
       this.world.getJoints(joints1);
 
       for(int i = 0; i < joints; ++i) {
-         this.world.destroyJoint(joints1.a(i));
+         this.world.destroyJoint(joints1.get(i));
       }
 
       this.debugRenderer.dispose();

@@ -19,16 +19,16 @@ public final class PipeSensorBody extends PhysicsActor {
     }
 
     @Override
-    public final void createBodies(float x, float y, float qw, float qh) {
+    public final void init(float x, float y, float qw, float qh) {
         BodyUserData pipeSensorData = new BodyUserData();
-        pipeSensorData.type = BodyUserData.UserDataType.PIPE_SENSOR;
+        pipeSensorData.name = BodyUserData.UserDataType.PIPE_SENSOR;
         pipeSensorData.name = "pipe_sensor";
         pipeSensorData.owner = this;
         userData = pipeSensorData;
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.KinematicBody;
-        bodyDef.position.a(x, y);
+        bodyDef.position.set(x, y);
 
         PolygonShape sensorBox = new PolygonShape();
         // setAsBox takes half extents, so the box covers qw by qh centred on (x, y).
@@ -40,10 +40,10 @@ public final class PipeSensorBody extends PhysicsActor {
         frameFixtureDef.friction = 0.3F;
         frameFixtureDef.isSensor = true;
 
-        body = world.world.a(bodyDef);
+        body = world.world.createBody(bodyDef);
         body.createFixture(frameFixtureDef);
-        body.d = pipeSensorData;
-        body.a(true);
-        sensorBox.c();
+        body.setUserData(pipeSensorData);
+        body.setFixedRotation(true);
+        sensorBox.dispose();
     }
 }

@@ -8,31 +8,31 @@ public final class Projections {
 
 	public static float localSideOf(com.badlogic.gdx.math.Vector2 p, com.badlogic.gdx.math.Vector2 projectAxis)	{
 		float side = 0.0f;
-		if(projectAxis.b() != 0.0f) {
+		if(projectAxis.len2() != 0.0f) {
 			com.badlogic.gdx.math.Vector2 temp = new com.badlogic.gdx.math.Vector2 (p);
 			// The rotation angle comes from the axis, so x after rotating is the point's side
 			// offset.
-			temp.b(com.badlogic.gdx.math.MathUtils.a(-projectAxis.e, projectAxis.d));
-			side = temp.d;
+			temp.rotateRad(com.badlogic.gdx.math.MathUtils.atan2(-projectAxis.y, projectAxis.x));
+			side = temp.x;
 		}
 		return side;
 	}
 	
 	public static float localAlongOf(com.badlogic.gdx.math.Vector2 p, com.badlogic.gdx.math.Vector2 projectAxis) {
 		float along = 0.0f;
-		if (projectAxis.b() != 0)	{
+		if (projectAxis.len2() != 0)	{
 			com.badlogic.gdx.math.Vector2 temp = new com.badlogic.gdx.math.Vector2 (p);
-			temp.b(com.badlogic.gdx.math.MathUtils.a(-projectAxis.d, -projectAxis.e));
-			along = temp.d;
+			temp.rotateRad(com.badlogic.gdx.math.MathUtils.atan2(-projectAxis.x, -projectAxis.y));
+			along = temp.x;
 		}
 		return along;
 	}
 
 	public static com.badlogic.gdx.math.Vector2 rotatedTo(com.badlogic.gdx.math.Vector2 p, com.badlogic.gdx.math.Vector2 projectAxis)	{
-		if(projectAxis.b() != 0.0f) {
+		if(projectAxis.len2() != 0.0f) {
 			com.badlogic.gdx.math.Vector2 temp = new com.badlogic.gdx.math.Vector2 (p);
-			com.badlogic.gdx.math.MathUtils.a(projectAxis.d, -projectAxis.e);
-			temp.b(com.badlogic.gdx.math.MathUtils.a(projectAxis.d, -projectAxis.e));
+			com.badlogic.gdx.math.MathUtils.atan2(projectAxis.x, -projectAxis.y);
+			temp.rotateRad(com.badlogic.gdx.math.MathUtils.atan2(projectAxis.x, -projectAxis.y));
 			// Returns a new vector; the caller's vector is never changed.
 			p 	 = temp;
 		}

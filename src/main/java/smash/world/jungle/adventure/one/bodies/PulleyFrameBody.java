@@ -41,8 +41,8 @@ public final class PulleyFrameBody extends PhysicsActor {
      */
     private void startFalling() {
         body.setType(BodyDef.BodyType.DynamicBody);
-        body.b(4);
-        body.h();
+        body.setGravityScale(4);
+        body.resetMassData();
         body.setLinearVelocity(0, 0);
         phase = PulleyState.FALLING;
     }
@@ -55,56 +55,56 @@ public final class PulleyFrameBody extends PhysicsActor {
                     // Each tick the vertical speed changes by 0.1 toward the target: down to a
                     // limit of -8 when lowering, up to 8 when rising, and toward 0 in the two
                     // damping phases. From rest, reaching 8 takes about 80 ticks.
-                    if (body.e().y > -8F) {
-                        body.setLinearVelocity(0, body.e().y - 0.1F);
+                    if (body.getLinearVelocity().y > -8F) {
+                        body.setLinearVelocity(0, body.getLinearVelocity().y - 0.1F);
                     } else {
                         body.setLinearVelocity(0, -8F);
                     }
                 } else if (phase == PulleyState.RISING) {
-                    if (body.e().y < 8F) {
-                        body.setLinearVelocity(0, body.e().y + 0.1F);
+                    if (body.getLinearVelocity().y < 8F) {
+                        body.setLinearVelocity(0, body.getLinearVelocity().y + 0.1F);
                     } else {
                         body.setLinearVelocity(0, 8F);
                     }
 
-                    if (body.b().y > fallLimit) {
+                    if (body.getPosition().y > fallLimit) {
                         startFalling();
                         lift.requestFreeFall();
                     }
                 } else if (phase == PulleyState.HOLDING_HIGH) {
-                    if (body.e().y > 0F) {
-                        body.setLinearVelocity(0, body.e().y - 0.1F);
+                    if (body.getLinearVelocity().y > 0F) {
+                        body.setLinearVelocity(0, body.getLinearVelocity().y - 0.1F);
                     } else {
                         body.setLinearVelocity(0, 0F);
                     }
 
-                    if (body.b().y > fallLimit) {
+                    if (body.getPosition().y > fallLimit) {
                         startFalling();
                         lift.requestFreeFall();
                     }
 
                 } else if (phase == PulleyState.SETTLING) {
-                    if (body.e().y < 0F) {
-                        body.setLinearVelocity(0, body.e().y + 0.1F);
+                    if (body.getLinearVelocity().y < 0F) {
+                        body.setLinearVelocity(0, body.getLinearVelocity().y + 0.1F);
                     } else {
                         body.setLinearVelocity(0, 0F);
                     }
                 } else if (phase == PulleyState.FALLING) {
                     // Once the fall is slow or just starting, with vy between -2 and 0, the
                     // fixtures become sensors, so the platform falls through the level.
-                    if (body.e().y <= 0F && body.e().y > -2F) {
-                        System.out.println("velocity: " + body.e().y);
-                        for (Fixture fixture : body.b) {
+                    if (body.getLinearVelocity().y <= 0F && body.getLinearVelocity().y > -2F) {
+                        System.out.println("velocity: " + body.getLinearVelocity().y);
+                        for (Fixture fixture : body.getFixtureList()) {
                             fixture.setSensor(true);
                         }
                     }
 
                     // Below y = -5 it stops, becomes static and removes the lift actor. STILL
                     // stops any further phase handling.
-                    if (body.b().y < -5F) {
+                    if (body.getPosition().y < -5F) {
                         phase = PulleyState.STILL;
                         body.setType(BodyDef.BodyType.StaticBody);
-                        body.h();
+                        body.resetMassData();
                         lift.remove();
                     }
                 }
@@ -123,16 +123,16 @@ public final class PulleyFrameBody extends PhysicsActor {
     }
 
     @Override
-    protected final void createBodies(float x, float y, float qw, float qh) {
+    protected final void init(float x, float y, float qw, float qh) {
         BodyUserData frameData = new BodyUserData();
-        frameData.type = BodyUserData.UserDataType.FRAME;
+        frameData.name = BodyUserData.UserDataType.FRAME;
         frameData.name = "frame";
         frameData.owner = this;
         userData = frameData;
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.KinematicBody;
-        bodyDef.position.a(x, y);
+        bodyDef.position.set(x, y);
 
         PolygonShape sensorBox = new PolygonShape();
         sensorBox.setAsBox(qw * 0.5F, 0.5F * qh);
@@ -142,19 +142,19 @@ public final class PulleyFrameBody extends PhysicsActor {
         frameFixtureDef.density = 1;
         frameFixtureDef.friction = 0.3F;
 
-        body = world.world.a(bodyDef);
+        body = world.world.createBody(bodyDef);
         body.createFixture(frameFixtureDef);
-        body.d = frameData;
-        body.a(true);
-        sensorBox.c();
+        body.setUserData(frameData);
+        body.setFixedRotation(true);
+        sensorBox.dispose();
         // startY is kept so that dispose can return the platform to its starting height.
         startY = y;
     }
 
     @Override
-    public final void onBeginContact(Contact contact) {
-        super.onBeginContact(contact);
-        BodyUserData data = (BodyUserData) fixtureA.a.d;
+    public final void beginContact(Contact contact) {
+        super.beginContact(contact);
+        BodyUserData data = (BodyUserData) fixtureA.getBody().getUserData();
         if (data != null) {
             // FALLING is final. Touches during a fall do not take control back.
             if ("max".equals(data.name) && phase != PulleyState.FALLING) {
@@ -170,10 +170,10 @@ public final class PulleyFrameBody extends PhysicsActor {
     }
 
     @Override
-    public final void onEndContact(Contact contact) {
-        super.onEndContact(contact);
+    public final void endContact(Contact contact) {
+        super.endContact(contact);
 
-        BodyUserData data = (BodyUserData) fixtureA.a.d;
+        BodyUserData data = (BodyUserData) fixtureA.getBody().getUserData();
         if (data != null) {
             if ("max".equals(data.name) && phase != PulleyState.FALLING) {
                 phase = PulleyState.SETTLING;
@@ -187,10 +187,10 @@ public final class PulleyFrameBody extends PhysicsActor {
         super.dispose();
         // Restores the start height at the current x and puts the body back to kinematic with no
         // velocity. Fixtures made into sensors during a fall are not changed back here.
-        body.setTransform(body.b().x, startY, 0F);
+        body.setTransform(body.getPosition().x, startY, 0F);
         body.setLinearVelocity(0, 0F);
         body.setType(BodyDef.BodyType.KinematicBody);
-        body.h();
+        body.resetMassData();
         disablePhysics();
         phase = PulleyState.STILL;
         lift.resetActorState();

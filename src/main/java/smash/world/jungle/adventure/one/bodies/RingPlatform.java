@@ -39,11 +39,11 @@ public final class RingPlatform extends PhysicsActor {
                this.timer = 0;
                // Each fixture gets the same call with true before the body is given a downward
                // velocity of 8 units per second.
-               for(Fixture fixture : this.body.b) {
-                  fixture.a(true);
+               for(Fixture fixture : this.body.getFixtureList()) {
+                  fixture.setSensor(true);
                }
 
-               this.body.a(0.0F, -8.0F);
+               this.body.setLinearVelocity(0.0F, -8.0F);
                this.state = RingPlatform.State.YELLOW;
                this.ring.becomeYellow();
             }
@@ -63,68 +63,68 @@ public final class RingPlatform extends PhysicsActor {
    }
 
    @Override
-   protected final void createBody(float x, float y, float width, float height) {
+   protected final void init(float x, float y, float width, float height) {
       // The "frame" tag is what ScorpionBody tests for when it chooses between walls and floors.
       BodyUserData userData = new BodyUserData();
-      userData.type = BodyUserData.UserDataType.FRAME;
-      userData.tag = "frame";
+      userData.name = BodyUserData.UserDataType.FRAME;
+      userData.name = "frame";
       userData.owner = this;
       this.userData = userData;
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.KinematicBody;
-      bodyDef.b.a(x, y);
+      bodyDef.type = BodyDef.BodyType.KinematicBody;
+      bodyDef.position.set(x, y);
       PolygonShape shape = new PolygonShape();
-      shape.a(width * 0.5F, 0.5F * height);
+      shape.setAsBox(width * 0.5F, 0.5F * height);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.a = shape;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.3F;
-      this.body = this.world.box2dWorld.a(bodyDef);
-      this.body.a(fixtureDef);
-      this.body.d = this.userData;
-      this.body.a(true);
-      shape.c();
+      fixtureDef.shape = shape;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.3F;
+      this.body = this.world.world.createBody(bodyDef);
+      this.body.createFixture(fixtureDef);
+      this.body.setUserData(this.userData);
+      this.body.setFixedRotation(true);
+      shape.dispose();
       // The spawn position is copied so that dispose can move the body back to it.
-      this.position = new Vector2(this.body.b());
+      this.position = new Vector2(this.body.getPosition());
    }
 
    @Override
    public final void beginContact(Contact contact) {
       super.beginContact(contact);
-      BodyUserData other = (BodyUserData)this.otherFixture.a.d;
+      BodyUserData other = (BodyUserData)this.fixtureA.getBody().getUserData();
       // A yellow platform ignores new contacts from "max"; its outcome is already fixed.
-      if(other != null && this.state != RingPlatform.State.YELLOW && "max".equals(other.tag)) {
-         WorldManifold manifold = contact.a();
-         Vector2 normal = manifold.a();
+      if(other != null && this.state != RingPlatform.State.YELLOW && "max".equals(other.name)) {
+         WorldManifold manifold = contact.getWorldManifold();
+         Vector2 normal = manifold.getNormal();
          // The manifold normal points from body A to body B, so it is flipped when this platform
          // is body B.
          if(!this.isBodyA) {
-            normal.a(-1.0F);
+            normal.scl(-1.0F);
          }
 
-         Vector2[] points = manifold.b();
+         Vector2[] points = manifold.getPoints();
          // Index 1 is read directly, so the code expects a two-point manifold, as with box-on-box
          // contact.
-         Vector2 leftPoint = manifold.b()[0];
-         Vector2 rightPoint = manifold.b()[1];
+         Vector2 leftPoint = manifold.getPoints()[0];
+         Vector2 rightPoint = manifold.getPoints()[1];
 
          Vector2 midPoint;
          for(int index = 1; index < points.length; ++index) {
-            if(points[index].d > rightPoint.d) {
+            if(points[index].x > rightPoint.x) {
                rightPoint = points[index];
             }
 
-            if(points[index].d < leftPoint.d) {
+            if(points[index].x < leftPoint.x) {
                leftPoint = points[index];
             }
          }
 
          // Landing from above (by normal or by contact midpoint at the top edge) triggers the ring.
-         midPoint = (new Vector2(leftPoint)).c(rightPoint).a(0.5F);
+         midPoint = (new Vector2(leftPoint)).add(rightPoint).scl(0.5F);
          // Either test counts as a landing from above: the normal is exactly straight up, or the
          // contact midpoint is at or above the top edge (centre y plus half the height).
-         if(normal.e == 1.0F || midPoint.e >= this.body.b().e + this.size.e * 0.5F) {
-            contact.a(true);
+         if(normal.y == 1.0F || midPoint.y >= this.body.getPosition().y + this.size.y * 0.5F) {
+            contact.setEnabled(true);
             this.state = RingPlatform.State.RED;
             this.ring.becomeRed();
             this.timer = 0;
@@ -133,9 +133,9 @@ public final class RingPlatform extends PhysicsActor {
 
          // A contact that is not a landing, made while "max" moves upward, blocks the platform so
          // the player can pass through from below.
-         if(this.otherFixture.a.e().e > 0.0F) {
+         if(this.fixtureA.getBody().getLinearVelocity().y > 0.0F) {
             this.state = RingPlatform.State.BLOCKED;
-            contact.a(false);
+            contact.setEnabled(false);
             return;
          }
       }
@@ -143,19 +143,19 @@ public final class RingPlatform extends PhysicsActor {
    }
 
    @Override
-   public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.d info) {
+   public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold info) {
       super.preSolve(contact, info);
-      BodyUserData other = (BodyUserData)this.otherFixture.a.d;
-      if(other != null && "max".equals(other.tag)) {
+      BodyUserData other = (BodyUserData)this.fixtureA.getBody().getUserData();
+      if(other != null && "max".equals(other.name)) {
          // preSolve and postSolve keep applying the state that beginContact chose, because the
          // solver runs them on every step of the contact.
          if(this.state == RingPlatform.State.RED) {
-            contact.a(true);
+            contact.setEnabled(true);
             return;
          }
 
          if(this.state == RingPlatform.State.BLOCKED || this.state == RingPlatform.State.YELLOW) {
-            contact.a(false);
+            contact.setEnabled(false);
             return;
          }
       }
@@ -163,17 +163,17 @@ public final class RingPlatform extends PhysicsActor {
    }
 
    @Override
-   public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.j info) {
+   public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse info) {
       super.postSolve(contact, info);
-      BodyUserData other = (BodyUserData)this.otherFixture.a.d;
-      if(other != null && "max".equals(other.tag)) {
+      BodyUserData other = (BodyUserData)this.fixtureA.getBody().getUserData();
+      if(other != null && "max".equals(other.name)) {
          if(this.state == RingPlatform.State.RED) {
-            contact.a(true);
+            contact.setEnabled(true);
             return;
          }
 
          if(this.state == RingPlatform.State.BLOCKED || this.state == RingPlatform.State.YELLOW) {
-            contact.a(false);
+            contact.setEnabled(false);
             return;
          }
       }
@@ -188,17 +188,17 @@ public final class RingPlatform extends PhysicsActor {
    @Override
    public final void endContact(Contact contact) {
       super.endContact(contact);
-      BodyUserData other = (BodyUserData)this.otherFixture.a.d;
+      BodyUserData other = (BodyUserData)this.fixtureA.getBody().getUserData();
       // When "max" leaves, a red platform sends the ring to yellow at once, and any state other
       // than yellow falls back to idle.
-      if(other != null && this.state != RingPlatform.State.YELLOW && "max".equals(other.tag)) {
+      if(other != null && this.state != RingPlatform.State.YELLOW && "max".equals(other.name)) {
          if(this.state == RingPlatform.State.RED) {
             this.ring.becomeYellow();
          }
 
-         contact.a();
+         contact.getWorldManifold();
          this.state = RingPlatform.State.IDLE;
-         contact.a(false);
+         contact.setEnabled(false);
       }
 
    }
@@ -209,7 +209,7 @@ public final class RingPlatform extends PhysicsActor {
       this.state = RingPlatform.State.IDLE;
       // The body moves back to its spawn point before physics is turned off, so a later reuse
       // starts from the original position.
-      this.body.a(this.position, 0.0F);
+      this.body.setTransform(this.position, 0.0F);
       this.disablePhysics();
    }
 

@@ -34,42 +34,42 @@ public final class SandPlatform extends PhysicsActor {
    }
 
    @Override
-   public final void createBody(float x, float y, float width, float height) {
+   public final void init(float x, float y, float width, float height) {
       BodyUserData userData = new BodyUserData();
-      userData.type = BodyUserData.UserDataType.SAND;
-      userData.tag = "sand";
+      userData.name = BodyUserData.UserDataType.SAND;
+      userData.name = "sand";
       userData.owner = this;
       this.userData = userData;
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.KinematicBody;
-      bodyDef.b.a(x, y);
+      bodyDef.type = BodyDef.BodyType.KinematicBody;
+      bodyDef.position.set(x, y);
       PolygonShape shape = new PolygonShape();
-      shape.a(width * 0.5F, height * 0.5F);
+      shape.setAsBox(width * 0.5F, height * 0.5F);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.a = shape;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.8F;
-      fixtureDef.e = false;
-      this.body = this.world.box2dWorld.a(bodyDef);
-      this.body.a(fixtureDef);
-      this.body.d = this.userData;
-      this.body.a(true);
-      shape.c();
-      this.size.a(width, height);
+      fixtureDef.shape = shape;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.8F;
+      fixtureDef.isSensor = false;
+      this.body = this.world.world.createBody(bodyDef);
+      this.body.createFixture(fixtureDef);
+      this.body.setUserData(this.userData);
+      this.body.setFixedRotation(true);
+      shape.dispose();
+      this.size.set(width, height);
       // For example, x=10 and width=4 give an extent of (8, 12).
       this.surfaceExtent = new Vector2(x - width * 0.5F, width * 0.5F + x);
       // The y value of the top face, read from the body after it is created.
-      this.surfaceY = this.body.b().e + height * 0.5F;
+      this.surfaceY = this.body.getPosition().y + height * 0.5F;
    }
 
    @Override
    public final void beginContact(Contact contact) {}
 
    @Override
-   public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.d info) {}
+   public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold info) {}
 
    @Override
-   public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.j info) {}
+   public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse info) {}
 
    @Override
    public final void endContact(Contact contact) {}

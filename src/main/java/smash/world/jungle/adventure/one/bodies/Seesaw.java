@@ -40,16 +40,16 @@ public final class Seesaw extends PhysicsActor {
     * before calling again.
     */
    public final Vector2 pointAt(int pivotIndex) {
-      Vector2 point = this.pivotPoints.a(pivotIndex);
-      this.scratchPoint.a(point);
-      this.scratchPoint.b(this.body.c());
-      scratchPoint.d += this.body.b().d;
-      scratchPoint.e += this.body.b().e;
+      Vector2 point = this.pivotPoints.get(pivotIndex);
+      this.scratchPoint.set(point);
+      this.scratchPoint.rotateRad(this.body.getAngle());
+      scratchPoint.x += this.body.getPosition().x;
+      scratchPoint.y += this.body.getPosition().y;
       return this.scratchPoint;
    }
 
    public final float getAngle() {
-      return this.body.c();
+      return this.body.getAngle();
    }
 
    @Override
@@ -58,11 +58,11 @@ public final class Seesaw extends PhysicsActor {
          if(this.state == Seesaw.SeesawState.BALANCED) {
             // The hinge angle is read in radians and converted to degrees for the thresholds
             // below.
-            float angle = this.plankBody.c() * 57.295776F;
+            float angle = this.plankBody.getAngle() * 57.295776F;
             // Stops the motor once the plank is back near level or has reached 30 degrees in the
             // driven direction.
             if(("Right".equals(this.side) && angle <= 0.5F && this.targetAngle < 0.0F) || (angle >= 30.0F && this.targetAngle > 0.0F) || ("Left".equals(this.side) && angle >= -0.5F && this.targetAngle > 0.0F) || (angle <= -30.0F && this.targetAngle < 0.0F)) {
-               this.hinge.a(0.0F);
+               this.hinge.setMotorSpeed(0.0F);
                this.lastFlipTime = System.currentTimeMillis();
                // The pause before the next swing is chosen at random, between one and two seconds.
                this.flipDelay = MathUtils.random(1000L, 2000L);
@@ -74,7 +74,7 @@ public final class Seesaw extends PhysicsActor {
             if(now - delta >= this.flipDelay) {
                // Flipping the sign reverses the motor so the plank swings the other way.
                this.targetAngle = -1.0F * this.targetAngle;
-               this.hinge.a(this.targetAngle);
+               this.hinge.setMotorSpeed(this.targetAngle);
                this.state = Seesaw.SeesawState.BALANCED;
             }
          }
@@ -84,15 +84,15 @@ public final class Seesaw extends PhysicsActor {
             // When off screen the plank is frozen as static and the motor stopped, so it no longer
             // drives or simulates.
             this.plankBody.setType(BodyDef.BodyType.StaticBody);
-            this.plankBody.h();
-            this.hinge.a(0.0F);
+            this.plankBody.resetMassData();
+            this.hinge.setMotorSpeed(0.0F);
             this.bridge.requestActive(false);
          }
       } else if(this.isOnScreen()) {
          this.active = true;
-         this.hinge.a(this.targetAngle);
+         this.hinge.setMotorSpeed(this.targetAngle);
          this.plankBody.setType(BodyDef.BodyType.DynamicBody);
-         this.plankBody.h();
+         this.plankBody.resetMassData();
          this.bridge.requestActive(true);
       }
 
@@ -101,27 +101,27 @@ public final class Seesaw extends PhysicsActor {
    @Override
    protected final void init(float x, float y, float width, float height) {
       BodyUserData framePivotData = new BodyUserData();
-      framePivotData.type = BodyUserData.UserDataType.FRAME;
+      framePivotData.name = BodyUserData.UserDataType.FRAME;
       framePivotData.name = "frame";
-      framePivotData.data = this;
+      framePivotData.owner = this;
       this.userData = framePivotData;
       BodyDef pivotBodyDef = new BodyDef();
-      pivotBodyDef.a = BodyDef.BodyType.StaticBody;
-      pivotBodyDef.b.a(x, y);
-      pivotBodyDef.c = 0.0F;
+      pivotBodyDef.type = BodyDef.BodyType.StaticBody;
+      pivotBodyDef.position.set(x, y);
+      pivotBodyDef.angle = 0.0F;
       CircleShape circle = new CircleShape();
       circle.setRadius(0.05F);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.e = true;
-      fixtureDef.a = circle;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.3F;
+      fixtureDef.isSensor = true;
+      fixtureDef.shape = circle;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.3F;
       this.pivotBody = this.world.world.createBody(pivotBodyDef);
       this.pivotBody.createFixture(fixtureDef);
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.DynamicBody;
-      bodyDef.b.a(x, y);
-      bodyDef.c = 0.0F;
+      bodyDef.type = BodyDef.BodyType.DynamicBody;
+      bodyDef.position.set(x, y);
+      bodyDef.angle = 0.0F;
       Vector2[] vertices = new Vector2[4];
       // The plank reaches right of the hinge for "Right" and left of it otherwise; the top edge
       // lies on the hinge.
@@ -143,26 +143,26 @@ public final class Seesaw extends PhysicsActor {
       PolygonShape plankPolygon = new PolygonShape();
       plankPolygon.set(vertices);
       FixtureDef plankFixtureDef = new FixtureDef();
-      plankFixtureDef.a = plankPolygon;
-      plankFixtureDef.d = 1.0F;
-      plankFixtureDef.b = 0.3F;
+      plankFixtureDef.shape = plankPolygon;
+      plankFixtureDef.density = 1.0F;
+      plankFixtureDef.friction = 0.3F;
       this.plankBody = this.world.world.createBody(bodyDef);
       this.plankBody.createFixture(plankFixtureDef);
-      this.plankBody.d = this.userData;
-      circle.c();
-      plankPolygon.c();
+      this.plankBody.setUserData(this.userData);
+      circle.dispose();
+      plankPolygon.dispose();
       RevoluteJointDef jointDef = new RevoluteJointDef();
-      jointDef.b = this.pivotBody;
-      jointDef.c = this.plankBody;
-      jointDef.d = false;
-      jointDef.e.a(0.0F, 0.0F);
-      jointDef.f.a(0.0F, 0.0F);
-      jointDef.k = true;
+      jointDef.bodyA = this.pivotBody;
+      jointDef.bodyB = this.plankBody;
+      jointDef.collideConnected = false;
+      jointDef.localAnchorA.set(0.0F, 0.0F);
+      jointDef.localAnchorB.set(0.0F, 0.0F);
+      jointDef.enableMotor = true;
       // A large torque limit lets the motor move the plank whatever is standing on it.
-      jointDef.m = 360.0F;
-      jointDef.l = 0.0F;
+      jointDef.maxMotorTorque = 360.0F;
+      jointDef.motorSpeed = 0.0F;
       this.hinge = (RevoluteJoint)this.world.world.createJoint(jointDef);
-      this.size.a(width, height);
+      this.size.set(width, height);
       this.body = this.plankBody;
       this.pivotPoints = new Array<Vector2>();
       if("Right".equals(this.side)) {

@@ -79,8 +79,8 @@ public final class SkeletonEnemy extends PhysicsActor {
 		// body dynamic.
 		disablePhysics();
 		
-		body.b(3.0f);
-		body.h();
+		body.setGravityScale(3.0f);
+		body.resetMassData();
 		
 		facingRight = true;
 		
@@ -103,7 +103,7 @@ public final class SkeletonEnemy extends PhysicsActor {
 	public void update() {
 		if (active) {
 			if (state == SkeletonState.IDLE) {
-				idleTimer += world.deltaTime;
+				idleTimer += world.timeStep;
 
 				// A hit has priority over patrol. It moves to CHARGE, which isDefeated() reports
 				// as defeated and which makes beginContact ignore all further contacts.
@@ -114,8 +114,8 @@ public final class SkeletonEnemy extends PhysicsActor {
 					state = SkeletonState.CHARGE;
 					resetTimers();
 
-					body.b(6f);
-					body.h();
+					body.setGravityScale(6f);
+					body.resetMassData();
 					body.setLinearVelocity(0.0f, 0.0f);
 					skeleton.turnDown();
 				}
@@ -166,8 +166,8 @@ public final class SkeletonEnemy extends PhysicsActor {
 				// Every fixture becomes a sensor so the body passes through platforms on the way
 				// up.
 				if (idleTimer > attackInterval && !skeleton.isAttacking()) {
-					body.b(3.0f);
-					body.h();
+					body.setGravityScale(3.0f);
+					body.resetMassData();
 					
 					if (facingRight) {
 						// Below y = 6 the leap uses 18 upward and otherwise 6, so a high skeleton
@@ -175,14 +175,14 @@ public final class SkeletonEnemy extends PhysicsActor {
 						if (body.getPosition().y < 6.0f) {
 							facingRight = false;
 							
-							for (Fixture fixture : body.fixtures) {
+							for (Fixture fixture : body.getFixtureList()) {
 								fixture.setSensor(true);
 							}
 							body.setLinearVelocity(0.0f, 18.0f);
 						} else {
 							facingRight = false;
 							
-							for (Fixture fixture : body.fixtures) {
+							for (Fixture fixture : body.getFixtureList()) {
 								fixture.setSensor(true);
 							}
 							body.setLinearVelocity(0.0f, 6.0f);
@@ -190,7 +190,7 @@ public final class SkeletonEnemy extends PhysicsActor {
 					} else {
 						facingRight = true;
 						
-						for (Fixture fixture : body.fixtures) {
+						for (Fixture fixture : body.getFixtureList()) {
 							fixture.setSensor(true);
 						}
 						body.setLinearVelocity(0.0f, 18.0f);
@@ -203,12 +203,12 @@ public final class SkeletonEnemy extends PhysicsActor {
 					state = SkeletonState.RECOVER;
 				}
 			} else if (state == SkeletonState.RECOVER) {
-				stateTimer += world.deltaTime;
+				stateTimer += world.timeStep;
 				
 				// hitReady is set in beginContact. Fixtures turn solid again only then, so the
 				// skeleton lands on the third frame it touches.
 				if (hitReady) {
-					for (Fixture fixture : body.fixtures) {
+					for (Fixture fixture : body.getFixtureList()) {
 						fixture.setSensor(false);
 					}
 					
@@ -225,26 +225,26 @@ public final class SkeletonEnemy extends PhysicsActor {
 					idleTimer = 0f;
 				}
 			} else if (state == SkeletonState.CHARGE) {
-				if (isFinished()) {
+				if (shouldDeactivate()) {
 					body.setType(BodyDef.BodyType.StaticBody);
-					body.h();
+					body.resetMassData();
 				}
 			}
 			
 			// When the actor reports finished, the body is frozen as static and drawing is turned
 			// off. The else branch below reverses this once physics can be enabled again.
-			if (isFinished()) {
+			if (shouldDeactivate()) {
 				active = false;
 				skeleton.requestActive(false);
 				body.setType(BodyDef.BodyType.StaticBody);
-				body.h();
+				body.resetMassData();
 			}
 		} else {
-			if (enablePhysics()) {
+			if (isOnScreen()) {
 				active = true;
 				skeleton.requestActive(true);
 				body.setType(BodyDef.BodyType.DynamicBody);
-				body.h();
+				body.resetMassData();
 				
 				body.setLinearVelocity(1f, 0f);
 			}
@@ -256,8 +256,8 @@ public final class SkeletonEnemy extends PhysicsActor {
 	@Override
 	public void init(final float x, final float y, final float width, final float height) {
 		userData = new BodyUserData(); 
-		userData.type = BodyUserData.UserDataType.SKELETON;
-		userData.tag = "skeleton";
+		userData.name = BodyUserData.UserDataType.SKELETON;
+		userData.name = "skeleton";
 		userData.owner = this;
 
 		BodyDef bodyDef = new BodyDef();
@@ -277,12 +277,12 @@ public final class SkeletonEnemy extends PhysicsActor {
 		body = world.world.createBody(bodyDef);
 		body.createFixture(fixtureDef);
 		
-		body.userData = userData;
-		body.a(true);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
 		
 		size.set(width, height);
-		body.b(20f);
-		body.h();
+		body.setGravityScale(20f);
+		body.resetMassData();
 		
 		position = new com.badlogic.gdx.math.Vector2(body.getPosition());
 		
@@ -296,12 +296,12 @@ public final class SkeletonEnemy extends PhysicsActor {
 	public void beginContact(final Contact contact) {
 		super.beginContact(contact);
 		
-		final BodyUserData userData = (BodyUserData) fixtureA.body.userData;
+		final BodyUserData userData = (BodyUserData) fixtureA.getBody().getUserData();
 		// Once in CHARGE no contact changes state any more, so a second weapon hit cannot restart
 		// the charge.
 		if (userData == null || state == SkeletonState.CHARGE) return;
 		
-		final String type = userData.tag;
+		final String type = userData.name;
 		
 		if ("weapon".equals(type)) {
 			struckByWeapon = true;
@@ -314,7 +314,7 @@ public final class SkeletonEnemy extends PhysicsActor {
 				struckByWeapon = true;
 			}
 			
-		} else if ("frame".equals(userData.tag)) {
+		} else if ("frame".equals(userData.name)) {
 			
 			final com.badlogic.gdx.math.Vector2 normal = contact.getWorldManifold().getNormal();
 			if (!isBodyA) normal.scl(-1f);
@@ -340,17 +340,17 @@ public final class SkeletonEnemy extends PhysicsActor {
 	public void preSolve(final Contact contact, final Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
 		
-		final BodyUserData userData = (BodyUserData) fixtureA.body.userData;
+		final BodyUserData userData = (BodyUserData) fixtureA.getBody().getUserData();
 		if (userData == null || fixtureB.isSensor()) return;
 		
 		// While idle, the skeleton collides physically only with "frame" bodies; everything else
 		// passes through.
-		if (!"frame".equals(userData.tag) && state == SkeletonState.IDLE) {
+		if (!"frame".equals(userData.name) && state == SkeletonState.IDLE) {
 			contact.setEnabled(false);
 			return;
 		}
 		
-		if ("frame".equals(userData.tag) && state == SkeletonState.RECOVER) {
+		if ("frame".equals(userData.name) && state == SkeletonState.RECOVER) {
 			contact.setEnabled(hitReady);
 		}
 	}
@@ -360,15 +360,15 @@ public final class SkeletonEnemy extends PhysicsActor {
 	public void postSolve(final Contact contact, final ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
 		
-		final BodyUserData userData = (BodyUserData) fixtureA.body.userData;
+		final BodyUserData userData = (BodyUserData) fixtureA.getBody().getUserData();
 		if (userData == null || fixtureB.isSensor()) return;
 		
-		if (!"frame".equals(userData.tag) && state == SkeletonState.IDLE) {
+		if (!"frame".equals(userData.name) && state == SkeletonState.IDLE) {
 			contact.setEnabled(false);
 			return;
 		}
 		
-		if ("frame".equals(userData.tag) && state == SkeletonState.RECOVER) {
+		if ("frame".equals(userData.name) && state == SkeletonState.RECOVER) {
 			contact.setEnabled(hitReady);
 		}
 	}
@@ -387,12 +387,12 @@ public final class SkeletonEnemy extends PhysicsActor {
 	public void endContact(final Contact contact) {
 		super.endContact(contact);
 		
-		final BodyUserData userData = (BodyUserData) fixtureA.body.userData;
+		final BodyUserData userData = (BodyUserData) fixtureA.getBody().getUserData();
 		if (userData == null || fixtureB.isSensor()) return;
 		
-		if ("frame".equals(userData.tag)) {
-			body.b(3f);
-			body.h();
+		if ("frame".equals(userData.name)) {
+			body.setGravityScale(3f);
+			body.resetMassData();
 		}
 	}
 
@@ -417,4 +417,8 @@ public final class SkeletonEnemy extends PhysicsActor {
 		}
 	}
 
+	private void resetTimers() {
+		stateTimer = 0f;
+		idleTimer = 0f;
+	}
 }

@@ -86,7 +86,7 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 					// Sleeping makes the body kinematic with zero velocity, so gravity and pushes
 					// cannot move it.
 					body.setType(BodyDef.BodyType.KinematicBody);
-					body.h();
+					body.resetMassData();
 					body.setLinearVelocity(0.0f, 0.0f);
 					restTimer = 0f;
 
@@ -106,8 +106,8 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 					state = SkullState.DEAD;
 					resetTimers();
 					
-					body.b(5f);
-					body.h();
+					body.setGravityScale(5f);
+					body.resetMassData();
 					body.setLinearVelocity(0.0f, 0.0f);
 					skull.turnDown();
 				} else {
@@ -127,7 +127,7 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 				}
 			} else if (state == SkullState.DEAD) {
 
-				if (isFinished()) {
+				if (shouldDeactivate()) {
 					active = false;
 				}
 			} else if (state == SkullState.SLEEP) {
@@ -137,7 +137,7 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 					state = SkullState.CHARGE;
 					
 					body.setType(BodyDef.BodyType.DynamicBody);
-					body.h();
+					body.resetMassData();
 					body.setLinearVelocity(direction * moveSpeed, 0.0f);
 					
 					if (direction < 0f) {
@@ -152,15 +152,15 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 					state = SkullState.DEAD;
 					resetTimers();
 					
-					body.b(5f);
-					body.h();
+					body.setGravityScale(5f);
+					body.resetMassData();
 					body.setLinearVelocity(0.0f, 0.0f);
 					skull.turnDown();
 				} else if (restTimer > 4f) {
 					state = SkullState.IDLE;
 					
 					body.setType(BodyDef.BodyType.DynamicBody);
-					body.h();
+					body.resetMassData();
 					
 					if (body.getPosition().x < PlayerController.getInstance().body.getX()) {
 						direction = 1f;
@@ -174,7 +174,7 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 					body.setLinearVelocity(moveSpeed * direction, 0.0f);
 					skull.requestWalk();
 				} else {
-					restTimer += world.deltaTime;
+					restTimer += world.timeStep;
 				}
 			} else if (state == SkullState.CHARGE) {
 				if (turnLeftQueued) {
@@ -192,14 +192,14 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 					state = SkullState.DEAD;
 					resetTimers();
 					
-					body.b(5f);
-					body.h();
+					body.setGravityScale(5f);
+					body.resetMassData();
 					body.setLinearVelocity(0.0f, 0.0f);
 					skull.turnDown();
 				} else if (sleepQueued) {
 					sleepQueued = false;
 					body.setType(BodyDef.BodyType.KinematicBody);
-					body.h();
+					body.resetMassData();
 					body.setLinearVelocity(0.0f, 0.0f);
 					state = SkullState.SLEEP;
 					skull.requestSleep();
@@ -211,25 +211,25 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 				}
 			}
 			
-			if (isFinished()) {
+			if (shouldDeactivate()) {
 				// The velocity is saved before the body turns static so reactivation can restore
 				// the same motion.
 				savedVelocity.set(body.getLinearVelocity());
 				
 				body.setType(BodyDef.BodyType.StaticBody);
-				body.h();
+				body.resetMassData();
 				
 				skull.requestActive(false);
 				
 				active = false;
 			}
 		} else {
-			if (enablePhysics()) {
+			if (isOnScreen()) {
 				active = true;
 				
 				body.setType(BodyDef.BodyType.DynamicBody);
-				body.b(5f);
-				body.h();
+				body.setGravityScale(5f);
+				body.resetMassData();
 				body.setLinearVelocity(savedVelocity);
 				
 				skull.requestActive(true);
@@ -268,8 +268,8 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 	@Override
 	protected void init(final float x, final float y, final float width, final float height) {
 		userData = new BodyUserData(); 
-		userData.type = BodyUserData.UserDataType.SKULL;
-		userData.tag = "skull";
+		userData.name = BodyUserData.UserDataType.SKULL;
+		userData.name = "skull";
 		userData.owner = this;
 
 		BodyDef bodyDef = new BodyDef();
@@ -289,8 +289,8 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 		body = world.world.createBody(bodyDef);
 		body.createFixture(fixtureDef);
 		
-		body.userData = userData;
-		body.a(true);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
 		
 		size.set(width, height);
 	}
@@ -299,10 +299,10 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 	public void beginContact(final Contact contact) {
 		super.beginContact(contact);
 		
-		final BodyUserData userData = (BodyUserData) fixtureA.body.userData;
+		final BodyUserData userData = (BodyUserData) fixtureA.getBody().getUserData();
 		if (userData == null || state == SkullState.DEAD) return;
 		
-		final String type = userData.tag;
+		final String type = userData.name;
 		
 		if ("weapon".equals(type)) {
 			struckQueued = true;
@@ -340,12 +340,12 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 	public void preSolve(final Contact contact, final Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
 		
-		final BodyUserData userData = (BodyUserData) fixtureA.body.userData;
+		final BodyUserData userData = (BodyUserData) fixtureA.getBody().getUserData();
 		if (userData == null || fixtureB.isSensor()) return;
 		
 		// Only "frame" and "sand" bodies give physical collision; any other non-sensor contact
 		// passes through.
-		if (!"frame".equals(userData.tag) && !"sand".equals(userData.tag)) {
+		if (!"frame".equals(userData.name) && !"sand".equals(userData.name)) {
 			contact.setEnabled(false);
 			return;
 		}
@@ -356,10 +356,10 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 	public void postSolve(final Contact contact, final ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
 		
-		final BodyUserData userData = (BodyUserData) fixtureA.body.userData;
+		final BodyUserData userData = (BodyUserData) fixtureA.getBody().getUserData();
 		if (userData == null || fixtureB.isSensor()) return;
 		
-		if (!"frame".equals(userData.tag) && !"sand".equals(userData.tag)) {
+		if (!"frame".equals(userData.name) && !"sand".equals(userData.name)) {
 			contact.setEnabled(false);
 			return;
 		}
@@ -376,17 +376,17 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 	public void endContact(final Contact contact) {
 		super.endContact(contact);
 		
-		final BodyUserData userData = (BodyUserData) fixtureA.body.userData;
+		final BodyUserData userData = (BodyUserData) fixtureA.getBody().getUserData();
 		if (userData == null || fixtureB.isSensor()) return;
 		
-		if ("frame".equals(userData.tag)) {
+		if ("frame".equals(userData.name)) {
 			final int index = indexOf(fixtureA);
 			if (index >= 0) {
 				fixtures.removeIndex(index);
 			}
 			
-			body.b(5f);
-			body.h();
+			body.setGravityScale(5f);
+			body.resetMassData();
 		}
 	}
 
@@ -405,7 +405,7 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 		if (state == SkullState.SLEEP) {
 			sleepQueued = false;
 			body.setType(BodyDef.BodyType.KinematicBody);
-			body.h();
+			body.resetMassData();
 			body.setLinearVelocity(0.0f, 0.0f);
 			restTimer = 0f;
 
@@ -438,8 +438,8 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 		
 		disablePhysics();
 		
-		body.b(5f);
-		body.h();
+		body.setGravityScale(5f);
+		body.resetMassData();
 
 		// With moveSpeed 0 the skull stands still until setSpeed or a state change gives it a
 		// speed.
@@ -483,4 +483,7 @@ public final class SkullEnemy extends PhysicsActor implements Trigger {
 		}
 	}
 	
+	private void resetTimers() {
+		restTimer = 0f;
+	}
 }

@@ -21,27 +21,27 @@ public final class SlidingPlatform extends PhysicsActor {
 
    @Override
    public final void update() {
-      if(this.body.b().d < this.minX) {
-         this.body.a(this.minX, this.body.b().e, this.body.c());
-         this.body.a(0.0F, 0.0F);
+      if(this.body.getPosition().x < this.minX) {
+         this.body.setTransform(this.minX, this.body.getPosition().y, this.body.getAngle());
+         this.body.setLinearVelocity(0.0F, 0.0F);
          // The pause lasts between 20 and 40 updates, because pauseTimer grows by 1 per update
          // rather than by time.
-         this.pauseDuration = MathUtils.b(20.0F, 40.0F);
+         this.pauseDuration = MathUtils.random(20.0F, 40.0F);
          this.pauseTimer = 0.0F;
-      } else if(this.body.b().d > this.maxX) {
-         this.body.a(this.maxX, this.body.b().e, this.body.c());
-         this.body.a(0.0F, 0.0F);
-         this.pauseDuration = MathUtils.b(20.0F, 40.0F);
+      } else if(this.body.getPosition().x > this.maxX) {
+         this.body.setTransform(this.maxX, this.body.getPosition().y, this.body.getAngle());
+         this.body.setLinearVelocity(0.0F, 0.0F);
+         this.pauseDuration = MathUtils.random(20.0F, 40.0F);
          this.pauseTimer = 0.0F;
-      } else if(this.body.e().d == 0.0F) {
+      } else if(this.body.getLinearVelocity().x == 0.0F) {
          ++this.pauseTimer;
          if(this.pauseTimer > this.pauseDuration) {
             // Restarts only when the position equals the clamped limit exactly, which the clamp
             // above guarantees.
-            if(this.body.b().d == this.minX) {
-               this.body.a(4.0F, 0.0F);
-            } else if(this.body.b().d == this.maxX) {
-               this.body.a(-4.0F, 0.0F);
+            if(this.body.getPosition().x == this.minX) {
+               this.body.setLinearVelocity(4.0F, 0.0F);
+            } else if(this.body.getPosition().x == this.maxX) {
+               this.body.setLinearVelocity(-4.0F, 0.0F);
             }
          }
       }
@@ -51,27 +51,27 @@ public final class SlidingPlatform extends PhysicsActor {
    public final void setRange(float left, float right) {
       // Converts edges into limits for the centre; with a width of 2 and a range of 0 to 10, the
       // centre moves between 1 and 9.
-      this.minX = left + this.size.d * 0.5F;
-      this.maxX = right - this.size.d * 0.5F;
+      this.minX = left + this.size.x * 0.5F;
+      this.maxX = right - this.size.x * 0.5F;
    }
 
    @Override
-   protected final void createBody(float x, float y, float width, float height) {
+   protected final void init(float x, float y, float width, float height) {
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.KinematicBody;
-      bodyDef.b.a(x, y);
-      bodyDef.c = 0.0F;
+      bodyDef.type = BodyDef.BodyType.KinematicBody;
+      bodyDef.position.set(x, y);
+      bodyDef.angle = 0.0F;
       PolygonShape shape = new PolygonShape();
-      shape.a(0.5F * width, 0.5F * height);
+      shape.setAsBox(0.5F * width, 0.5F * height);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.e = true;
-      fixtureDef.a = shape;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.0F;
-      this.body = this.world.world.a(bodyDef);
-      this.body.a(fixtureDef);
-      this.body.a(true);
-      this.body.a(4.0F, 0.0F);
+      fixtureDef.isSensor = true;
+      fixtureDef.shape = shape;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.0F;
+      this.body = this.world.world.createBody(bodyDef);
+      this.body.createFixture(fixtureDef);
+      this.body.setFixedRotation(true);
+      this.body.setLinearVelocity(4.0F, 0.0F);
       // Until setRange is called, the platform moves 2 units either side of its spawn x.
       this.minX = x - 2.0F;
       this.maxX = x + 2.0F;
@@ -80,12 +80,12 @@ public final class SlidingPlatform extends PhysicsActor {
    @Override
    public final void dispose() {
       super.dispose();
-      this.body.a(this.savedVelocity);
+      this.body.setLinearVelocity(this.savedVelocity);
    }
 
    @Override
    public final void onSwitch() {
-      this.savedVelocity.a(this.body.e());
+      this.savedVelocity.set(this.body.getLinearVelocity());
       super.onSwitch();
    }
 }

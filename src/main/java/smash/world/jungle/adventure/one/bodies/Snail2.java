@@ -48,7 +48,7 @@ public final class Snail2
   public Snail2(PhysicsWorld physicsWorld, float x, float y, float width, float height)
   {
     super(physicsWorld, x, y, width, height);
-    reset();
+    reset3();
   }
   
   private int indexOfFixture(Fixture fixture)
@@ -56,7 +56,7 @@ public final class Snail2
     int i = 0;int count = this.contactFixtures.size;
     while (i < count)
     {
-      if (fixture == this.contactFixtures.a(i)) {
+      if (fixture == this.contactFixtures.get(i)) {
         return i;
       }
       i++;
@@ -71,25 +71,25 @@ public final class Snail2
     {
       // Only one flag is handled per step, in the order side bump, stomp, kick, launch. A flag
       // that loses out stays set and is handled on a later step.
-      if ((bumpedLeft) || ((state == State.WALKING) && (this.body.b().x < leftBound)))
+      if ((bumpedLeft) || ((state == State.WALKING) && (this.body.getPosition().x < leftBound)))
       {
         bumpedLeft = false;
         direction *= -1.0F;
-        this.body.a(direction * this.speed, this.body.e().y);
+        this.body.setLinearVelocity(direction * this.speed, this.body.getLinearVelocity().y);
         // Only a walking snail is clamped back inside its bounds. A sliding shell reverses on a
         // bump but is never snapped to a bound.
-        if ((state == State.WALKING) && (this.body.b().x < leftBound)) {
-          this.body.a(leftBound, this.body.b().y, 0.0F);
+        if ((state == State.WALKING) && (this.body.getPosition().x < leftBound)) {
+          this.body.setTransform(leftBound, this.body.getPosition().y, 0.0F);
         }
         this.actor.hitLeftBrick();
       }
-      else if ((bumpedRight) || ((state == State.WALKING) && (this.body.b().x > rightBound)))
+      else if ((bumpedRight) || ((state == State.WALKING) && (this.body.getPosition().x > rightBound)))
       {
         bumpedRight = false;
         direction *= -1.0F;
-        this.body.a(direction * this.speed, this.body.e().y);
-        if ((state == State.WALKING) && (this.body.b().x > rightBound)) {
-          this.body.a(rightBound, this.body.b().y, 0.0F);
+        this.body.setLinearVelocity(direction * this.speed, this.body.getLinearVelocity().y);
+        if ((state == State.WALKING) && (this.body.getPosition().x > rightBound)) {
+          this.body.setTransform(rightBound, this.body.getPosition().y, 0.0F);
         }
         this.actor.hitRightBrick();
       }
@@ -101,16 +101,16 @@ public final class Snail2
         // again.
         if ((previousState == State.WALKING) && (state == State.SHELL))
         {
-          this.body.a(BodyDef.BodyType.StaticBody);
+          this.body.setType(BodyDef.BodyType.StaticBody);
         }
         else if ((previousState == State.SHELL) && (state == State.SLIDING))
         {
-          this.body.a(BodyDef.BodyType.DynamicBody);
-          this.body.a(new Vector2(direction * speed, 0.0F));
+          this.body.setType(BodyDef.BodyType.DynamicBody);
+          this.body.setLinearVelocity(new Vector2(direction * speed, 0.0F));
         }
         else if ((previousState == State.SLIDING) && (state == State.SHELL))
         {
-          this.body.a(BodyDef.BodyType.StaticBody);
+          this.body.setType(BodyDef.BodyType.StaticBody);
         }
         this.actor.hitByPlayer();
       }
@@ -119,39 +119,39 @@ public final class Snail2
         SoundManager.getInstance().playSound("audio/kick.wav", 1.0F);
         kicked = false;
         enablePhysics();
-        this.body.b(5.0F);
-        this.body.h();
-        this.body.a(0.0F, 0.0F);
+        this.body.setGravityScale(5.0F);
+        this.body.resetMassData();
+        this.body.setLinearVelocity(0.0F, 0.0F);
         this.actor.hitFromBottom();
       }
       else if ((launched) && (previousState == State.SHELL) && (state == State.SLIDING))
       {
         launched = false;
-        this.body.a(BodyDef.BodyType.DynamicBody);
-        this.body.a(new Vector2(direction * speed, 0.0F));
+        this.body.setType(BodyDef.BodyType.DynamicBody);
+        this.body.setLinearVelocity(new Vector2(direction * speed, 0.0F));
       }
       // This runs every active step. While not winged, liftForce is zero, so the call has no
       // effect.
-      this.body.a(this.liftForce, this.body.d());
+      this.body.applyForce(this.liftForce, this.body.getWorldCenter(), true);
       if (winged)
       {
         // A winged walker bounces vertically between topBound and bottomBound, the same way it
         // turns at the side bounds.
-        if ((bumpedCeiling) || ((state == State.WALKING) && (this.body.b().y > topBound)))
+        if ((bumpedCeiling) || ((state == State.WALKING) && (this.body.getPosition().y > topBound)))
         {
           this.verticalDirection = -1.0F;
-          this.body.a(this.body.e().x, this.verticalDirection * this.speed);
-          if ((state == State.WALKING) && (this.body.b().y > topBound)) {
-            this.body.a(this.body.b().x, topBound, 0.0F);
+          this.body.setLinearVelocity(this.body.getLinearVelocity().x, this.verticalDirection * this.speed);
+          if ((state == State.WALKING) && (this.body.getPosition().y > topBound)) {
+            this.body.setTransform(this.body.getPosition().x, topBound, 0.0F);
           }
           bumpedCeiling = false;
         }
-        else if ((bumpedFloor) || ((state == State.WALKING) && (this.body.b().y < bottomBound)))
+        else if ((bumpedFloor) || ((state == State.WALKING) && (this.body.getPosition().y < bottomBound)))
         {
           this.verticalDirection = 1.0F;
-          this.body.a(this.body.e().x, this.verticalDirection * this.speed);
-          if ((state == State.WALKING) && (this.body.b().y < bottomBound)) {
-            this.body.a(this.body.b().x, bottomBound, 0.0F);
+          this.body.setLinearVelocity(this.body.getLinearVelocity().x, this.verticalDirection * this.speed);
+          if ((state == State.WALKING) && (this.body.getPosition().y < bottomBound)) {
+            this.body.setTransform(this.body.getPosition().x, bottomBound, 0.0F);
           }
           bumpedFloor = false;
         }
@@ -159,9 +159,9 @@ public final class Snail2
       if (shouldDeactivate())
       {
         active = false;
-        this.body.a(BodyDef.BodyType.StaticBody);
+        this.body.setType(BodyDef.BodyType.StaticBody);
         // A deactivated snail above y = 0 is only parked. At or below zero it is removed.
-        if (this.body.b().y > 0.0F) {
+        if (this.body.getPosition().y > 0.0F) {
           this.actor.requestActive(false);
         } else {
           this.actor.requestRemove();
@@ -176,10 +176,10 @@ public final class Snail2
       // stored direction and speed.
       if (state != State.SHELL)
       {
-        this.body.a(BodyDef.BodyType.DynamicBody);
-        this.body.h();
-        this.body.a(direction * this.speed, this.verticalDirection * this.speed);
-        if (this.body.e().x > 0.0F) {
+        this.body.setType(BodyDef.BodyType.DynamicBody);
+        this.body.resetMassData();
+        this.body.setLinearVelocity(direction * this.speed, this.verticalDirection * this.speed);
+        if (this.body.getLinearVelocity().x > 0.0F) {
           actor.turnRight();
         } else {
           actor.turnLeft();
@@ -187,7 +187,7 @@ public final class Snail2
         if (winged) {
           // The lift equals mass times -gravity.y times the value from g(). With gravity.y = -10
           // and both factors at 1, the lift is +10, an upward force that cancels gravity.
-          this.liftForce.a(0.0F, this.body.o() * -1.0F * this.world.gravity.y * this.body.g());
+          this.liftForce.set(0.0F, this.body.getGravityScale() * -1.0F * this.world.gravity.y * this.body.getMass());
         }
       }
     }
@@ -200,35 +200,35 @@ public final class Snail2
   
   public final void setPosition(float x, float y)
   {
-    this.body.a(x, y, 0.0F);
+    this.body.setTransform(x, y, 0.0F);
   }
   
   @Override
   public final void init(float x, float y, float width, float height)
   {
     BodyUserData data = new BodyUserData();
-    data.type = BodyUserData.UserDataType.ENEMY;
+    data.name = BodyUserData.UserDataType.ENEMY;
     data.name = "snail";
     data.owner = this;
     this.userData = data;
     
     BodyDef bodyDef = new BodyDef();
     bodyDef.type = BodyDef.BodyType.StaticBody;
-    bodyDef.position.a(x, y);
+    bodyDef.position.set(x, y);
     
     PolygonShape shape = new PolygonShape();
-    shape.a(width * 0.5F, 0.5F * height);
+    shape.setAsBox(width * 0.5F, 0.5F * height);
     
     FixtureDef fixtureDef = new FixtureDef();
     fixtureDef.shape = shape;
     fixtureDef.density = 1.0F;
     fixtureDef.friction = 0.0F;
     
-    this.body = this.world.world.a(bodyDef);
-    this.body.a(fixtureDef);
-    this.body.d = this.userData;
-    this.body.a(true);
-    shape.c();
+    this.body = this.world.world.createBody(bodyDef);
+    this.body.createFixture(fixtureDef);
+    this.body.setUserData(this.userData);
+    this.body.setFixedRotation(true);
+    shape.dispose();
   }
   
   /**
@@ -242,9 +242,9 @@ public final class Snail2
     {
       previousState = state;
       state = State.SLIDING;
-      this.body.b(8.0F);
-      this.body.h();
-      if (otherBody.e().x > 0.0F)
+      this.body.setGravityScale(8.0F);
+      this.body.resetMassData();
+      if (otherBody.getLinearVelocity().x > 0.0F)
       {
         direction = 1.0F;
         speed = 10.0F;
@@ -266,18 +266,18 @@ public final class Snail2
     boolean swapped = isBodyA(contact);
     
     // otherFixture belongs to the touching body, ownFixture to this snail
-    Fixture otherFixture = contact.b();
-    Fixture ownFixture = contact.c();
+    Fixture otherFixture = contact.getFixtureA();
+    Fixture ownFixture = contact.getFixtureB();
     if (swapped)
     {
-      otherFixture = contact.c();
-      ownFixture = contact.b();
+      otherFixture = contact.getFixtureB();
+      ownFixture = contact.getFixtureA();
     }
     // The check is made on the snail's own fixture, the same way in all four contact callbacks.
     // The handler does nothing when c() is true for that fixture.
-    if (!ownFixture.c())
+    if (!ownFixture.isSensor())
     {
-      BodyUserData otherData = (BodyUserData)otherFixture.a.d;
+      BodyUserData otherData = (BodyUserData)otherFixture.getBody().getUserData();
       if (otherData != null)
       {
         String name = otherData.name;
@@ -285,22 +285,22 @@ public final class Snail2
         // snail is not sliding. A sliding shell passes through.
         if (("snake".equals(name)) || ("cannon_bullet".equals(name)))
         {
-          Vector2 normal = contact.a().a();
+          Vector2 normal = contact.getWorldManifold().getNormal();
           if (!isBodyA(contact)) {
-            normal.a(-1.0F);
+            normal.scl(-1.0F);
           }
-          if ((otherFixture.c()) || (!isRising()))
+          if ((otherFixture.isSensor()) || (!isRising()))
           {
             if (normal.x < 0.0F) {
               bumpedLeft = true;
             } else if (normal.x > 0.0F) {
               bumpedRight = true;
             } else if (normal.y < 0.0F) {
-              contact.a(false);
+              contact.setEnabled(false);
             }
           }
           else {
-            contact.a(false);
+            contact.setEnabled(false);
           }
         }
         else
@@ -309,46 +309,46 @@ public final class Snail2
           // This branch can't run, because "cannon_bullet" is already matched by the earlier
           // branch.
           if ("cannon_bullet".equals(name)) {
-            contact.a(false);
+            contact.setEnabled(false);
           } else if ("snail".equals(name))
           {
-            normal = contact.a().a();
+            normal = contact.getWorldManifold().getNormal();
             if (!isBodyA(contact)) {
-              normal.a(-1.0F);
+              normal.scl(-1.0F);
             }
             Snail2 otherSnail = (Snail2)otherData.owner;
             // A sliding shell from another snail knocks this snail out and strips its wings and
             // lift.
-            if ((!otherFixture.c()) && (otherSnail.isRising()))
+            if ((!otherFixture.isSensor()) && (otherSnail.isRising()))
             {
               winged = false;
-              this.liftForce.a(0.0F, 0.0F);
+              this.liftForce.set(0.0F, 0.0F);
               kicked = true;
               SoundManager.getInstance().playSound("audio/kick.wav", 1.0F);
             }
             else if (isRising())
             {
-              contact.a(false);
+              contact.setEnabled(false);
             }
             else if (normal.x < 0.0F) {
               bumpedLeft = true;
             } else if (normal.x > 0.0F) {
               bumpedRight = true;
             } else if (normal.y < 0.0F) {
-              contact.a(false);
+              contact.setEnabled(false);
             }
           }
           else if ("item".equals(name))
           {
-            contact.a(false);
+            contact.setEnabled(false);
           }
           else if (("frame".equals(name)) || ("spring".equals(name)))
           {
-            normal = contact.a().a();
+            normal = contact.getWorldManifold().getNormal();
             // The normal is negated when swapped is false, which is the opposite of the condition
             // used for snake and snail contacts.
             if (!swapped) {
-              normal.a(-1.0F);
+              normal.scl(-1.0F);
             }
             if (normal.x < 0.0F)
             {
@@ -380,13 +380,13 @@ public final class Snail2
                   // This fixture is remembered so endContact can drop it again. Duplicates are
                   // skipped.
                   if (indexOfFixture(otherFixture) == -1) {
-                    contactFixtures.a(otherFixture);
+                    contactFixtures.add(otherFixture);
                   }
                   ((SplittingPlatform)otherData.owner).addTrigger(this);
                   // direction is forced to exactly ±1, and 0 becomes 1, so the snail always starts
                   // moving once it lands on a platform.
                   direction = (direction < 0.0F ? -1.0F : 1.0F);
-                  this.body.a(direction * this.speed, 0.0F);
+                  this.body.setLinearVelocity(direction * this.speed, 0.0F);
                 }
                 catch (ClassCastException exception)
                 {
@@ -401,7 +401,7 @@ public final class Snail2
           {
             state = State.DEFEATED;
             winged = false;
-            this.liftForce.a(0.0F, 0.0F);
+            this.liftForce.set(0.0F, 0.0F);
             kicked = true;
           }
         }
@@ -414,16 +414,16 @@ public final class Snail2
   {
     boolean swapped = isBodyA(contact);
     
-    Fixture otherFixture = contact.b();
-    Fixture ownFixture = contact.c();
+    Fixture otherFixture = contact.getFixtureA();
+    Fixture ownFixture = contact.getFixtureB();
     if (swapped)
     {
-      otherFixture = contact.c();
-      ownFixture = contact.b();
+      otherFixture = contact.getFixtureB();
+      ownFixture = contact.getFixtureA();
     }
-    if (!ownFixture.c())
+    if (!ownFixture.isSensor())
     {
-      BodyUserData otherData = (BodyUserData)otherFixture.a.d;
+      BodyUserData otherData = (BodyUserData)otherFixture.getBody().getUserData();
       if (otherData != null)
       {
         String name = otherData.name;
@@ -432,13 +432,13 @@ public final class Snail2
         if ((!"snake".equals(name)) && (!"snail".equals(name)) && (!"spider".equals(name)) && (!"spine_worm".equals(name)) && (!"sword_fish".equals(name)) && (!"cannon_bullet".equals(name)))
         {
           if ("item".equals(name)) {
-            contact.a(false);
+            contact.setEnabled(false);
           } else if ("brick".equals(name)) {
-            contact.a(false);
+            contact.setEnabled(false);
           }
         }
         else {
-          contact.a(false);
+          contact.setEnabled(false);
         }
       }
     }
@@ -449,27 +449,27 @@ public final class Snail2
   {
     boolean swapped = isBodyA(contact);
     
-    Fixture otherFixture = contact.b();
-    Fixture ownFixture = contact.c();
+    Fixture otherFixture = contact.getFixtureA();
+    Fixture ownFixture = contact.getFixtureB();
     if (swapped)
     {
-      otherFixture = contact.c();
-      ownFixture = contact.b();
+      otherFixture = contact.getFixtureB();
+      ownFixture = contact.getFixtureA();
     }
-    if (!ownFixture.c())
+    if (!ownFixture.isSensor())
     {
-      BodyUserData otherData = (BodyUserData)otherFixture.a.d;
+      BodyUserData otherData = (BodyUserData)otherFixture.getBody().getUserData();
       if (otherData != null)
       {
         String name = otherData.name;
         if ((!"snake".equals(name)) && (!"snail".equals(name)) && (!"spider".equals(name)) && (!"spine_worm".equals(name)) && (!"sword_fish".equals(name)) && (!"cannon_bullet".equals(name)))
         {
           if ("item".equals(name)) {
-            contact.a(false);
+            contact.setEnabled(false);
           } else if ("brick".equals(name)) {}
         }
         else {
-          contact.a(false);
+          contact.setEnabled(false);
         }
       }
     }
@@ -500,11 +500,11 @@ public final class Snail2
     } else if (state == State.SHELL)
     {
       state = State.SLIDING;
-      this.body.b(8.0F);
-      this.body.h();
+      this.body.setGravityScale(8.0F);
+      this.body.resetMassData();
       // The slide direction follows the stomper's horizontal velocity. Zero or negative velocity
       // sends the shell left.
-      if (otherBody.e().x > 0.0F)
+      if (otherBody.getLinearVelocity().x > 0.0F)
       {
         direction = 1.0F;
         speed = 10.0F;
@@ -525,10 +525,10 @@ public final class Snail2
       // update() changes no body type.
       stomped = false;
       winged = false;
-      this.body.a(0.0F, 0.0F);
-      this.body.b(8.0F);
-      this.body.h();
-      this.liftForce.a(0.0F, 0.0F);
+      this.body.setLinearVelocity(0.0F, 0.0F);
+      this.body.setGravityScale(8.0F);
+      this.body.resetMassData();
+      this.liftForce.set(0.0F, 0.0F);
       this.actor.lostWings();
       state = State.WALKING;
     }
@@ -540,25 +540,25 @@ public final class Snail2
   {
     boolean swapped = isBodyA(contact);
     
-    Fixture otherFixture = contact.b();
-    Fixture ownFixture = contact.c();
+    Fixture otherFixture = contact.getFixtureA();
+    Fixture ownFixture = contact.getFixtureB();
     if (swapped)
     {
-      otherFixture = contact.c();
-      ownFixture = contact.b();
+      otherFixture = contact.getFixtureB();
+      ownFixture = contact.getFixtureA();
     }
-    if (!ownFixture.c())
+    if (!ownFixture.isSensor())
     {
-      BodyUserData otherData = (BodyUserData)otherFixture.a.d;
+      BodyUserData otherData = (BodyUserData)otherFixture.getBody().getUserData();
       // The handler acts only on a frame or spring while not winged.
       if ((otherData != null) && ((("frame".equals(otherData.name)) || ("spring".equals(otherData.name))) && (!winged)))
       {
         int index = indexOfFixture(otherFixture);
         if (index >= 0) {
-          contactFixtures.b(index);
+          contactFixtures.removeIndex(index);
         }
-        this.body.b(5.0F);
-        this.body.h();
+        this.body.setGravityScale(5.0F);
+        this.body.resetMassData();
       }
     }
   }
@@ -575,9 +575,9 @@ public final class Snail2
   
   // left and right edge of the body
   @Override
-  public final Vector2 getHorizontalRange()
+  public final Vector2 getPosition()
   {
-    return new Vector2(this.body.b().x - size.x * 0.5F, this.body.b().x + size.x * 0.5F);
+    return new Vector2(this.body.getPosition().x - size.x * 0.5F, this.body.getPosition().x + size.x * 0.5F);
   }
   
   public final boolean isRising()
@@ -587,7 +587,7 @@ public final class Snail2
   
   public final void glide()
   {
-    this.liftForce.a(0.0F, this.body.o() * -1.0F * this.world.gravity.y * this.body.g());
+    this.liftForce.set(0.0F, this.body.getGravityScale() * -1.0F * this.world.gravity.y * this.body.getMass());
     winged = true;
   }
   
@@ -595,17 +595,17 @@ public final class Snail2
    * This is also called from the constructor. At that point contactFixtures is still null, so it
    * is created here and later calls only empty it.
    */
-  public final void reset()
+  public final void reset3()
   {
     if (contactFixtures == null) {
       contactFixtures = new Array<Fixture>();
     } else if (contactFixtures.size > 0) {
       // The list is emptied by removing the range from 0 to size - 1.
-      contactFixtures.b(0, contactFixtures.size - 1);
+      contactFixtures.removeRange(0, contactFixtures.size - 1);
     }
     disablePhysics();
-    this.body.b(8.0F);
-    this.body.h();
+    this.body.setGravityScale(8.0F);
+    this.body.resetMassData();
     
     speed = 2.0F;
     bumpedLeft = false;
@@ -627,10 +627,10 @@ public final class Snail2
     {
       stomped = false;
       winged = false;
-      this.body.a(0.0F, 0.0F);
-      this.body.b(8.0F);
-      this.body.h();
-      this.liftForce.a(0.0F, 0.0F);
+      this.body.setLinearVelocity(0.0F, 0.0F);
+      this.body.setGravityScale(8.0F);
+      this.body.resetMassData();
+      this.liftForce.set(0.0F, 0.0F);
       this.actor.lostWings();
       state = State.WALKING;
     }

@@ -48,7 +48,7 @@ public final class Snake2
     int i = 0;int count = this.fixtures.size;
     while (i < count)
     {
-      if (fixture == this.fixtures.a(i)) {
+      if (fixture == this.fixtures.get(i)) {
         return i;
       }
       i++;
@@ -65,13 +65,13 @@ public final class Snake2
       {
         this.bumpedLeft = false;
         this.direction *= -1.0F;
-        this.body.a(this.direction * this.speed, 0.0F);
+        this.body.setLinearVelocity(this.direction * this.speed, 0.0F);
       }
       else if (this.bumpedRight)
       {
         this.bumpedRight = false;
         this.direction *= -1.0F;
-        this.body.a(this.direction * this.speed, 0.0F);
+        this.body.setLinearVelocity(this.direction * this.speed, 0.0F);
       }
       else if (this.hitFlag)
       {
@@ -84,19 +84,19 @@ public final class Snake2
         SoundManager.getInstance().playSound("audio/kick.wav", 1.0F);
         this.attacking = false;
         enablePhysics();
-        this.body.b(5.0F);
-        this.body.h();
+        this.body.setGravityScale(5.0F);
+        this.body.resetMassData();
         // The upward impulse is scaled by the value from g(). For example, a value of 2 gives an
         // impulse of (0, 12).
-        Vector2 impulse = new Vector2(0.0F, 6.0F * this.body.g());
-        this.body.b(impulse, this.body.d());
+        Vector2 impulse = new Vector2(0.0F, 6.0F * this.body.getMass());
+        this.body.applyLinearImpulse(impulse, this.body.getWorldCenter(), true);
         this.actor.hitFromBottom();
       }
       if (shouldDeactivate())
       {
         this.active = false;
-        this.body.a(BodyDef.BodyType.StaticBody);
-        this.body.h();
+        this.body.setType(BodyDef.BodyType.StaticBody);
+        this.body.resetMassData();
         disablePhysics();
         this.actor.requestActive(false);
       }
@@ -104,10 +104,10 @@ public final class Snake2
     else if (isOnScreen())
     {
       this.active = true;
-      this.body.a(BodyDef.BodyType.DynamicBody);
-      this.body.h();
-      this.body.a(this.direction * this.speed, 0.0F);
-      if (this.body.e().x > 0.0F) {
+      this.body.setType(BodyDef.BodyType.DynamicBody);
+      this.body.resetMassData();
+      this.body.setLinearVelocity(this.direction * this.speed, 0.0F);
+      if (this.body.getLinearVelocity().x > 0.0F) {
         this.actor.turnRight();
       } else {
         this.actor.turnLeft();
@@ -125,41 +125,41 @@ public final class Snake2
   {
     // The snake is moved but keeps its current angle, unlike Snail2.setPosition, which resets the
     // angle to 0.
-    this.body.a(x, y, this.body.c());
+    this.body.setTransform(x, y, this.body.getAngle());
   }
   
   @Override
   public final void init(float x, float y, float bodyWidth, float bodyHeight)
   {
     BodyUserData data = new BodyUserData();
-    data.type = BodyUserData.UserDataType.ACTOR;
+    data.name = BodyUserData.UserDataType.ACTOR;
     data.name = "snake";
     data.owner = this;
     this.userData = data;
     
     BodyDef bodyDef = new BodyDef();
     bodyDef.type = BodyDef.BodyType.StaticBody;
-    bodyDef.position.a(x, y);
+    bodyDef.position.set(x, y);
     
     PolygonShape shape = new PolygonShape();
-    shape.a(width * 0.5F, height * 0.5F);
+    shape.setAsBox(width * 0.5F, height * 0.5F);
     
     FixtureDef fixtureDef = new FixtureDef();
     fixtureDef.shape = shape;
     fixtureDef.density = 1.0F;
     fixtureDef.friction = 0.0F;
     
-    this.body = this.world.world.a(bodyDef);
-    this.body.a(fixtureDef);
-    this.body.d = this.userData;
-    this.body.a(true);
-    this.body.b(5.0F);
-    this.body.h();
-    shape.c();
+    this.body = this.world.world.createBody(bodyDef);
+    this.body.createFixture(fixtureDef);
+    this.body.setUserData(this.userData);
+    this.body.setFixedRotation(true);
+    this.body.setGravityScale(5.0F);
+    this.body.resetMassData();
+    shape.dispose();
     
     // direction is still 0 when init() runs, so this sets the velocity to zero.
-    this.body.a(this.direction * this.speed, 0.0F);
-    this.size.a(width, height);
+    this.body.setLinearVelocity(this.direction * this.speed, 0.0F);
+    this.size.set(width, height);
   }
   
   @Override
@@ -168,25 +168,25 @@ public final class Snake2
     boolean swapped = isBodyA(contact);
     
     // otherFixture belongs to the touching body, ownFixture to this snake
-    Fixture otherFixture = contact.b();
-    Fixture ownFixture = contact.c();
+    Fixture otherFixture = contact.getFixtureA();
+    Fixture ownFixture = contact.getFixtureB();
     if (swapped)
     {
-      otherFixture = contact.c();
-      ownFixture = contact.b();
+      otherFixture = contact.getFixtureB();
+      ownFixture = contact.getFixtureA();
     }
-    if (!ownFixture.c())
+    if (!ownFixture.isSensor())
     {
-      BodyUserData otherData = (BodyUserData)otherFixture.a.d;
+      BodyUserData otherData = (BodyUserData)otherFixture.getBody().getUserData();
       if (otherData != null)
       {
         String name = otherData.name;
         Vector2 normal;
         if ("snake".equals(name))
         {
-          normal = contact.a().a();
+          normal = contact.getWorldManifold().getNormal();
           if (!isBodyA(contact)) {
-            normal.a(-1.0F);
+            normal.scl(-1.0F);
           }
           if (normal.x < 0.0F)
           {
@@ -201,14 +201,14 @@ public final class Snake2
           else
           {
             float f = normal.y;
-            contact.a(false);
+            contact.setEnabled(false);
           }
         }
         else if ("snail".equals(name))
         {
-          normal = contact.a().a();
+          normal = contact.getWorldManifold().getNormal();
           if (!isBodyA(contact)) {
-            normal.a(-1.0F);
+            normal.scl(-1.0F);
           }
           // A sliding shell always knocks the snake, whatever side it hits from.
           if (((Snail2)otherData.owner).isRising())
@@ -229,7 +229,7 @@ public final class Snake2
           else
           {
             float f = normal.y;
-            contact.a(false);
+            contact.setEnabled(false);
           }
         }
         else if ("skull".equals(name))
@@ -241,14 +241,14 @@ public final class Snake2
         }
         else if ("item".equals(name))
         {
-          contact.a(false);
+          contact.setEnabled(false);
         }
         else if ("frame".equals(name))
         {
-          normal = contact.a().a();
+          normal = contact.getWorldManifold().getNormal();
           // As in Snail2, the frame normal is negated when swapped is false.
           if (!swapped) {
-            normal.a(-1.0F);
+            normal.scl(-1.0F);
           }
           if (normal.x < 0.0F)
           {
@@ -267,7 +267,7 @@ public final class Snake2
           else if (normal.y < 0.0F)
           {
             if (indexOfFixture(otherFixture) == -1) {
-              this.fixtures.a(otherFixture);
+              this.fixtures.add(otherFixture);
             }
             // If the owner is not a SplittingPlatform, the fixture is still recorded, and the
             // horizontal velocity below is still applied.
@@ -279,7 +279,7 @@ public final class Snake2
             {
               System.out.println("catch class: " + otherData.owner.getClass());
             }
-            this.body.a(this.direction * this.speed, 0.0F);
+            this.body.setLinearVelocity(this.direction * this.speed, 0.0F);
           }
         }
         else if (("weapon".equals(name)) && (!this.weaponHit))
@@ -296,16 +296,16 @@ public final class Snake2
   {
     boolean swapped = isBodyA(contact);
     
-    Fixture otherFixture = contact.b();
-    Fixture ownFixture = contact.c();
+    Fixture otherFixture = contact.getFixtureA();
+    Fixture ownFixture = contact.getFixtureB();
     if (swapped)
     {
-      otherFixture = contact.c();
-      ownFixture = contact.b();
+      otherFixture = contact.getFixtureB();
+      ownFixture = contact.getFixtureA();
     }
-    if (!ownFixture.c())
+    if (!ownFixture.isSensor())
     {
-      BodyUserData otherData = (BodyUserData)otherFixture.a.d;
+      BodyUserData otherData = (BodyUserData)otherFixture.getBody().getUserData();
       if (otherData != null)
       {
         String name = otherData.name;
@@ -313,13 +313,13 @@ public final class Snake2
         if ((!"snake".equals(name)) && (!"snail".equals(name)))
         {
           if ("item".equals(name)) {
-            contact.a(false);
+            contact.setEnabled(false);
           } else if ("brick".equals(name)) {
-            contact.a(false);
+            contact.setEnabled(false);
           }
         }
         else {
-          contact.a(false);
+          contact.setEnabled(false);
         }
       }
     }
@@ -330,27 +330,27 @@ public final class Snake2
   {
     boolean swapped = isBodyA(contact);
     
-    Fixture otherFixture = contact.b();
-    Fixture ownFixture = contact.c();
+    Fixture otherFixture = contact.getFixtureA();
+    Fixture ownFixture = contact.getFixtureB();
     if (swapped)
     {
-      otherFixture = contact.c();
-      ownFixture = contact.b();
+      otherFixture = contact.getFixtureB();
+      ownFixture = contact.getFixtureA();
     }
-    if (!ownFixture.c())
+    if (!ownFixture.isSensor())
     {
-      BodyUserData otherData = (BodyUserData)otherFixture.a.d;
+      BodyUserData otherData = (BodyUserData)otherFixture.getBody().getUserData();
       if (otherData != null)
       {
         String name = otherData.name;
         if ((!"snake".equals(name)) && (!"snail".equals(name)))
         {
           if ("item".equals(name)) {
-            contact.a(false);
+            contact.setEnabled(false);
           } else if ("brick".equals(name)) {}
         }
         else {
-          contact.a(false);
+          contact.setEnabled(false);
         }
       }
     }
@@ -361,22 +361,22 @@ public final class Snake2
   {
     boolean swapped = isBodyA(contact);
     
-    Fixture otherFixture = contact.b();
-    Fixture ownFixture = contact.c();
+    Fixture otherFixture = contact.getFixtureA();
+    Fixture ownFixture = contact.getFixtureB();
     if (swapped)
     {
-      otherFixture = contact.c();
-      ownFixture = contact.b();
+      otherFixture = contact.getFixtureB();
+      ownFixture = contact.getFixtureA();
     }
-    if (!ownFixture.c())
+    if (!ownFixture.isSensor())
     {
-      BodyUserData otherData = (BodyUserData)otherFixture.a.d;
+      BodyUserData otherData = (BodyUserData)otherFixture.getBody().getUserData();
       if (otherData != null) {
         if ("frame".equals(otherData.name))
         {
           int index = indexOfFixture(otherFixture);
           if (index >= 0) {
-            this.fixtures.b(index);
+            this.fixtures.removeIndex(index);
           }
         }
       }
@@ -391,14 +391,14 @@ public final class Snake2
   
   // left and right edge of the body
   @Override
-  public final Vector2 getHorizontalRange()
+  public final Vector2 getPosition()
   {
     // The right edge adds the full width but the left subtracts only half. For example, x = 5 and
     // size 1 gives (4.5, 6).
-    return new Vector2(this.body.b().x - this.size.x * 0.5F, this.body.b().x + this.size.x);
+    return new Vector2(this.body.getPosition().x - this.size.x * 0.5F, this.body.getPosition().x + this.size.x);
   }
   
-  public final void reset()
+  public final void reset4()
   {
     this.active = false;
     this.bumpedLeft = false;
@@ -409,8 +409,8 @@ public final class Snake2
     this.unusedFlagB = false;
     this.weaponHit = false;
     disablePhysics();
-    this.body.a(BodyDef.BodyType.StaticBody);
-    this.body.b(5.0F);
-    this.body.h();
+    this.body.setType(BodyDef.BodyType.StaticBody);
+    this.body.setGravityScale(5.0F);
+    this.body.resetMassData();
   }
 }

@@ -30,8 +30,8 @@ public final class SpiderBody extends PhysicsActor {
      * The bob band spans one unit above to two units below the spawn height, e.g. spawned at 10 it
      * turns at 11 and 9.
      */
-    private float maxY = body.b().e + 1;
-    private float minY = body.b().e - 2;
+    private float maxY = body.getPosition().y + 1;
+    private float minY = body.getPosition().y - 2;
     boolean kicked = false;
 
     public SpiderBody(PhysicsWorld world, final float x, final float y, final float width, final float height) {
@@ -45,13 +45,13 @@ public final class SpiderBody extends PhysicsActor {
             // fixtures should not be changed inside a world step.
             if (kicked) {
                 // go into falling state
-                for (Fixture fixture : body.b) fixture.setSensor(true);
-                body.a(BodyDef.BodyType.DynamicBody);
-                body.b(5.0f);
-                body.h();
-                body.a(false);
+                for (Fixture fixture : body.getFixtureList()) fixture.setSensor(true);
+                body.setType(BodyDef.BodyType.DynamicBody);
+                body.setGravityScale(5.0f);
+                body.resetMassData();
+                body.setFixedRotation(false);
                 // MathUtils.random(-1, 1) is an int in {-1, 0, 1}, so the spin is -4, 0 or 4.
-                body.a(MathUtils.random(-1, 1) * 4.0f);
+                body.setAngularVelocity(MathUtils.random(-1, 1) * 4.0f);
                 kicked = false;
                 spider.requestFall();
                 state = SpiderState.FALLING;
@@ -59,19 +59,19 @@ public final class SpiderBody extends PhysicsActor {
             if (state == SpiderState.DOWN) {
                 // Speeds up by 0.1 per update toward a cap of 3 downward, so the turn is smooth
                 // rather than instant.
-                if (body.e().e > -3.0f) body.a(0.0f, body.e().e - 0.1f); else body.a(0.0f, -3.0f);
-                if (body.b().e <= minY) state = SpiderState.RETURN_FROM_BOTTOM;
+                if (body.getLinearVelocity().y > -3.0f) body.setLinearVelocity(0.0f, body.getLinearVelocity().y - 0.1f); else body.setLinearVelocity(0.0f, -3.0f);
+                if (body.getPosition().y <= minY) state = SpiderState.RETURN_FROM_BOTTOM;
             } else if (state == SpiderState.UP) {
-                if (body.e().e < 3.0f) body.a(0.0f, body.e().e + 0.1f); else body.a(0.0f, 3.0f);
-                if (body.b().e >= maxY) state = SpiderState.RETURN_FROM_TOP;
+                if (body.getLinearVelocity().y < 3.0f) body.setLinearVelocity(0.0f, body.getLinearVelocity().y + 0.1f); else body.setLinearVelocity(0.0f, 3.0f);
+                if (body.getPosition().y >= maxY) state = SpiderState.RETURN_FROM_TOP;
             } else if (state == SpiderState.RETURN_FROM_BOTTOM) {
-                if (body.e().e < 0.0f) body.a(0.0f, body.e().e + 0.1f); else body.a(0.0f, 0.0f);
+                if (body.getLinearVelocity().y < 0.0f) body.setLinearVelocity(0.0f, body.getLinearVelocity().y + 0.1f); else body.setLinearVelocity(0.0f, 0.0f);
                 // Exact zero comparison works because the branch above sets velocity to exactly 0
                 // once it stops being negative.
-                if (body.e().e == 0.0f) state = SpiderState.UP;
+                if (body.getLinearVelocity().y == 0.0f) state = SpiderState.UP;
             } else if (state == SpiderState.RETURN_FROM_TOP) {
-                if (body.e().e > 0.0f) body.a(0.0f, body.e().e - 0.1f); else body.a(0.0f, 0.0f);
-                if (body.e().e == 0.0f) state = SpiderState.DOWN;
+                if (body.getLinearVelocity().y > 0.0f) body.setLinearVelocity(0.0f, body.getLinearVelocity().y - 0.1f); else body.setLinearVelocity(0.0f, 0.0f);
+                if (body.getLinearVelocity().y == 0.0f) state = SpiderState.DOWN;
             } else if (state == SpiderState.FALLING) {
                 // do nothing
             }
@@ -79,38 +79,38 @@ public final class SpiderBody extends PhysicsActor {
             // in the frame it was kicked.
             if (shouldDeactivate()) {
                 active = false;
-                body.a(BodyDef.BodyType.StaticBody);
+                body.setType(BodyDef.BodyType.StaticBody);
                 spider.requestActive(false);
             }
         } else if (isOnScreen()) {
             active = true;
-            body.a(BodyDef.BodyType.KinematicBody);
-            body.h();
+            body.setType(BodyDef.BodyType.KinematicBody);
+            body.resetMassData();
             spider.requestActive(true);
         }
     }
 
     @Override
-    protected final void createBody(final float x, final float y, final float width, final float height) {
+    protected final void init(final float x, final float y, final float width, final float height) {
         BodyUserData userData = new BodyUserData();
-        userData.type = BodyUserData.UserDataType.SPIDER;
+        userData.name = BodyUserData.UserDataType.SPIDER;
         userData.name = "spider";
         userData.owner = this;
         this.userData = userData;
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.KinematicBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
+        bodyDef.position.set(x, y);
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(0.5f * width, 0.5f * height);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.3f;
-        body = world.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = userData;
-        body.a(true);
-        shape.c();
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.3f;
+        body = world.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
+        shape.dispose();
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class SpiderBody extends PhysicsActor {
         super.beginContact(contact);
         // fixtureA holds the other party's fixture as set by the base class, so target describes
         // what the spider touched.
-        BodyUserData target = (BodyUserData) fixtureA.a.d;
+        BodyUserData target = (BodyUserData) fixtureA.getBody().getUserData();
         if (target != null) {
             if ("weapon".equals(target.name)) {
                 kicked = true;
@@ -127,7 +127,7 @@ public final class SpiderBody extends PhysicsActor {
                 // ignored.
                 if (((Snail2)target.owner).isRising()) {
                     kicked = true;
-                    SoundManager.getInstance().play("audio/kick.wav", 1.0f);
+                    SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 } else contact.setEnabled(false);
             } else if ("frame".equals(target.name)) {
                 contact.setEnabled(false);
@@ -157,6 +157,6 @@ public final class SpiderBody extends PhysicsActor {
     @Override
     public final void dispose() {
         super.dispose();
-        body.a(BodyDef.BodyType.KinematicBody);
+        body.setType(BodyDef.BodyType.KinematicBody);
     }
 }

@@ -71,19 +71,19 @@ public final class SpiderKingBody extends PhysicsActor {
                 if (stamina <= 0) {
                     // Same fall as a kicked spider: sensor fixtures, dynamic body, random spin of
                     // -4, 0 or 4.
-                    for (Fixture fixture : body.b) fixture.setSensor(true);
-                    body.a(BodyDef.BodyType.DynamicBody);
-                    body.b(5.0f);
-                    body.h();
-                    body.a(false);
-                    body.a(MathUtils.random(-1, 1) * 4.0f);
+                    for (Fixture fixture : body.getFixtureList()) fixture.setSensor(true);
+                    body.setType(BodyDef.BodyType.DynamicBody);
+                    body.setGravityScale(5.0f);
+                    body.resetMassData();
+                    body.setFixedRotation(false);
+                    body.setAngularVelocity(MathUtils.random(-1, 1) * 4.0f);
                     spiderKing.requestFall();
                     state = SpiderKingState.DEFEATED;
                 } else {
                     state = SpiderKingState.JUMP_UP;
                     // The upward jump is only ended by reaching upperY in the JUMP_UP branch,
                     // which applies no hit.
-                    body.a(0.0f, 10.0f);
+                    body.setLinearVelocity(0.0f, 10.0f);
                 }
             }
         }
@@ -96,67 +96,67 @@ public final class SpiderKingBody extends PhysicsActor {
         // Plunge accelerates by 1 per update up to 12 downward, five times faster than the normal
         // descent.
         if (state == SpiderKingState.PLUNGE) {
-            if (body.e().e > -12.0f) {
-                body.a(0.0f, body.e().e - 1.0f);
+            if (body.getLinearVelocity().y > -12.0f) {
+                body.setLinearVelocity(0.0f, body.getLinearVelocity().y - 1.0f);
             } else {
-                body.a(0.0f, -12.0f);
+                body.setLinearVelocity(0.0f, -12.0f);
             }
-            if (body.b().e <= lowerY) {
+            if (body.getPosition().y <= lowerY) {
                 state = SpiderKingState.RISE_TO_CENTER;
             }
             takeHit();
         } else if (state == SpiderKingState.JUMP_UP) {
-            if (body.b().e >= upperY) {
+            if (body.getPosition().y >= upperY) {
                 state = SpiderKingState.SLAM_DOWN;
             }
         } else if (state == SpiderKingState.DESCEND) {
-            if (body.e().e > -5.0f) {
-                body.a(0.0f, body.e().e - 0.2f);
+            if (body.getLinearVelocity().y > -5.0f) {
+                body.setLinearVelocity(0.0f, body.getLinearVelocity().y - 0.2f);
             } else {
-                body.a(0.0f, -5.0f);
+                body.setLinearVelocity(0.0f, -5.0f);
             }
-            if (body.b().e <= lowerY) {
+            if (body.getPosition().y <= lowerY) {
                 state = SpiderKingState.RISE_TO_CENTER;
             }
             takeHit();
         } else if (state == SpiderKingState.ASCEND) {
-            if (body.e().e < 5.0f) {
-                body.a(0.0f, body.e().e + 0.2f);
+            if (body.getLinearVelocity().y < 5.0f) {
+                body.setLinearVelocity(0.0f, body.getLinearVelocity().y + 0.2f);
             } else {
-                body.a(0.0f, 5.0f);
+                body.setLinearVelocity(0.0f, 5.0f);
             }
-            if (body.b().e >= upperY) {
+            if (body.getPosition().y >= upperY) {
                 state = SpiderKingState.SLAM_DOWN;
             }
             takeHit();
         } else if (state == SpiderKingState.RISE_TO_CENTER) {
-            if (body.e().e < 0.0f) {
-                body.a(0.0f, body.e().e + 1.0f);
+            if (body.getLinearVelocity().y < 0.0f) {
+                body.setLinearVelocity(0.0f, body.getLinearVelocity().y + 1.0f);
             } else {
-                body.a(0.0f, 0.0f);
+                body.setLinearVelocity(0.0f, 0.0f);
             }
             // Checks for zero or above because the velocity steps by 1 and is clamped to exactly 0
             // above.
-            if (body.e().e >= 0.0f) {
+            if (body.getLinearVelocity().y >= 0.0f) {
                 state = SpiderKingState.WAIT_AT_CENTER;
                 lastTime = System.currentTimeMillis();
                 waitDuration = MathUtils.random(500, 1000);
             }
             takeHit();
         } else if (state == SpiderKingState.SLAM_DOWN) {
-            if (body.e().e > 0.0f) {
-                body.a(0.0f, body.e().e - 0.2f);
+            if (body.getLinearVelocity().y > 0.0f) {
+                body.setLinearVelocity(0.0f, body.getLinearVelocity().y - 0.2f);
             } else {
-                body.a(0.0f, 0.0f);
+                body.setLinearVelocity(0.0f, 0.0f);
             }
             // Exact zero comparison relies on the clamp above setting velocity to exactly 0.
-            if (body.e().e == 0.0f) {
+            if (body.getLinearVelocity().y == 0.0f) {
                 state = SpiderKingState.ATTACK_WAIT;
                 lastTime = System.currentTimeMillis();
                 waitDuration = MathUtils.random(500, 1000);
                 // Lines up horizontally with the player and sets the plunge floor one unit above
                 // the player's feet.
-                body.a(PlayerController.getInstance().body.getX(), body.b().e, 0.0f);
+                body.setTransform(PlayerController.getInstance().body.getX(), body.getPosition().y, 0.0f);
                 lowerY = PlayerController.getInstance().body.getY() + 1.0f;
             }
             takeHit();
@@ -169,7 +169,7 @@ public final class SpiderKingBody extends PhysicsActor {
                     attackQueued = false;
                     state = SpiderKingState.PLUNGE;
                 } else {
-                    body.a(0.0f, -5.0f);
+                    body.setLinearVelocity(0.0f, -5.0f);
                     state = SpiderKingState.RECOVER;
                 }
             }
@@ -179,12 +179,12 @@ public final class SpiderKingBody extends PhysicsActor {
             }
             takeHit();
         } else if (state == SpiderKingState.RECOVER) {
-            if (body.e().e < 0.0f) {
-                body.a(0.0f, body.e().e + 0.2f);
+            if (body.getLinearVelocity().y < 0.0f) {
+                body.setLinearVelocity(0.0f, body.getLinearVelocity().y + 0.2f);
             } else {
-                body.a(0.0f, 0.0f);
+                body.setLinearVelocity(0.0f, 0.0f);
             }
-            if (body.e().e >= 0.0f) {
+            if (body.getLinearVelocity().y >= 0.0f) {
                 attackQueued = true;
                 state = SpiderKingState.ATTACK_WAIT;
                 lastTime = System.currentTimeMillis();
@@ -196,41 +196,41 @@ public final class SpiderKingBody extends PhysicsActor {
     }
 
     @Override
-    protected final void createBody(final float x, final float y, final float width, final float height) {
+    protected final void init(final float x, final float y, final float width, final float height) {
         BodyUserData userData = new BodyUserData();
-        userData.type = BodyUserData.UserDataType.SPIDER_KING;
+        userData.name = BodyUserData.UserDataType.SPIDER_KING;
         userData.name = "spider_king";
         userData.owner = this;
         this.userData = userData;
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.KinematicBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
+        bodyDef.position.set(x, y);
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(0.5f * width, 0.5f * height);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.3f;
-        body = world.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = userData;
-        body.a(true);
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.3f;
+        body = world.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
     }
 
     @Override
     public final void beginContact(final Contact contact) {
         super.beginContact(contact);
-        BodyUserData target = (BodyUserData) fixtureA.a.d;
+        BodyUserData target = (BodyUserData) fixtureA.getBody().getUserData();
         if (target != null) {
             // Hits during cooldown are dropped rather than queued, so they cannot stack once it
             // expires.
             if ("weapon".equals(target.name) && hitCooldown <= 0) {
                 hitWeapon = true;
-                SoundManager.getInstance().play("audio/kick.wav", 1.0f);
+                SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
             } else if ("snail".equals(target.name)) {
                 if (((Snail2)target.owner).isRising() && hitCooldown <= 0) {
                     hitSnail = true;
-                    SoundManager.getInstance().play("audio/kick.wav", 1.0f);
+                    SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 } else contact.setEnabled(false);
             } else {
                 contact.setEnabled(false);
@@ -256,7 +256,7 @@ public final class SpiderKingBody extends PhysicsActor {
     @Override
     public final void dispose() {
         super.dispose();
-        if (state == SpiderKingState.JUMP_UP) body.a(0.0f, 10.0f);
+        if (state == SpiderKingState.JUMP_UP) body.setLinearVelocity(0.0f, 10.0f);
     }
 
     @Override

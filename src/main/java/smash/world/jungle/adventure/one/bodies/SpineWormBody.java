@@ -41,8 +41,8 @@ public final class SpineWormBody extends PhysicsActor implements Trigger {
      * Identity search, since the same fixture object must be matched rather than an equal one.
      */
     private int indexOf(final Fixture f) {
-        for (int i = 0, n = touchingFixtures.b; i < n; i++) {
-            if (f == touchingFixtures.a(i)) {
+        for (int i = 0, n = touchingFixtures.size; i < n; i++) {
+            if (f == touchingFixtures.get(i)) {
                 return i;
             }
         }
@@ -56,38 +56,38 @@ public final class SpineWormBody extends PhysicsActor implements Trigger {
             // wait for later updates.
             if (turnLeftPending) {
                 turnLeftPending = false;
-                body.a(3.0f, 0);
+                body.setLinearVelocity(3.0f, 0);
                 spineWorm.turnLeft();
             } else if (turnRightPending) {
                 turnRightPending = false;
-                body.a(-3.0f, 0);
+                body.setLinearVelocity(-3.0f, 0);
                 spineWorm.turnRight();
             } else if (turnAround) {
                 turnAround = false;
                 // Falling away: sensors so it drops through the ground, with an upward kick of 6
                 // before falling.
-                for (Fixture fixture : body.b) fixture.setSensor(true);
-                body.b(5.0f);
-                body.h();
-                body.a(0, 6.0f);
+                for (Fixture fixture : body.getFixtureList()) fixture.setSensor(true);
+                body.setGravityScale(5.0f);
+                body.resetMassData();
+                body.setLinearVelocity(0, 6.0f);
                 spineWorm.requestFallDown();
             } else if (becomeWormPending) {
                 wormEnabled = false;
                 becomeWormPending = false;
                 // Starts walking toward the player: rightward at 3 when the player is to its
                 // right.
-                if (body.b().d < PlayerController.getInstance().body.getX()) {
-                    body.a(3.0f, 0);
+                if (body.getPosition().x < PlayerController.getInstance().body.getX()) {
+                    body.setLinearVelocity(3.0f, 0);
                     spineWorm.turnLeft();
                 } else {
-                    body.a(-3.0f, 0);
+                    body.setLinearVelocity(-3.0f, 0);
                     spineWorm.turnRight();
                 }
                 // Solid fixtures again so the worm rests on the ground it just landed on.
-                for (Fixture fixture : body.b) fixture.setSensor(false);
+                for (Fixture fixture : body.getFixtureList()) fixture.setSensor(false);
                 spineWorm.requestBecomeWorm();
-                body.b(6.0f);
-                body.h();
+                body.setGravityScale(6.0f);
+                body.resetMassData();
             }
             if (shouldDeactivate()) {
                 active = false;
@@ -100,82 +100,82 @@ public final class SpineWormBody extends PhysicsActor implements Trigger {
                 becomeWormPending = false;
                 kicked = false;
                 wormEnabled = true;
-                touchingFixtures.c();
-                body.a(BodyDef.BodyType.StaticBody);
-                body.b(1.0f);
-                body.h();
-                for (Fixture fixture : body.b) fixture.setSensor(false);
+                touchingFixtures.clear();
+                body.setType(BodyDef.BodyType.StaticBody);
+                body.setGravityScale(1.0f);
+                body.resetMassData();
+                for (Fixture fixture : body.getFixtureList()) fixture.setSensor(false);
                 spineWorm.requestRemove();
             }
         }
     }
 
     @Override
-    public final void createBody(final float x, final float y, final float width, final float height) {
+    public final void init(final float x, final float y, final float width, final float height) {
         BodyUserData userData = new BodyUserData();
-        userData.type = BodyUserData.UserDataType.SPINE_WORM;
+        userData.name = BodyUserData.UserDataType.SPINE_WORM;
         userData.name = "spine_worm";
         userData.owner = this;
         this.userData = userData;
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.StaticBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.StaticBody;
+        bodyDef.position.set(x, y);
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(0.5f * width, 0.5f * height);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.e = false;
-        fixtureDef.a = shape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.0f;
-        body = world.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = userData;
-        body.a(true);
-        shape.c();
+        fixtureDef.isSensor = false;
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.0f;
+        body = world.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
+        shape.dispose();
     }
 
     public final void launch(final Vector2 direction) {
-        body.a(BodyDef.BodyType.DynamicBody);
-        body.h();
-        body.a(direction);
+        body.setType(BodyDef.BodyType.DynamicBody);
+        body.resetMassData();
+        body.setLinearVelocity(direction);
         active = true;
     }
 
     @Override
     public final void beginContact(final Contact contact) {
         super.beginContact(contact);
-        BodyUserData target = (BodyUserData) fixtureA.a.d;
+        BodyUserData target = (BodyUserData) fixtureA.getBody().getUserData();
         // Contacts with sensor fixtures are ignored throughout, so a fallen worm reacts to
         // nothing.
-        if (target != null && !fixtureB.c()) {
+        if (target != null && !fixtureB.isSensor()) {
             if ("snake".equals(target.name)) {
                 contact.setEnabled(false);
             } else if ("snail".equals(target.name)) {
                 if (((Snail2)target.owner).isRising()) {
                     turnAround = true;
-                    SoundManager.getInstance().play("audio/kick.wav", 1.0f);
+                    SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 } else contact.setEnabled(false);
             } else if ("item".equals(target.name)) {
                 contact.setEnabled(false);
             } else if ("frame".equals(target.name) || "sand".equals(target.name)) {
-                Vector2 worldNormal = contact.a().a();
+                Vector2 worldNormal = contact.getWorldManifold().getNormal();
                 // The manifold normal points from fixture A to B; it is flipped so it always
                 // points away from this body.
-                if (!isBodyA) worldNormal.a(-1.0f);
+                if (!isBodyA) worldNormal.scl(-1.0f);
                 // A horizontal normal means a side wall: a wall on the left sends it walking
                 // right, and the reverse.
-                if (worldNormal.d < 0.0f) {
+                if (worldNormal.x < 0.0f) {
                     turnLeftPending = true;
-                } else if (worldNormal.d > 0.0f) {
+                } else if (worldNormal.x > 0.0f) {
                     turnRightPending = true;
-                } else if (worldNormal.e > 0.0f) {
+                } else if (worldNormal.y > 0.0f) {
                     turnAround = true;
-                } else if (worldNormal.e < 0.0f) {
+                } else if (worldNormal.y < 0.0f) {
                     if (wormEnabled) becomeWormPending = true;
                     if (target.owner instanceof SplittingPlatform) {
                         int index = indexOf(fixtureA);
-                        if (index == -1) touchingFixtures.a(fixtureA);
-                        ((SplittingPlatform) target.owner).addRock(this);
+                        if (index == -1) touchingFixtures.add(fixtureA);
+                        ((SplittingPlatform) target.owner).addTrigger(this);
                     }
                 }
             } else if ("weapon".equals(target.name)) {
@@ -183,7 +183,7 @@ public final class SpineWormBody extends PhysicsActor implements Trigger {
                 if (!kicked) {
                     kicked = true;
                     turnAround = true;
-                    SoundManager.getInstance().play("audio/kick.wav", 1.0f);
+                    SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 }
             } else {
                 // do nothing
@@ -194,8 +194,8 @@ public final class SpineWormBody extends PhysicsActor implements Trigger {
     @Override
     public final void preSolve(final Contact contact, final Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
-        BodyUserData target = (BodyUserData) fixtureA.a.d;
-        if (target != null && !fixtureB.c()) {
+        BodyUserData target = (BodyUserData) fixtureA.getBody().getUserData();
+        if (target != null && !fixtureB.isSensor()) {
             // Only frame and sand are solid to the worm; every other contact has its response
             // turned off each step.
             if ("frame".equals(target.name) || "sand".equals(target.name)) {
@@ -209,8 +209,8 @@ public final class SpineWormBody extends PhysicsActor implements Trigger {
     @Override
     public final void postSolve(final Contact contact, final ContactImpulse impulse) {
         super.postSolve(contact, impulse);
-        BodyUserData target = (BodyUserData) fixtureA.a.d;
-        if (target != null && !fixtureB.c()) {
+        BodyUserData target = (BodyUserData) fixtureA.getBody().getUserData();
+        if (target != null && !fixtureB.isSensor()) {
             if ("frame".equals(target.name)  || "sand".equals(target.name)) {
                 // do nothing
             } else {
@@ -224,17 +224,17 @@ public final class SpineWormBody extends PhysicsActor implements Trigger {
     }
 
     public final void push(final Vector2 force) {
-        body.a(force, 0.0f);
+        body.setTransform(force, 0.0f);
     }
 
     @Override
     public final void endContact(final Contact contact) {
         super.endContact(contact);
-        BodyUserData target = (BodyUserData) fixtureA.a.d;
-        if (target != null && !fixtureB.c()) {
+        BodyUserData target = (BodyUserData) fixtureA.getBody().getUserData();
+        if (target != null && !fixtureB.isSensor()) {
             if ("frame".equals(target.name)) {
                 int index = indexOf(fixtureA);
-                if (index >= 0) touchingFixtures.b(index);
+                if (index >= 0) touchingFixtures.removeIndex(index);
             }
         }
     }
@@ -249,8 +249,8 @@ public final class SpineWormBody extends PhysicsActor implements Trigger {
 
     @Override
     public final Vector2 getPosition() {
-        return new Vector2(body.b().d - size.d * 0.5f,
-                     body.b().d + size.d);
+        return new Vector2(body.getPosition().x - size.x * 0.5f,
+                     body.getPosition().x + size.x);
     }
 
     public final void resetState() {
@@ -262,6 +262,6 @@ public final class SpineWormBody extends PhysicsActor implements Trigger {
         kicked = false;
         wormEnabled = true;
         // Clears every entry; a no-op when the list is empty.
-        if (touchingFixtures.b > 0) touchingFixtures.b(0, touchingFixtures.b - 1);
+        if (touchingFixtures.size > 0) touchingFixtures.removeRange(0, touchingFixtures.size - 1);
     }
 }

@@ -45,8 +45,8 @@ public class SplittingPlatform extends Node implements ContactListener {
 	{
 		this.world = world;
 		userData = new BodyUserData();
-		userData.type = BodyUserData.UserDataType.FRAME;
-		userData.label = "frame";
+		userData.name = BodyUserData.UserDataType.FRAME;
+		userData.name = "frame";
 		userData.owner = this;
 
 		BodyUserData ud = userData;
@@ -56,7 +56,7 @@ public class SplittingPlatform extends Node implements ContactListener {
 		bd.type = BodyDef.BodyType.StaticBody;
 		bd.position.set(vs[0].x, vs[0].y);
 		Body body = world.world.createBody(bd);
-		body.a(true);
+		body.setFixedRotation(true);
 		body.setUserData(ud);
 		
 		// Build fixture
@@ -68,7 +68,7 @@ public class SplittingPlatform extends Node implements ContactListener {
 		};
 		
 		ChainShape shape = new ChainShape();
-		shape.a(worldVs);		
+		shape.createLoop(worldVs);		
 		FixtureDef fd = new FixtureDef();
 		fd.density = 1;
 		fd.friction = 0.3f;

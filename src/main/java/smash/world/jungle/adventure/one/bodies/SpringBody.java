@@ -30,33 +30,33 @@ public final class SpringBody extends PhysicsActor {
     }
 
     @Override
-    public final void createBody(final float x, final float y, final float width, final float height) {
+    public final void init(final float x, final float y, final float width, final float height) {
         BodyUserData userData = new BodyUserData();
-        userData.type = BodyUserData.UserDataType.SPRING;
+        userData.name = BodyUserData.UserDataType.SPRING;
         userData.name = "spring";
         userData.owner = this;
         this.userData = userData;
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.StaticBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.StaticBody;
+        bodyDef.position.set(x, y);
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(0.5f * width, 0.5f * height);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.3f;
-        body = world.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = userData;
-        body.a(true);
-        shape.c();
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.3f;
+        body = world.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
+        shape.dispose();
     }
 
     @Override
     public final void beginContact(final Contact contact) {
         // A negative normal y from the manifold is treated as something landing on the spring;
         // side or under touches do not bounce it.
-        if (contact.a().a().e < 0.0f) spring.requestBounce();
+        if (contact.getWorldManifold().getNormal().y < 0.0f) spring.requestBounce();
     }
 
     @Override

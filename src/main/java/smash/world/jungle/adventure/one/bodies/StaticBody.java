@@ -15,24 +15,24 @@ public final class StaticBody extends PhysicsActor {
     }
 
     @Override
-    protected final void createBody(final float x, final float y, final float width, final float height) {
+    protected final void init(final float x, final float y, final float width, final float height) {
         userData = null;
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.StaticBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.StaticBody;
+        bodyDef.position.set(x, y);
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(0.5f * width, 0.5f * height);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.e = false;
-        fixtureDef.a = shape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.3f;
-        body = world.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = userData;
-        body.a(true);
-        shape.c();
+        fixtureDef.isSensor = false;
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.3f;
+        body = world.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
+        shape.dispose();
         // Size is stored here so later code can read the box's dimensions.
-        size.a(width, height);
+        size.set(width, height);
     }
 }

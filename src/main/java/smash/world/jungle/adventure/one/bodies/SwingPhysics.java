@@ -19,7 +19,7 @@ public final class SwingPhysics extends PhysicsActor {
 	public Swing	swing;
 
 	private Body pivotBody;
-	private com.badlogic.gdx.physics.box2d.joints.o ropeJoint;
+	private com.badlogic.gdx.physics.box2d.joints.RopeJoint ropeJoint;
 	private com.badlogic.gdx.utils.Array<com.badlogic.gdx.math.Vector2>		ropeLinks;
 
 	private com.badlogic.gdx.math.Vector2 	tipPosition;
@@ -35,10 +35,10 @@ public final class SwingPhysics extends PhysicsActor {
 	 * The link offset is rotated by the body angle, then moved to the body position.
 	 */
 	public final com.badlogic.gdx.math.Vector2 linkPosition(int index)	{
-		tipPosition.a(ropeLinks.a(index));
-		tipPosition.b(body.c());
-		tipPosition.d += body.b().d;
-		tipPosition.e += body.b().e;
+		tipPosition.set(ropeLinks.get(index));
+		tipPosition.rotateRad(body.getAngle());
+		tipPosition.x += body.getPosition().x;
+		tipPosition.y += body.getPosition().y;
 		return tipPosition;
 	}
 
@@ -54,10 +54,10 @@ public final class SwingPhysics extends PhysicsActor {
 	}
 
 	@Override
-	protected final void createBody(float x, float y, float width, float height) {
+	protected final void init(float x, float y, float width, float height) {
 		
     	BodyUserData userData = new BodyUserData();
-    	userData.type = BodyUserData.UserDataType.SWING;
+    	userData.name = BodyUserData.UserDataType.SWING;
     	userData.name = "swing";
     	userData.owner = this;
     	
@@ -70,36 +70,36 @@ public final class SwingPhysics extends PhysicsActor {
 			com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
 
 			// Kinematic so the pivot stays put while the rope swings under gravity.
-			bodyDef.a = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody;
-			bodyDef.b.a(anchor);
-			bodyDef.c = 0.0f; 
+			bodyDef.type = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody;
+			bodyDef.position.set(anchor);
+			bodyDef.angle = 0.0f; 
 			
 			CircleShape  pivotShape = new CircleShape();
 			pivotShape.setRadius(0.1f);
 
 			com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = new com.badlogic.gdx.physics.box2d.FixtureDef();
 			
-			fixtureDef.e       = true;
-			fixtureDef.a       = pivotShape;
-			fixtureDef.d           = 1.0f;
-			fixtureDef.b 	   = 0.30f;
+			fixtureDef.isSensor       = true;
+			fixtureDef.shape       = pivotShape;
+			fixtureDef.density           = 1.0f;
+			fixtureDef.friction 	   = 0.30f;
 			
 			// The pivot is created before the rope body so the joint can connect both below.
 			pivotBody = world.world.createBody(bodyDef);
 			pivotBody.createFixture(fixtureDef);
 
-			pivotBody.d = userData;
+			pivotBody.setUserData(userData);
 			
-			pivotShape.c();
+			pivotShape.dispose();
 		}
 
 		{
 			com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
 			
-	    	bodyDef.a = DynamicBody;
+	    	bodyDef.type = DynamicBody;
 			
-			bodyDef.b.a(x, y - 0.5f);
-	    	bodyDef.c = 0.0f; 
+			bodyDef.position.set(x, y - 0.5f);
+	    	bodyDef.angle = 0.0f; 
 			    
 	    	PolygonShape 	  ropeShape = new PolygonShape();
 			ropeShape.set(new com.badlogic.gdx.math.Vector2 [] { 
@@ -110,39 +110,39 @@ public final class SwingPhysics extends PhysicsActor {
 			
 	    	com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = new com.badlogic.gdx.physics.box2d.FixtureDef();
 	    	
-	    	fixtureDef.e       = true;
-	    	fixtureDef.a       = ropeShape;
-	    	fixtureDef.d           = 1.0f;
-	    	fixtureDef.b 	   = 0.30f;
+	    	fixtureDef.isSensor       = true;
+	    	fixtureDef.shape       = ropeShape;
+	    	fixtureDef.density           = 1.0f;
+	    	fixtureDef.friction 	   = 0.30f;
 				
 			body = world.world.createBody(bodyDef);
 			body.createFixture(fixtureDef);
 			
-		    body.d = userData;
-		    body.b(10.0f);
-		    body.h();
-		    body.i();
+		    body.setUserData(userData);
+		    body.setGravityScale(10.0f);
+		    body.resetMassData();
+		    body.getLinearDamping();
    
-			ropeShape.c();
+			ropeShape.dispose();
 		}
 
 		// The size is set only after the bodies exist.
-		this.size.a(width, height);
+		this.size.set(width, height);
 
 		{
-			com.badlogic.gdx.physics.box2d.joints.p jointDef = new com.badlogic.gdx.physics.box2d.joints.p();
+			com.badlogic.gdx.physics.box2d.joints.RopeJointDef jointDef = new com.badlogic.gdx.physics.box2d.joints.RopeJointDef();
 			
-			jointDef.b	            = pivotBody;
-			jointDef.c	            = body;
-			jointDef.d = true;
-			jointDef.g = 0.1f;
+			jointDef.bodyA	            = pivotBody;
+			jointDef.bodyB	            = body;
+			jointDef.collideConnected = true;
+			jointDef.maxLength = 0.1f;
 		
 			// Both anchors are at the local origins, so the rope's top edge (y = 0 in its shape)
 			// turns about the pivot centre.
-			jointDef.e.a(0, 0);
-			jointDef.f.a(0, 0);
+			jointDef.localAnchorA.set(0, 0);
+			jointDef.localAnchorB.set(0, 0);
 			
-			ropeJoint = (com.badlogic.gdx.physics.box2d.joints.o) world.world.createJoint(jointDef); 
+			ropeJoint = (com.badlogic.gdx.physics.box2d.joints.RopeJoint) world.world.createJoint(jointDef); 
 		}
 		
 		tipPosition = new com.badlogic.gdx.math.Vector2 ();
@@ -167,7 +167,7 @@ public final class SwingPhysics extends PhysicsActor {
 	 * Returns the rope body's angle, not the joint's.
 	 */
 	public final float getAngle() {
-		return body.c();
+		return body.getAngle();
 	}
 	
 	@Override

@@ -39,11 +39,11 @@ public final class SwordFishPhysics extends PhysicsActor {
 
 		if (active)	{
 			// diveLimitY is the spawn height, so this means it has sunk below where it started.
-			if (body.b().e < diveLimitY) {
+			if (body.getPosition().y < diveLimitY) {
 				//below the start height: stop if defeated, otherwise hide and resurface.
 				if (defeated)	{
 					body.setType(StaticBody);
-					body.h();
+					body.resetMassData();
 					active = false;
 				} else {
 					if (diveState == SwordFishState.DIVING) {
@@ -54,16 +54,16 @@ public final class SwordFishPhysics extends PhysicsActor {
 						body.setType(StaticBody);
 					}else if(diveState == SwordFishState.HIDDEN && System.currentTimeMillis() >= timeStamp) {
 						swordFish.turnUp();
-						float upSpeed = com.badlogic.gdx.math.MathUtils.b(14.0f, 16.0f);
+						float upSpeed = com.badlogic.gdx.math.MathUtils.random(14.0f, 16.0f);
 
 						body.setType(DynamicBody);
-						body.h();
+						body.resetMassData();
 						body.setLinearVelocity(0.0f, upSpeed);
 
 						diveState = SwordFishState.SWIMMING;
 					}
 				}
-			} else if (body.e().e < 0.0f) {
+			} else if (body.getLinearVelocity().y < 0.0f) {
 				if (diveState == SwordFishState.SWIMMING) {
 					swordFish.diveDown();
 					diveState = SwordFishState.DIVING;
@@ -72,7 +72,7 @@ public final class SwordFishPhysics extends PhysicsActor {
 			//a pending kick turns the defeated fish into a falling dynamic body.
 			if(pendingKick) {
 			    body.setType(DynamicBody);
-		        body.b(3.0f);
+		        body.setGravityScale(3.0f);
 				pendingKick = false;
 				defeated    = true;
 			}
@@ -80,7 +80,7 @@ public final class SwordFishPhysics extends PhysicsActor {
 			if(shouldDeactivate()) {
 				active = false;
 				body.setType(StaticBody);
-				body.h();
+				body.resetMassData();
 				swordFish.requestActive(false);
 			}
 		} else {
@@ -89,9 +89,9 @@ public final class SwordFishPhysics extends PhysicsActor {
 
 				active = true;
 				body.setType(DynamicBody);
-				body.h();
+				body.resetMassData();
 
-				float upSpeed = com.badlogic.gdx.math.MathUtils.b(14.0f, 16.0f);
+				float upSpeed = com.badlogic.gdx.math.MathUtils.random(14.0f, 16.0f);
 
 				body.setLinearVelocity(0.0f, upSpeed);
 
@@ -102,10 +102,10 @@ public final class SwordFishPhysics extends PhysicsActor {
 	}
 	
 	@Override
-	protected final void createBody(float x, float y, float width, float height) {
+	protected final void init(float x, float y, float width, float height) {
 		
     	BodyUserData userData 	= new BodyUserData();
-    	userData.type 			= BodyUserData.UserDataType.SWORD_FISH;
+    	userData.name 			= BodyUserData.UserDataType.SWORD_FISH;
     	userData.name 			= "sword_fish";
     	userData.owner 			= this;
     	
@@ -114,9 +114,9 @@ public final class SwordFishPhysics extends PhysicsActor {
 		com.badlogic.gdx.physics.box2d.BodyDef bodyDef    = new com.badlogic.gdx.physics.box2d.BodyDef();
 		
 		// Starts static and becomes dynamic only when it first appears on screen.
-		bodyDef.a = StaticBody;
+		bodyDef.type = StaticBody;
 
-		bodyDef.b.a(x, y);
+		bodyDef.position.set(x, y);
 
 		PolygonShape  collisionPolygon = new PolygonShape();
 		
@@ -124,18 +124,18 @@ public final class SwordFishPhysics extends PhysicsActor {
 
 		com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = new com.badlogic.gdx.physics.box2d.FixtureDef();
 		
-		fixtureDef.e       = true;
-		fixtureDef.a       = collisionPolygon;
-		fixtureDef.d           = 1.0f;
-		fixtureDef.b 	   = 0.3f;
+		fixtureDef.isSensor       = true;
+		fixtureDef.shape       = collisionPolygon;
+		fixtureDef.density           = 1.0f;
+		fixtureDef.friction 	   = 0.3f;
 				
 		this.body = world.world.createBody(bodyDef);
 		this.body.createFixture(fixtureDef);
 
-		this.body.d = userData;
-		this.body.a(true);
+		this.body.setUserData(userData);
+		this.body.setFixedRotation(true);
 		
-		collisionPolygon.c();
+		collisionPolygon.dispose();
 
 		// Sets the dive limit to the spawn height.
 		this.diveLimitY = y;
@@ -144,12 +144,12 @@ public final class SwordFishPhysics extends PhysicsActor {
 	}
 	
 	@Override
-	public final void onContact(Contact contact) {
+	public final void beginContact(Contact contact) {
 	
-		super.onContact(contact);
+		super.beginContact(contact);
 
 		// fixtureA is inherited from the parent class; a body without user data is ignored.
-		BodyUserData contactUserData = (BodyUserData)fixtureA.a.d;
+		BodyUserData contactUserData = (BodyUserData)fixtureA.getBody().getUserData();
 		
 
 		String tag = null;
@@ -180,18 +180,18 @@ public final class SwordFishPhysics extends PhysicsActor {
 	}
 
 	@Override
-	public final void onPreSolve(Contact contact, com.badlogic.gdx.physics.box2d.d oldManifold) {
-		super.onPreSolve(contact, oldManifold);
+	public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
+		super.preSolve(contact, oldManifold);
 	}
 
 	@Override
-	public final void onPostSolve(Contact contact, com.badlogic.gdx.physics.box2d.j impulse) {
-		super.onPostSolve(contact, impulse);
+	public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
+		super.postSolve(contact, impulse);
 	}
 	
 	@Override
-	public final void onEndContact(Contact contact) {
-		super.onEndContact(contact);
+	public final void endContact(Contact contact) {
+		super.endContact(contact);
 	}
 
 	/**

@@ -31,73 +31,73 @@ public final class TrapPhysics extends PhysicsActor {
 		
 		// This runs after createBody, which allocates these vectors. The default is an upward
 		// thrust of 1.6 heights.
-		this.direction.a(0.0f, 1.0f);
-		this.targetPoint.a(body.b().d, body.b().e + 1.6f * this.getHeight());
-		this.startPoint.a(body.b());
+		this.direction.set(0.0f, 1.0f);
+		this.targetPoint.set(body.getPosition().x, body.getPosition().y + 1.6f * this.getHeight());
+		this.startPoint.set(body.getPosition());
 	}
 	
 	@Override
 	public final void update() {
 
 		// The frame delta time drives the pause timer.
-		float timeStep = Gdx.b.c();
+		float timeStep = Gdx.graphics.getDeltaTime();
 		
 		if (state == TrapState.FORWARD)	{
 			// It has arrived when it still moves in the thrust direction and has reached or passed
 			// the target on that axis. Stopping zeroes the velocity, which makes the next branch
 			// count the pause.
-			if(this.body.e().d * direction.d > 0 && 
-			  ((direction.d < 0 && this.body.b().d <= this.targetPoint.d) || 
-			   (direction.d > 0 && this.body.b().d >= this.targetPoint.d)) 
+			if(this.body.getLinearVelocity().x * direction.x > 0 && 
+			  ((direction.x < 0 && this.body.getPosition().x <= this.targetPoint.x) || 
+			   (direction.x > 0 && this.body.getPosition().x >= this.targetPoint.x)) 
 			   ||
-			   this.body.e().e * direction.e > 0 && 
-			  ((direction.e < 0 && this.body.b().e <= this.targetPoint.e) || 
-			   (direction.e > 0 && this.body.b().e >= this.targetPoint.e))) {
+			   this.body.getLinearVelocity().y * direction.y > 0 && 
+			  ((direction.y < 0 && this.body.getPosition().y <= this.targetPoint.y) || 
+			   (direction.y > 0 && this.body.getPosition().y >= this.targetPoint.y))) {
 				this.timer		= 0.0f;
 				// Each pause lasts a random 1.0 to 1.5 seconds.
-				this.waitTime	= com.badlogic.gdx.math.MathUtils.b(1.0f, 1.5f);
+				this.waitTime	= com.badlogic.gdx.math.MathUtils.random(1.0f, 1.5f);
 				body.setLinearVelocity(0.0f, 0.0f);
-			} else if (direction.d != 0 && body.e().d == 0 || 
-					   direction.e != 0 && body.e().e == 0) {
+			} else if (direction.x != 0 && body.getLinearVelocity().x == 0 || 
+					   direction.y != 0 && body.getLinearVelocity().y == 0) {
 				this.timer 		+= timeStep;
 				if (this.timer > this.waitTime)	{
-					direction.a(-1.0f);
-					body.setLinearVelocity(direction.d * 1.2f, direction.e * 1.2f);
+					direction.scl(-1.0f);
+					body.setLinearVelocity(direction.x * 1.2f, direction.y * 1.2f);
 					state = TrapState.BACKWARD;
 				}
-			} else if(body.e().e == 0 && direction.e > 0 && 
-					  PlayerController.getInstance().body.h() >= this.body.b().d - this.size.d * 2.0f &&
-					  PlayerController.getInstance().body.h() <= this.body.b().d + this.size.d * 2.0f &&
-					  PlayerController.getInstance().body.i() <= this.body.b().e + this.size.e * 3.0f + 1.76f){
+			} else if(body.getLinearVelocity().y == 0 && direction.y > 0 && 
+					  PlayerController.getInstance().body.getX() >= this.body.getPosition().x - this.size.x * 2.0f &&
+					  PlayerController.getInstance().body.getX() <= this.body.getPosition().x + this.size.x * 2.0f &&
+					  PlayerController.getInstance().body.getY() <= this.body.getPosition().y + this.size.y * 3.0f + 1.76f){
 				body.setLinearVelocity(0.0f, 0.0f);
 			}
 			else {
-				body.setLinearVelocity(direction.d * 1.2f, direction.e * 1.2f);
+				body.setLinearVelocity(direction.x * 1.2f, direction.y * 1.2f);
 			}
 		} else if (state == TrapState.BACKWARD){
-			if(this.body.e().d * direction.d > 0 && 
-			  ((direction.d > 0 && this.body.b().d >= this.startPoint.d) ||
-			   (direction.d < 0 && this.body.b().d <= this.startPoint.d))
+			if(this.body.getLinearVelocity().x * direction.x > 0 && 
+			  ((direction.x > 0 && this.body.getPosition().x >= this.startPoint.x) ||
+			   (direction.x < 0 && this.body.getPosition().x <= this.startPoint.x))
 			   ||
-			   this.body.e().e * direction.e > 0 && 
-			  ((direction.e > 0 && this.body.b().e >= this.startPoint.e) ||
-			   (direction.e < 0 && this.body.b().e <= this.startPoint.e))) {
+			   this.body.getLinearVelocity().y * direction.y > 0 && 
+			  ((direction.y > 0 && this.body.getPosition().y >= this.startPoint.y) ||
+			   (direction.y < 0 && this.body.getPosition().y <= this.startPoint.y))) {
 				this.timer 		= 0.0f;
-				this.waitTime	= com.badlogic.gdx.math.MathUtils.b(1.0f, 1.5f);
+				this.waitTime	= com.badlogic.gdx.math.MathUtils.random(1.0f, 1.5f);
 				body.setLinearVelocity(0.0f, 0.0f);
-			} else if (direction.d != 0 && body.e().d == 0 || 
-					   direction.e != 0 && body.e().e == 0) {
+			} else if (direction.x != 0 && body.getLinearVelocity().x == 0 || 
+					   direction.y != 0 && body.getLinearVelocity().y == 0) {
 					this.timer 		+= timeStep;
 				
 				// A downward trap does not thrust again while the player is under it in that same
 				// zone.
 				if (this.timer > this.waitTime && 
-				   (!(direction.e < 0 && 
-				   (PlayerController.getInstance().body.h() >= this.body.b().d - this.size.d * 2.0f) &&
-				   (PlayerController.getInstance().body.h() <= this.body.b().d + this.size.d * 2.0f) &&
-				   (PlayerController.getInstance().body.i() <= this.body.b().e + this.size.e * 3.0f  + 1.76f)))) {
-					direction.a(-1.0f);
-					body.setLinearVelocity(direction.d * 1.2f, direction.e * 1.2f);
+				   (!(direction.y < 0 && 
+				   (PlayerController.getInstance().body.getX() >= this.body.getPosition().x - this.size.x * 2.0f) &&
+				   (PlayerController.getInstance().body.getX() <= this.body.getPosition().x + this.size.x * 2.0f) &&
+				   (PlayerController.getInstance().body.getY() <= this.body.getPosition().y + this.size.y * 3.0f  + 1.76f)))) {
+					direction.scl(-1.0f);
+					body.setLinearVelocity(direction.x * 1.2f, direction.y * 1.2f);
 					state = TrapState.FORWARD;
 				}
 			}
@@ -107,22 +107,22 @@ public final class TrapPhysics extends PhysicsActor {
 		if(shouldDeactivate()) {
 			active = false;
 			body.setType(StaticBody);
-			body.h();
+			body.resetMassData();
 			trap.requestActive(false);
 		}else if(isOnScreen()) {
 			active = true;
 			body.setType(KinematicBody);
-			body.h();
+			body.resetMassData();
 			trap.requestActive(true);
 		}
 	}
 
 	@Override
-	public final void createBody(float x, float y, float width, float height) {
+	public final void init(float x, float y, float width, float height) {
 		
     	BodyUserData userData = new BodyUserData();
 
-    	userData.type = BodyUserData.UserDataType.TRAP;
+    	userData.name = BodyUserData.UserDataType.TRAP;
     	userData.name = "trap";
     	userData.owner = this;
     	
@@ -130,7 +130,7 @@ public final class TrapPhysics extends PhysicsActor {
 
 		com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
 		
-		bodyDef.a = KinematicBody;
+		bodyDef.type = KinematicBody;
 		
 		// the longer side is always used as the height
 		if(!(height > width)) {
@@ -139,7 +139,7 @@ public final class TrapPhysics extends PhysicsActor {
 			width = swap;
 		}
 		
-		bodyDef.b.a(x, y);
+		bodyDef.position.set(x, y);
 		
 		// A pentagon with a point at +0.75h and a flat base at -0.5h.
 		com.badlogic.gdx.math.Vector2[] vertices = new com.badlogic.gdx.math.Vector2[] {
@@ -155,18 +155,18 @@ public final class TrapPhysics extends PhysicsActor {
 
 		com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = new com.badlogic.gdx.physics.box2d.FixtureDef();
 				
-		fixtureDef.a       = collisionPolygon;
-		fixtureDef.d           = 1.0f;
-		fixtureDef.b 	   = 0.3f;
-		fixtureDef.e       = true;
+		fixtureDef.shape       = collisionPolygon;
+		fixtureDef.density           = 1.0f;
+		fixtureDef.friction 	   = 0.3f;
+		fixtureDef.isSensor       = true;
 				
 		body = world.world.createBody(bodyDef);
 		body.createFixture(fixtureDef);
 
-		body.d = userData;
-		body.a(true);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
 		
-		collisionPolygon.c();
+		collisionPolygon.dispose();
 		
 		direction 	= new com.badlogic.gdx.math.Vector2(0.0f, 0.0f);
 		targetPoint = new com.badlogic.gdx.math.Vector2(0.0f, 0.0f);
@@ -181,28 +181,28 @@ public final class TrapPhysics extends PhysicsActor {
 	public final void steer(String direction) {
 		
 		if ("Left".equals(direction)) {
-			body.setTransform(body.b(), 1.5707964f);
-			this.direction.a(-1.0f, 0.0f);
+			body.setTransform(body.getPosition(), 1.5707964f);
+			this.direction.set(-1.0f, 0.0f);
 			// The reach is not the same on each side: 2.0 widths to the left but 1.6 to the right.
 			// Downward uses 1.76 heights.
-			this.targetPoint.a(body.b().d - this.getWidth() * 2.0f, body.b().e);
-			this.startPoint.a(body.b());
+			this.targetPoint.set(body.getPosition().x - this.getWidth() * 2.0f, body.getPosition().y);
+			this.startPoint.set(body.getPosition());
 		} else if ("Right".equals(direction)) {
-			body.setTransform(body.b(), -1.5707964f);
-			this.direction.a(1.0f, 0.0f);
-			this.targetPoint.a(body.b().d + this.getWidth() * 1.6f, body.b().e);
-			this.startPoint.a(body.b());
+			body.setTransform(body.getPosition(), -1.5707964f);
+			this.direction.set(1.0f, 0.0f);
+			this.targetPoint.set(body.getPosition().x + this.getWidth() * 1.6f, body.getPosition().y);
+			this.startPoint.set(body.getPosition());
 		} else if ("Up".equals(direction)) {
-			this.direction.a(0.0f, 1.0f);
-			this.targetPoint.a(body.b().d, body.b().e + this.getHeight() * 1.6f);
-			this.startPoint.a(body.b());
+			this.direction.set(0.0f, 1.0f);
+			this.targetPoint.set(body.getPosition().x, body.getPosition().y + this.getHeight() * 1.6f);
+			this.startPoint.set(body.getPosition());
 		} else if ("Down".equals(direction)) {
-			body.setTransform(body.b(), 3.1415927f);
-			this.direction.a(0.0f, -1.0f);
-			this.targetPoint.a(body.b().d, body.b().e -  1.76f * this.getHeight());
-			this.startPoint.a(body.b());
+			body.setTransform(body.getPosition(), 3.1415927f);
+			this.direction.set(0.0f, -1.0f);
+			this.targetPoint.set(body.getPosition().x, body.getPosition().y -  1.76f * this.getHeight());
+			this.startPoint.set(body.getPosition());
 		}
-		body.setLinearVelocity(this.direction.d * 1.2f, this.direction.e * 1.2f);
+		body.setLinearVelocity(this.direction.x * 1.2f, this.direction.y * 1.2f);
 	}
 	
 	static final class TrapState {

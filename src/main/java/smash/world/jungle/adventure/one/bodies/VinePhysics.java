@@ -16,7 +16,7 @@ public final class VinePhysics  	extends PhysicsActor {
 	public VinePhysics(PhysicsWorld physicsWorld, float x, float y, float width, float height) {
 		super(physicsWorld, x, y, width, height);
 		// Runs after createBody, so the body exists; this is the centre y at spawn.
-		initialY = body.b().e;
+		initialY = body.getPosition().y;
 	}
 
 	@Override
@@ -35,39 +35,39 @@ public final class VinePhysics  	extends PhysicsActor {
 	public final void setVineY(float height) {
 		// Example: 64 px gives 2 units, plus half the height, so the bottom edge sits at the given
 		// y.
-		body.setTransform(body.b().d, height / 32.0f + size.e * 0.5f, 0.0f);
+		body.setTransform(body.getPosition().x, height / 32.0f + size.y * 0.5f, 0.0f);
 	}
 	
 	@Override
-	protected final void createBody(float x, float y, float width, float height) {
+	protected final void init(float x, float y, float width, float height) {
 
 		BodyUserData userData = new BodyUserData();
-		userData.type = BodyUserData.UserDataType.VINE;
+		userData.name = BodyUserData.UserDataType.VINE;
 		userData.name = "vine";
 		userData.owner = this;
 
 		this.userData = userData;
 
 		com.badlogic.gdx.physics.box2d.BodyDef bodyDef    = new com.badlogic.gdx.physics.box2d.BodyDef();
-		bodyDef.a = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody;
-		bodyDef.b.a(x, y);
+		bodyDef.type = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody;
+		bodyDef.position.set(x, y);
 
 		PolygonShape collisionPolygon = new PolygonShape();
 		collisionPolygon.setAsBox(width * 0.5f, 0.5f * height);
 
 		com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = new com.badlogic.gdx.physics.box2d.FixtureDef();
-		fixtureDef.e       = true;
-		fixtureDef.a       = collisionPolygon;
-		fixtureDef.d           = 1.0f;
-		fixtureDef.b 	   = 0.3f;
+		fixtureDef.isSensor       = true;
+		fixtureDef.shape       = collisionPolygon;
+		fixtureDef.density           = 1.0f;
+		fixtureDef.friction 	   = 0.3f;
 
 		body = world.world.createBody(bodyDef);
 		body.createFixture(fixtureDef);
 
-		body.d = userData;
-		body.a(true);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
 
-		collisionPolygon.c();
+		collisionPolygon.dispose();
 		
 		
 	}	

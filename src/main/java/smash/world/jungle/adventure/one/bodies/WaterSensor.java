@@ -33,37 +33,37 @@ public final class WaterSensor extends PhysicsActor {
    }
 
    @Override
-   public final void createBody(float x, float y, float width, float height) {
+   public final void init(float x, float y, float width, float height) {
       BodyUserData userData = new BodyUserData();
-      userData.type = BodyUserData.UserDataType.SENSOR;
-      userData.tag = "sensor";
+      userData.name = BodyUserData.UserDataType.SENSOR;
+      userData.name = "sensor";
       userData.owner = this;
       this.userData = userData;
       BodyDef bodyDef = new BodyDef();
-      bodyDef.a = BodyDef.BodyType.KinematicBody;
-      bodyDef.b.a(x, y);
+      bodyDef.type = BodyDef.BodyType.KinematicBody;
+      bodyDef.position.set(x, y);
       PolygonShape shape = new PolygonShape();
-      shape.a(width * 0.5F, 0.5F * height);
+      shape.setAsBox(width * 0.5F, 0.5F * height);
       FixtureDef fixtureDef = new FixtureDef();
-      fixtureDef.a = shape;
-      fixtureDef.d = 1.0F;
-      fixtureDef.b = 0.3F;
-      fixtureDef.e = true;
-      this.body = this.world.box2dWorld.a(bodyDef);
-      this.body.a(fixtureDef);
-      this.body.d = this.userData;
-      this.body.a(true);
-      shape.c();
+      fixtureDef.shape = shape;
+      fixtureDef.density = 1.0F;
+      fixtureDef.friction = 0.3F;
+      fixtureDef.isSensor = true;
+      this.body = this.world.world.createBody(bodyDef);
+      this.body.createFixture(fixtureDef);
+      this.body.setUserData(this.userData);
+      this.body.setFixedRotation(true);
+      shape.dispose();
    }
 
    @Override
    public final void beginContact(Contact contact) {
       super.beginContact(contact);
-      BodyUserData other = (BodyUserData)this.otherFixture.a.d;
+      BodyUserData other = (BodyUserData)this.fixtureA.getBody().d;
       // Only bodies moving downward cause a drop; a snake causes one only when c() on its fixture
       // is false. The drop is placed at the other body's x position.
-      if(other != null && this.otherFixture.a.e().e < 0.0F && (!"snake".equals(other.tag) || !this.otherFixture.c())) {
-         this.waterActor.playDrop(this.otherFixture.a.b().d);
+      if(other != null && this.fixtureA.getBody().e().e < 0.0F && (!"snake".equals(other.name) || !this.fixtureA.isSensor())) {
+         this.waterActor.playDrop(this.fixtureA.getBody().b().d);
       }
 
    }

@@ -30,36 +30,36 @@ public final class WeaponPhysics  			extends PhysicsActor {
 	}
 	
 	@Override
-	public final void createBody(float x, float y, float width, float height) {
+	public final void init(float x, float y, float width, float height) {
     	this.userData 		= BodyUserData.create("weapon", this);
 
     	com.badlogic.gdx.physics.box2d.BodyDef bodyDef    = new com.badlogic.gdx.physics.box2d.BodyDef();
 		
-		bodyDef.a = DynamicBody;
-		bodyDef.b.a(x, y);
+		bodyDef.type = DynamicBody;
+		bodyDef.position.set(x, y);
 		
 		CircleShape circle = new CircleShape();
 		circle.setRadius(0.5f * width);
 		
 		com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = new com.badlogic.gdx.physics.box2d.FixtureDef();
-		fixtureDef.a = circle;
-		fixtureDef.d = 1.00f;
-		fixtureDef.b = 0.0f;
+		fixtureDef.shape = circle;
+		fixtureDef.density = 1.00f;
+		fixtureDef.friction = 0.0f;
 				
 		this.body = world.world.createBody(bodyDef);
 		// Damping is set twice; the later value of 5 is the one that holds.
-		this.body.b(3.0f);
-		this.body.h();
+		this.body.setGravityScale(3.0f);
+		this.body.resetMassData();
 		this.body.createFixture(fixtureDef);
-		this.body.d = userData;
-		this.body.a(true);
-		this.body.b(5.0f);
-		this.body.h();
+		this.body.setUserData(userData);
+		this.body.setFixedRotation(true);
+		this.body.setGravityScale(5.0f);
+		this.body.resetMassData();
 		
-		circle.c();
+		circle.dispose();
 		
 		this.hit = false;
-		offset = new com.badlogic.gdx.math.Vector2(0, 2 * this.body.g());
+		offset = new com.badlogic.gdx.math.Vector2(0, 2 * this.body.getMass());
 	}
 	
 	@Override
@@ -67,30 +67,30 @@ public final class WeaponPhysics  			extends PhysicsActor {
 	}
 	
 	@Override
-	public final void onContact(Contact contact) {
+	public final void beginContact(Contact contact) {
 
 		Fixture fixtureA;
 		Fixture fixtureB;
 
 		com.badlogic.gdx.math.Vector2 normalA;
-		normalA = contact.a().a();
+		normalA = contact.getWorldManifold().getNormal();
 		
 		// fixtureA is this weapon's fixture, fixtureB the one it touched
-		if (contact.b().a != this.body) {
-			fixtureA  = contact.c();
-			fixtureB  = contact.b();
-			normalA.a(-1.0f);
+		if (contact.getFixtureA().getBody() != this.body) {
+			fixtureA  = contact.getFixtureB();
+			fixtureB  = contact.getFixtureA();
+			normalA.scl(-1.0f);
 		} else {
-			fixtureA  = contact.b();
-			fixtureB  = contact.c();
+			fixtureA  = contact.getFixtureA();
+			fixtureB  = contact.getFixtureB();
 		}
 
 		// Once it has been turned into a sensor after a hit, later contacts are ignored.
-		if (fixtureA.c()) {
+		if (fixtureA.isSensor()) {
 			return;
 		}
 			
-		BodyUserData contactUserData = (BodyUserData)fixtureB.a.d;
+		BodyUserData contactUserData = (BodyUserData)fixtureB.getBody().getUserData();
 			
 		if(contactUserData == null) {
 			return;
@@ -103,12 +103,12 @@ public final class WeaponPhysics  			extends PhysicsActor {
             "spring".equals(tag)) {
 			// A near-vertical normal means a hit on a floor or ceiling; it bounces at speed 8 away
 			// from the surface instead of ending.
-			if (Math.abs(normalA.d) < 0.01f && 
-				Math.abs(normalA.e) > 0.999f) {
-				if(normalA.e < 0.0f) {
-					body.setLinearVelocity(body.e().d, 8.0f);
+			if (Math.abs(normalA.x) < 0.01f && 
+				Math.abs(normalA.y) > 0.999f) {
+				if(normalA.y < 0.0f) {
+					body.setLinearVelocity(body.getLinearVelocity().x, 8.0f);
 				}else {
-					body.setLinearVelocity(body.e().d, -8.0f);
+					body.setLinearVelocity(body.getLinearVelocity().x, -8.0f);
 				}
 			}
 			else {
@@ -165,16 +165,16 @@ public final class WeaponPhysics  			extends PhysicsActor {
 	private void onHit(BodyUserData contactUserData)	{
 
 		// The first fixture's sensor flag keeps this from running twice for the same weapon.
-		if (!this.body.b.a(0).c() && !needsRestore) {
+		if (!this.body.getFixtureList().get(0).isSensor() && !needsRestore) {
 		
-			Iterator<com.badlogic.gdx.physics.box2d.Fixture> fixtures = this.body.b.iterator();
+			Iterator<com.badlogic.gdx.physics.box2d.Fixture> fixtures = this.body.getFixtureList().iterator();
 
 		    while(fixtures.hasNext())	{
 			    fixtures.next().setSensor(true);
 			}
 
 		    this.body.setLinearVelocity(0.0f, 0.0f);
-		    this.body.a(0.0f);
+		    this.body.setAngularVelocity(0.0f);
 		    
 		    String tag = contactUserData.name;
 		    

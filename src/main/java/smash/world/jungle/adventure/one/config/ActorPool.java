@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.config;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Rectangle;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -51,13 +51,13 @@ public final class ActorPool {
             this.actorQueue.remove(flyAxe);
             flyAxe.state = smash.world.jungle.adventure.one.actor.projectile.FlyAxe.AxeState.STATE_HIT;
             flyAxe.animTime = 0.0f;
-            flyAxe.hitBox = new k();
-            flyAxe.hitBox.e = 50.4f;
-            flyAxe.hitBox.f = 41.600002f;
-            flyAxe.hitBox.c = flyAxe.transformToScreen(flyAxe.axeBody.getX())
-                    - flyAxe.hitBox.e * 0.5f;
-            flyAxe.hitBox.d = flyAxe.transformToScreen(flyAxe.axeBody.getY())
-                    - flyAxe.hitBox.f * 0.5f;
+            flyAxe.hitBox = new Rectangle();
+            flyAxe.hitBox.width = 50.4f;
+            flyAxe.hitBox.height = 41.600002f;
+            flyAxe.hitBox.x = flyAxe.transformToScreen(flyAxe.axeBody.getX())
+                    - flyAxe.hitBox.width * 0.5f;
+            flyAxe.hitBox.y = flyAxe.transformToScreen(flyAxe.axeBody.getY())
+                    - flyAxe.hitBox.height * 0.5f;
         }
     }
 

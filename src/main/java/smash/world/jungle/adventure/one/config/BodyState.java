@@ -15,9 +15,9 @@ public final class BodyState {
      * recorded.
      */
     public final void update(Vector2 newPosition) {
-        this.position.a(newPosition);
+        this.position.set(newPosition);
 
-        this.state = PlayerController.State.DEFAULT;
-        this.timer = world.body.getBody().o();
+        this.state = PlayerController.MoveState.IDLE_RIGHT;
+        this.timer = world.body.getBody().getGravityScale();
     }
 }

@@ -3,8 +3,8 @@ package smash.world.jungle.adventure.one.config;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactListener;
-import com.badlogic.gdx.physics.box2d.d;
-import com.badlogic.gdx.physics.box2d.j;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import smash.world.jungle.adventure.one.bodies.BodyUserData;
 import smash.world.jungle.adventure.one.stage.filter.BulletHitFilter;
 import smash.world.jungle.adventure.one.stage.filter.ShieldFilter;
@@ -46,34 +46,34 @@ public final class ContactHandler implements ContactListener {
     }
 
     @Override
-    public void a(Contact contact) {
+    public void beginContact(Contact contact) {
         // Stays false only when a filter rejects; that disables the contact for this step.
         boolean customContactWork = false;
-        BodyUserData objectA = (BodyUserData) contact.b().a.d;
-        BodyUserData objectB = (BodyUserData) contact.c().a.d;
+        BodyUserData objectA = (BodyUserData) contact.getFixtureA().getBody().getUserData();
+        BodyUserData objectB = (BodyUserData) contact.getFixtureB().getBody().getUserData();
         // If either body has no user data, nothing is dispatched and the contact stays enabled.
         if (objectA != null && objectB != null) {
-            PairKey pairKey = PairKey.of(objectA.type, objectB.type);
+            PairKey pairKey = PairKey.of(objectA.name, objectB.name);
             if (handlers.get(pairKey) != null) {
                 Filter filter = handlers.get(pairKey);
                 // On a direct match the filter gets the second body's listener; on a reversed
                 // match it gets the first body's, so the filter always sees the same side of the
                 // pair.
-                Object listener = objectB.listener;
-                contact.a();
+                Object listener = objectB.owner;
+                contact.getWorldManifold();
                 customContactWork = filter.accept(listener);
             } else if (handlers.get(PairKey.reversed(pairKey)) != null) {
-                Vector2 normal = new Vector2(contact.a().a());
+                Vector2 normal = new Vector2(contact.getWorldManifold().getNormal());
                 Filter filter = handlers.get(PairKey.reversed(pairKey));
-                Object listener = objectA.listener;
-                normal.a(-1.0F);
+                Object listener = objectA.owner;
+                normal.scl(-1.0F);
                 customContactWork = filter.accept(listener);
             } else {
-                if (objectA != null && objectA.listener != null) {
-                    ((ContactListener) objectA.listener).a(contact);
+                if (objectA != null && objectA.owner != null) {
+                    ((ContactListener) objectA.owner).beginContact(contact);
                 }
-                if (objectB != null && objectB.listener != null) {
-                    ((ContactListener) objectB.listener).a(contact);
+                if (objectB != null && objectB.owner != null) {
+                    ((ContactListener) objectB.owner).beginContact(contact);
                 }
                 customContactWork = true;
             }
@@ -84,38 +84,38 @@ public final class ContactHandler implements ContactListener {
     }
 
     @Override
-    public void b(Contact contact) {
-        BodyUserData objectA = (BodyUserData) contact.b().a.d;
-        BodyUserData objectB = (BodyUserData) contact.c().a.d;
-        if (objectA != null && objectA.listener != null) {
-            ((ContactListener) objectA.listener).b(contact);
+    public void endContact(Contact contact) {
+        BodyUserData objectA = (BodyUserData) contact.getFixtureA().getBody().getUserData();
+        BodyUserData objectB = (BodyUserData) contact.getFixtureB().getBody().getUserData();
+        if (objectA != null && objectA.owner != null) {
+            ((ContactListener) objectA.owner).endContact(contact);
         }
-        if (objectB != null && objectB.listener != null) {
-            ((ContactListener) objectB.listener).b(contact);
-        }
-    }
-
-    @Override
-    public void a(Contact contact, d manifold) {
-        BodyUserData objectA = (BodyUserData) contact.b().a.d;
-        BodyUserData objectB = (BodyUserData) contact.c().a.d;
-        if (objectA != null && objectA.listener != null) {
-            ((ContactListener) objectA.listener).a(contact, manifold);
-        }
-        if (objectB != null && objectB.listener != null) {
-            ((ContactListener) objectB.listener).a(contact, manifold);
+        if (objectB != null && objectB.owner != null) {
+            ((ContactListener) objectB.owner).endContact(contact);
         }
     }
 
     @Override
-    public void a(Contact contact, j impulse) {
-        BodyUserData objectA = (BodyUserData) contact.b().a.d;
-        BodyUserData objectB = (BodyUserData) contact.c().a.d;
-        if (objectA != null && objectA.listener != null) {
-            ((ContactListener) objectA.listener).a(contact, impulse);
+    public void preSolve(Contact contact, Manifold manifold) {
+        BodyUserData objectA = (BodyUserData) contact.getFixtureA().getBody().getUserData();
+        BodyUserData objectB = (BodyUserData) contact.getFixtureB().getBody().getUserData();
+        if (objectA != null && objectA.owner != null) {
+            ((ContactListener) objectA.owner).preSolve(contact, manifold);
         }
-        if (objectB != null && objectB.listener != null) {
-            ((ContactListener) objectB.listener).a(contact, impulse);
+        if (objectB != null && objectB.owner != null) {
+            ((ContactListener) objectB.owner).preSolve(contact, manifold);
+        }
+    }
+
+    @Override
+    public void postSolve(Contact contact, ContactImpulse impulse) {
+        BodyUserData objectA = (BodyUserData) contact.getFixtureA().getBody().getUserData();
+        BodyUserData objectB = (BodyUserData) contact.getFixtureB().getBody().getUserData();
+        if (objectA != null && objectA.owner != null) {
+            ((ContactListener) objectA.owner).postSolve(contact, impulse);
+        }
+        if (objectB != null && objectB.owner != null) {
+            ((ContactListener) objectB.owner).postSolve(contact, impulse);
         }
     }
 

@@ -86,13 +86,13 @@ public final class Level {
         this.mapPath = tmxpath;
         TmxMapLoader.Parameters atlasParam = new TmxMapLoader.Parameters();
         // Nearest filtering keeps pixel tiles sharp when scaled.
-        atlasParam.d = Texture.TextureFilter.Nearest;
-        atlasParam.c = Texture.TextureFilter.Nearest;
+        atlasParam.textureMagFilter = Texture.TextureFilter.Nearest;
+        atlasParam.textureMinFilter = Texture.TextureFilter.Nearest;
         TmxMapLoader mapLoader = new TmxMapLoader(resolver);
         map = mapLoader.load(tmxpath, atlasParam);
         objects = new ArrayList<MapObject>();
 
-        MapProperties properties = map.properties;
+        MapProperties properties = map.getProperties();
         mapWidth = (Integer) properties.get("width");
         mapHeight = (Integer) properties.get("height");
         tileWidth = (Integer) properties.get("tilewidth");
@@ -103,11 +103,11 @@ public final class Level {
         bonuses = null;
         if (bonusCache.containsKey(tmxpath)) {
             bonuses = bonusCache.get(tmxpath);
-        } else if (map.layers.get("bonus") != null) {
-            MapProperties props = map.layers.get("bonus").properties;
+        } else if (map.getLayers().get("bonus") != null) {
+            MapProperties props = map.getLayers().get("bonus").getProperties();
             // only cached here; bonuses stays null until the map is loaded again
             List<String> bonusList = new ArrayList<>();
-            Iterator itr = props.a.e();
+            Iterator itr = props.getKeys();
             String key;
             while (itr.hasNext()) {
                 key = (String) itr.next();
@@ -125,11 +125,11 @@ public final class Level {
     private void createTheme() {
         // The "theme" layer must exist. If several Theme objects are present the last one read
         // wins.
-        Iterator<smash.world.jungle.adventure.one.config.MapObject> itr = map.layers.get("theme").objects.iterator();
-        smash.world.jungle.adventure.one.config.MapObject tmp;
+        Iterator<com.badlogic.gdx.maps.MapObject> itr = map.getLayers().get("theme").getObjects().iterator();
+        com.badlogic.gdx.maps.MapObject tmp;
         while (itr.hasNext()) {
             tmp = itr.next();
-            if ("Theme".equals((String) tmp.properties.get("Type"))) {
+            if ("Theme".equals((String) tmp.getProperties().get("Type"))) {
                 theme = new StageSettings(tmp);
             }
         }
@@ -144,7 +144,7 @@ public final class Level {
      * using the properties of the last cell read.
      */
     private void createStageAnimations() {
-        TiledMapTileLayer animation = (TiledMapTileLayer) map.layers.get("stage_animation");
+        TiledMapTileLayer animation = (TiledMapTileLayer) map.getLayers().get("stage_animation");
         if (animation != null) {
             int x, y;
             //4个点
@@ -156,20 +156,20 @@ public final class Level {
                     new Vector2(0, 0),
                     new Vector2(0, 0)};
             MapProperties properties = null;
-            for (y = 0; y < animation.g; y++) {
-                a = vector3s[0].a(0, y + 1);
-                b = vector3s[1].a(0, y);
-                c = vector3s[2].a(0, y);
-                d = vector3s[3].a(0, y + 1);
+            for (y = 0; y < animation.getHeight(); y++) {
+                a = vector3s[0].set(0, y + 1);
+                b = vector3s[1].set(0, y);
+                c = vector3s[2].set(0, y);
+                d = vector3s[3].set(0, y + 1);
 
-                for (x = 0; x < animation.f; x++) {
+                for (x = 0; x < animation.getWidth(); x++) {
                     TiledMapTileLayer.Cell cell = animation.getCell(x, y);
                     if (cell != null) {
-                        c = vector3s[2].a(x + 1, y);
-                        d = vector3s[3].a(x + 1, y + 1);
-                        properties = cell.tile.getProperties();
+                        c = vector3s[2].set(x + 1, y);
+                        d = vector3s[3].set(x + 1, y + 1);
+                        properties = cell.getTile().getProperties();
                         // Tile is cleared once its area is captured in a run.
-                        cell.tile = null;
+                        cell.setTile(null);
                     } else {
                         // An empty cell closes the current run; a.x < d.x means the run covers at
                         // least one cell.
@@ -181,10 +181,10 @@ public final class Level {
                             objects.add(new MapObject(start, end, properties));
                         }
                         // The next run starts right after the empty cell.
-                        a = vector3s[0].a(x + 1, y + 1);
-                        b = vector3s[1].a(x + 1, y);
-                        c = vector3s[2].a(x + 1, y);
-                        d = vector3s[3].a(x + 1, y + 1);
+                        a = vector3s[0].set(x + 1, y + 1);
+                        b = vector3s[1].set(x + 1, y);
+                        c = vector3s[2].set(x + 1, y);
+                        d = vector3s[3].set(x + 1, y + 1);
                     }
                 }
                 // A run that reaches the row's last column is closed here, since no empty cell
@@ -203,19 +203,19 @@ public final class Level {
      * of solid cells become SplittingPlatforms.
      */
     private void createObjects() {
-        MapLayers layers = map.layers;
-        Iterator<smash.world.jungle.adventure.one.config.MapObject> itr;
+        MapLayers layers = map.getLayers();
+        Iterator<com.badlogic.gdx.maps.MapObject> itr;
 
         // create pipes
         if (layers.get("pipe") != null) {
-            itr = map.layers.get("pipe").objects.iterator();
+            itr = map.getLayers().get("pipe").getObjects().iterator();
             while (itr.hasNext()) {
                 objects.add(new MapObject(itr.next()));
             }
         }
         // create generators
         if (layers.get("generator") != null) {
-            itr = map.layers.get("generator").objects.iterator();
+            itr = map.getLayers().get("generator").getObjects().iterator();
             while (itr.hasNext()) {
                 objects.add(new MapObject(itr.next()));
             }
@@ -229,7 +229,7 @@ public final class Level {
             Vector2[] vector3s;
             Array<Brick> bricks;
             Brick brick;
-            for (y = 0; y < layer.g; y++) {
+            for (y = 0; y < layer.getHeight(); y++) {
                 // Fresh corners per row, aliased by a, b, c and d so a platform given vector3s
                 // sees the current run's corners.
                 vector3s = new Vector2[]{new Vector2(0, y + 1),
@@ -245,10 +245,10 @@ public final class Level {
                 // Records what kind of brick the run last held, which picks the platform mode when
                 // the run is closed on a static cell.
                 int splitType = SplittingPlatform.State.IDLE;
-                for (x = 0; x < layer.f; x++) {
+                for (x = 0; x < layer.getWidth(); x++) {
                     cell = layer.getCell(x, y);
                     if (cell != null) {
-                        TiledMapTile beobject = cell.tile;
+                        TiledMapTile beobject = cell.getTile();
                         final String type = (String) beobject.getProperties().get("Type");
 
                         final Rectangle rect = new Rectangle(x * tileWidth, y * tileHeight, tileWidth, tileHeight);
@@ -264,23 +264,23 @@ public final class Level {
                                     for (Brick brickx : bricks) {
                                         t.addRock(brickx);
                                     }
-                                    bricks.b(0, bricks.size - 1);
+                                    bricks.removeRange(0, bricks.size - 1);
                                 }
                             }
-                            a = vector3s[0].a(x + 1, y + 1);
-                            b = vector3s[1].a(x + 1, y);
-                            c = vector3s[2].a(x + 1, y);
-                            d = vector3s[3].a(x + 1, y + 1);
+                            a = vector3s[0].set(x + 1, y + 1);
+                            b = vector3s[1].set(x + 1, y);
+                            c = vector3s[2].set(x + 1, y);
+                            d = vector3s[3].set(x + 1, y + 1);
                             continue;
                         }
                         // The cell joins the run by moving the right edge past it.
-                        c = vector3s[2].a(x + 1, y);
-                        d = vector3s[3].a(x + 1, y + 1);
+                        c = vector3s[2].set(x + 1, y);
+                        d = vector3s[3].set(x + 1, y + 1);
 
                         // Non-static tiles are cleared from the layer because bodies or objects
                         // take over their drawing.
                         if (!beobject.getProperties().containsKey("Static")) {
-                            cell.tile = null;
+                            cell.setTile(null);
                             if (type.equals("ItemBrick")) {
                                 splitType = SplittingPlatform.State.SPLIT;
                                 // Brick position is in tile units, centred horizontally and
@@ -295,8 +295,8 @@ public final class Level {
                                 // The run is closed early when the next cell is a non-static tile
                                 // of another type, so the pending bricks stay on one platform.
                                 TiledMapTileLayer.Cell cell2 = layer.getCell(x + 1, y);
-                                if (cell2 != null && cell2.tile != null) {
-                                    MapProperties props = cell2.tile.getProperties();
+                                if (cell2 != null && cell2.getTile() != null) {
+                                    MapProperties props = cell2.getTile().getProperties();
                                     String cell2Type = (String) props.get("Type");
                                     if (cell2Type != null &&
                                             !cell2Type.equals("ItemBrick")) {
@@ -309,7 +309,7 @@ public final class Level {
                                                 for (Brick brickx : bricks) {
                                                     t.addRock(brickx);
                                                 }
-                                                bricks.b(0, bricks.size - 1);
+                                                bricks.removeRange(0, bricks.size - 1);
                                             }
                                         }
                                     }
@@ -319,12 +319,12 @@ public final class Level {
                                 // cell has another type, instead of a platform.
                                 splitType = SplittingPlatform.State.FIRST;
 
-                                cell.tile = null;
+                                cell.setTile(null);
                                 //find the end
                                 cell = layer.getCell(x + 1, y);
                                 final MapProperties properties = beobject.getProperties();
-                                if (cell != null && cell.tile != null) {
-                                    MapProperties props = cell.tile.getProperties();
+                                if (cell != null && cell.getTile() != null) {
+                                    MapProperties props = cell.getTile().getProperties();
                                     String cellType = (String) props.get("Type");
                                     if (cellType != null &&
                                             !cellType.equals("SandBrick")) {
@@ -337,12 +337,12 @@ public final class Level {
                                                     start, end, properties);
                                             objects.add(object);
                                             if (bricks.size > 0) {
-                                                bricks.b(0, bricks.size - 1);
+                                                bricks.removeRange(0, bricks.size - 1);
                                             }
-                                            a = vector3s[0].a(x + 1, y + 1);
-                                            b = vector3s[1].a(x + 1, y);
-                                            c = vector3s[2].a(x + 1, y);
-                                            d = vector3s[3].a(x + 1, y + 1);
+                                            a = vector3s[0].set(x + 1, y + 1);
+                                            b = vector3s[1].set(x + 1, y);
+                                            c = vector3s[2].set(x + 1, y);
+                                            d = vector3s[3].set(x + 1, y + 1);
                                             continue;
                                         }
                                     }
@@ -350,10 +350,10 @@ public final class Level {
                             } else if (!type.equals("IceBrick") && !type.equals("WaterBrick")) {
                                 MapObject object = new MapObject(beobject, rect);
                                 objects.add(object);
-                                a = vector3s[0].a(x + 1, y + 1);
-                                b = vector3s[1].a(x + 1, y);
-                                c = vector3s[2].a(x + 1, y);
-                                d = vector3s[3].a(x + 1, y + 1);
+                                a = vector3s[0].set(x + 1, y + 1);
+                                b = vector3s[1].set(x + 1, y);
+                                c = vector3s[2].set(x + 1, y);
+                                d = vector3s[3].set(x + 1, y + 1);
                                 continue;
                             }
                         } else {
@@ -364,13 +364,13 @@ public final class Level {
                             if ("InclinedPlane".equals(type)) {
 
                                 if ("LeftBottom".equals((String) beobject.getProperties().get("Direction"))) {
-                                    d = vector3s[3].a(x, y + 1);
+                                    d = vector3s[3].set(x, y + 1);
                                 } else if ("LeftTop".equals((String) beobject.getProperties().get("Direction"))) {
-                                    c = vector3s[2].a(x, y);
+                                    c = vector3s[2].set(x, y);
                                 } else if ("RightBottom".equals((String) beobject.getProperties().get("Direction"))) {
-                                    a = vector3s[0].a(x + 1, y + 1);
+                                    a = vector3s[0].set(x + 1, y + 1);
                                 } else if ("RightTop".equals((String) beobject.getProperties().get("Direction"))) {
-                                    b = vector3s[1].a(x + 1, y);
+                                    b = vector3s[1].set(x + 1, y);
                                 }
                                 // A platform is made only when both top and bottom edges still
                                 // have positive width after the slant.
@@ -384,32 +384,32 @@ public final class Level {
                                             for (Brick brickx : bricks) {
                                                 t.addRock(brickx);
                                             }
-                                            bricks.b(0, bricks.size - 1);
+                                            bricks.removeRange(0, bricks.size - 1);
                                         }
                                     } else {
                                         t = new SplittingPlatform(world, vector3s);
                                         world.effects.add(t);
                                         if (bricks.size > 0) {
-                                            bricks.b(0, bricks.size - 1);
+                                            bricks.removeRange(0, bricks.size - 1);
                                         }
                                     }
-                                    a = vector3s[0].a(x + 1, y + 1);
-                                    b = vector3s[1].a(x + 1, y);
-                                    c = vector3s[2].a(x + 1, y);
-                                    d = vector3s[3].a(x + 1, y + 1);
+                                    a = vector3s[0].set(x + 1, y + 1);
+                                    b = vector3s[1].set(x + 1, y);
+                                    c = vector3s[2].set(x + 1, y);
+                                    d = vector3s[3].set(x + 1, y + 1);
                                 }
                                 // The row scan always skips on past a slope, whether or not it
                                 // closed the run.
                                 continue;
                             }
-                            c = vector3s[2].a(x + 1, y);
-                            d = vector3s[3].a(x + 1, y + 1);
+                            c = vector3s[2].set(x + 1, y);
+                            d = vector3s[3].set(x + 1, y + 1);
 
                             // A static cell ends the run when the following tile is non-static and
                             // not an ItemBrick.
                             cell = layer.getCell(x + 1, y);
-                            if (cell != null && cell.tile != null) {
-                                MapProperties props = cell.tile.getProperties();
+                            if (cell != null && cell.getTile() != null) {
+                                MapProperties props = cell.getTile().getProperties();
                                 String type2 = (String) props.get("Type");
                                 if (!type2.equals("ItemBrick")) {
                                     if (!props.containsKey("Static")) {
@@ -423,19 +423,19 @@ public final class Level {
                                                     for (Brick brickx : bricks) {
                                                         t.addRock(brickx);
                                                     }
-                                                    bricks.b(0, bricks.size - 1);
+                                                    bricks.removeRange(0, bricks.size - 1);
                                                 }
                                             } else {
                                                 t = new SplittingPlatform(world, vector3s);
                                                 world.effects.add(t);
                                                 if (bricks.size > 0) {
-                                                    bricks.b(0, bricks.size - 1);
+                                                    bricks.removeRange(0, bricks.size - 1);
                                                 }
                                             }
-                                            a = vector3s[0].a(x + 1, y + 1);
-                                            b = vector3s[1].a(x + 1, y);
-                                            c = vector3s[2].a(x + 1, y);
-                                            d = vector3s[3].a(x + 1, y + 1);
+                                            a = vector3s[0].set(x + 1, y + 1);
+                                            b = vector3s[1].set(x + 1, y);
+                                            c = vector3s[2].set(x + 1, y);
+                                            d = vector3s[3].set(x + 1, y + 1);
                                         }
                                     }
                                 }
@@ -452,13 +452,13 @@ public final class Level {
                                 for (Brick brickx : bricks) {
                                     t.addRock(brickx);
                                 }
-                                bricks.b(0, bricks.size - 1);
+                                bricks.removeRange(0, bricks.size - 1);
                             }
                         }
-                        a = vector3s[0].a(x + 1, y + 1);
-                        b = vector3s[1].a(x + 1, y);
-                        c = vector3s[2].a(x + 1, y);
-                        d = vector3s[3].a(x + 1, y + 1);
+                        a = vector3s[0].set(x + 1, y + 1);
+                        b = vector3s[1].set(x + 1, y);
+                        c = vector3s[2].set(x + 1, y);
+                        d = vector3s[3].set(x + 1, y + 1);
                     }
                 }
                 // Closes a run that reaches the end of the row; pending bricks are attached here
@@ -477,7 +477,7 @@ public final class Level {
         }
         // create actors
         if (layers.get("actor") != null) {
-            itr = map.layers.get("actor").objects.iterator();
+            itr = map.getLayers().get("actor").getObjects().iterator();
             MapObject object;
             Rectangle bounds;
             while (itr.hasNext()) {
@@ -504,7 +504,7 @@ public final class Level {
             }
         }
         if (layers.get("trigger") != null) {
-            itr = map.layers.get("trigger").objects.iterator();
+            itr = map.getLayers().get("trigger").getObjects().iterator();
             MapObject object;
             while (itr.hasNext()) {
                 object = new LevelTrigger(itr.next());
@@ -517,20 +517,20 @@ public final class Level {
      * Stays null when the map has no "savepoints" layer.
      */
     private void createSavepoints() {
-        if (map.layers.get("savepoints") != null) {
+        if (map.getLayers().get("savepoints") != null) {
             savepoints = new HashMap<>();
-            Iterator<smash.world.jungle.adventure.one.config.MapObject> itr =
-                    map.layers.get("savepoints").objects.iterator();
-            smash.world.jungle.adventure.one.config.MapObject rect;
+            Iterator<com.badlogic.gdx.maps.MapObject> itr =
+                    map.getLayers().get("savepoints").getObjects().iterator();
+            com.badlogic.gdx.maps.MapObject rect;
             while (itr.hasNext()) {
                 rect = itr.next();
-                if ("SavePoint".equals((String) rect.properties.get("Type"))) {
-                    float cx = (Float) rect.properties.get("x") + (Float) rect.properties.get("width") * 0.5f;
-                    float cy = (Float) rect.properties.get("y") + (Float) rect.properties.get("height") * 0.5f;
+                if ("SavePoint".equals((String) rect.getProperties().get("Type"))) {
+                    float cx = (Float) rect.getProperties().get("x") + (Float) rect.getProperties().get("width") * 0.5f;
+                    float cy = (Float) rect.getProperties().get("y") + (Float) rect.getProperties().get("height") * 0.5f;
                     // Centre of the rectangle in world units at 32 px per unit.
                     Vector2 pos = new Vector2(cx / 32.0f, cy / 32.0f);
                     // Keyed by name; a repeated name overwrites the earlier point.
-                    savepoints.put(rect.getProperty("name"), pos);
+                    savepoints.put(rect.getName(), pos);
                 }
             }
         }
@@ -541,18 +541,18 @@ public final class Level {
      * overwrite.
      */
     private void createLevelPoints() {
-        if (map.layers.get("levelpoints") != null) {
+        if (map.getLayers().get("levelpoints") != null) {
             levelpoints = new HashMap<>();
-            Iterator<smash.world.jungle.adventure.one.config.MapObject> itr =
-                    map.layers.get("levelpoints").objects.iterator();
-            smash.world.jungle.adventure.one.config.MapObject rect;
+            Iterator<com.badlogic.gdx.maps.MapObject> itr =
+                    map.getLayers().get("levelpoints").getObjects().iterator();
+            com.badlogic.gdx.maps.MapObject rect;
             while (itr.hasNext()) {
                 rect = itr.next();
-                if ("LevelPoint".equals((String) rect.properties.get("Type"))) {
-                    float cx = (Float) rect.properties.get("x") + (Float) rect.properties.get("width") * 0.5f;
-                    float cy = (Float) rect.properties.get("y") + (Float) rect.properties.get("height") * 0.5f;
+                if ("LevelPoint".equals((String) rect.getProperties().get("Type"))) {
+                    float cx = (Float) rect.getProperties().get("x") + (Float) rect.getProperties().get("width") * 0.5f;
+                    float cy = (Float) rect.getProperties().get("y") + (Float) rect.getProperties().get("height") * 0.5f;
                     Vector2 pos = new Vector2(cx / 32.0f, cy / 32.0f);
-                    levelpoints.put(rect.getProperty("name"), pos);
+                    levelpoints.put(rect.getName(), pos);
                 }
             }
         }

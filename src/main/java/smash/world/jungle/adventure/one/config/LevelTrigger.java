@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.config;
 
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ import smash.world.jungle.adventure.one.stage.NewLevelStage;
 
 public final class LevelTrigger extends MapObject
 {
-	private k camera;
+	private Rectangle camera;
 	private NewLevelStage levelStage;
 	
 	static GameActor stoneActor;
@@ -45,35 +45,35 @@ public final class LevelTrigger extends MapObject
 	private int triggerNumber;
 	
 	@SuppressWarnings("unchecked")
-	private com.badlogic.gdx.utils.a_2<String> level1Ids = new com.badlogic.gdx.utils.a_2<String>();
+	private com.badlogic.gdx.utils.Array<String> level1Ids = new com.badlogic.gdx.utils.Array<String>();
 	@SuppressWarnings("unchecked")
-	private com.badlogic.gdx.utils.a_2<String> level2Ids = new com.badlogic.gdx.utils.a_2<String>();
+	private com.badlogic.gdx.utils.Array<String> level2Ids = new com.badlogic.gdx.utils.Array<String>();
 	@SuppressWarnings("unchecked")
-	private com.badlogic.gdx.utils.a_2<String> level3Ids = new com.badlogic.gdx.utils.a_2<String>();
+	private com.badlogic.gdx.utils.Array<String> level3Ids = new com.badlogic.gdx.utils.Array<String>();
 	
-	private com.badlogic.gdx.f.a.b.b_2 backgroundImage;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image backgroundImage;
 	private boolean backgroundAdded;
 	
 	private boolean waitingForLevel1;
 	
-	private com.badlogic.gdx.f.a.b.b_2 hintImage;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image hintImage;
 	
-	static com.badlogic.gdx.f.a.b.b_2 fingerHint = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.finger));
-	static com.badlogic.gdx.f.a.b.b_2 touchHint = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.touch));
-	static com.badlogic.gdx.f.a.b.b_2 holdHint = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hold));
+	static com.badlogic.gdx.scenes.scene2d.ui.Image fingerHint = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.finger));
+	static com.badlogic.gdx.scenes.scene2d.ui.Image touchHint = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.touch));
+	static com.badlogic.gdx.scenes.scene2d.ui.Image holdHint = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hold));
 	
 	/**
 	 * Places the touch image just left of the finger and removes it after 0.4 s; the finger is
 	 * re-added so it draws above the touch image.
 	 */
-	private com.badlogic.gdx.f.a.a_2 fingerMoveAction = new com.badlogic.gdx.f.a.a_2()
+	private com.badlogic.gdx.scenes.scene2d.Action fingerMoveAction = new com.badlogic.gdx.scenes.scene2d.Action()
 	{
 		@Override
 		public boolean act(float delta)
 		{
 			touchHint.setPosition(fingerHint.getX() - 5, 40);
-			touchHint.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-													com.badlogic.gdx.f.a.a.a_2.a(0.4f), hideTouchAction));
+			touchHint.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+													com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f), hideTouchAction));
 			
 			fingerHint.remove();
 			levelStage.getHUDStage().addActor(touchHint);
@@ -83,7 +83,7 @@ public final class LevelTrigger extends MapObject
 		}
 	};
 
-	private com.badlogic.gdx.f.a.a_2 hideTouchAction = new com.badlogic.gdx.f.a.a_2()
+	private com.badlogic.gdx.scenes.scene2d.Action hideTouchAction = new com.badlogic.gdx.scenes.scene2d.Action()
 	{
 		@Override
 		public boolean act(float delta)
@@ -98,7 +98,7 @@ public final class LevelTrigger extends MapObject
 	 * Places the hold image under the finger and scales it to 1.2 over 0.7 s; hideHoldAction
 	 * resets the scale so the next loop starts at 1.
 	 */
-	private com.badlogic.gdx.f.a.a_2 holdScaleAction = new com.badlogic.gdx.f.a.a_2()
+	private com.badlogic.gdx.scenes.scene2d.Action holdScaleAction = new com.badlogic.gdx.scenes.scene2d.Action()
 	{
 		@Override
 		public boolean act(float delta)
@@ -107,8 +107,8 @@ public final class LevelTrigger extends MapObject
 			
 			holdHint.setOrigin(holdHint.getWidth() * 0.5f, holdHint.getHeight() * 0.5f);
 			
-			holdHint.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-					com.badlogic.gdx.f.a.a.a_2.b(1.2f, 1.2f, 0.7f), hideHoldAction));
+			holdHint.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.7f), hideHoldAction));
 			
 			fingerHint.remove();
 			levelStage.getHUDStage().addActor(holdHint);
@@ -118,7 +118,7 @@ public final class LevelTrigger extends MapObject
 		}
 	};
 	
-	private com.badlogic.gdx.f.a.a_2 hideHoldAction = new com.badlogic.gdx.f.a.a_2()
+	private com.badlogic.gdx.scenes.scene2d.Action hideHoldAction = new com.badlogic.gdx.scenes.scene2d.Action()
 	{
 		@Override
 		public boolean act(float delta)
@@ -131,17 +131,17 @@ public final class LevelTrigger extends MapObject
 		}
 	};
 	
-	private com.badlogic.gdx.f.a.a_2 showMoveHintAction = new com.badlogic.gdx.f.a.a_2()
+	private com.badlogic.gdx.scenes.scene2d.Action showMoveHintAction = new com.badlogic.gdx.scenes.scene2d.Action()
 	{
 		@Override
 		public boolean act(float delta)
 		{
 			hintImage.remove();
 			
-			hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.move));
+			hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.move));
 			hintImage.setPosition(
-					levelStage.getCamera().a.a - hintImage.getWidth() * 0.5f, 
-					levelStage.getCamera().a.b * 1.5f - hintImage.getHeight() * 0.5f);
+					levelStage.getCamera().position.x - hintImage.getWidth() * 0.5f, 
+					levelStage.getCamera().position.y * 1.5f - hintImage.getHeight() * 0.5f);
 				
 			levelStage.addActor(hintImage);
 			
@@ -149,11 +149,11 @@ public final class LevelTrigger extends MapObject
 		}
 	};
 	
-	public LevelTrigger(com.badlogic.gdx.d.e mapObject)
+	public LevelTrigger(com.badlogic.gdx.maps.MapObject mapObject)
     {
 	    super(mapObject);
 	    
-	    triggerId = mapObject.a;
+	    triggerId = mapObject.getName();
 	    
 	    type = "Trigger";
 	    
@@ -161,7 +161,7 @@ public final class LevelTrigger extends MapObject
 	    // and anything else throws while the map loads.
 	    triggerNumber = Integer.parseInt(triggerId.substring(5));
 	    
-	    if(((String) mapObject.c.b("TTYPE")).equals("level1"))
+	    if(((String) mapObject.getProperties().get("TTYPE")).equals("level1"))
 	    	kind = TriggerKind.LEVEL1;
 	    else
 	    	kind = TriggerKind.LEVEL2;
@@ -181,54 +181,54 @@ public final class LevelTrigger extends MapObject
 	    backgroundAdded = true;
 	    waitingForLevel1 = true;
 	    
-	    level1Ids = new com.badlogic.gdx.utils.a_2<String>();
-	    level2Ids = new com.badlogic.gdx.utils.a_2<String>();
-	    level3Ids = new com.badlogic.gdx.utils.a_2<String>();
+	    level1Ids = new com.badlogic.gdx.utils.Array<String>();
+	    level2Ids = new com.badlogic.gdx.utils.Array<String>();
+	    level3Ids = new com.badlogic.gdx.utils.Array<String>();
 	    
-	    if(mapObject.c.b("Level1") != null)
-	    	level1Ids.a(((String)mapObject.c.b("Level1")).split(","));
+	    if(mapObject.getProperties().get("Level1") != null)
+	    	level1Ids.addAll(((String)mapObject.getProperties().get("Level1")).split(","));
 	    
-	    if(mapObject.c.b("Level2") != null)
-	    	level2Ids.a(((String)mapObject.c.b("Level2")).split(","));
+	    if(mapObject.getProperties().get("Level2") != null)
+	    	level2Ids.addAll(((String)mapObject.getProperties().get("Level2")).split(","));
 	    
-	    if(mapObject.c.b("Level3") != null)
-	    	level3Ids.a(((String)mapObject.c.b("Level3")).split(","));
+	    if(mapObject.getProperties().get("Level3") != null)
+	    	level3Ids.addAll(((String)mapObject.getProperties().get("Level3")).split(","));
 	    
 	    if(showBackground)
 	    {
 	    	if(kind == TriggerKind.LEVEL2)
-	    		backgroundImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.level2BG));
+	    		backgroundImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.level2BG));
 	    	else
-	    		backgroundImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.level1BG));
+	    		backgroundImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.level1BG));
 	    	
-	    	backgroundImage.setBounds(bounds.c, bounds.d, bounds.e, bounds.f);
+	    	backgroundImage.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 	    }
 	    
 	    switch (triggerNumber)
         {
         case 14:
-        	hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hey));
-    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).q, NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).r);
+        	hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hey));
+    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionWidth(), NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
     		break;
     	case 15:
-    		hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.jump));
-    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.jump).q, NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).r);
+    		hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.jump));
+    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.jump).getRegionWidth(), NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
     		break;
     	case 16:
-    		hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.higher));
-    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.higher).q, NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).r);
+    		hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.higher));
+    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.higher).getRegionWidth(), NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
     		break;
     	case 17:
-    		hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.movejump));
-    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.movejump).q, NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).r);
+    		hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.movejump));
+    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.movejump).getRegionWidth(), NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
     		break;
     	case 18:
-    		hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.enemy));
-    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.enemy).q, NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).r);
+    		hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.enemy));
+    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.enemy).getRegionWidth(), NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
     		break;
     	case 22:
-    		hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.great));
-    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.great).q, NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).r);
+    		hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.great));
+    		hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.great).getRegionWidth(), NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
     		break;
     	default:
     		break;
@@ -240,7 +240,7 @@ public final class LevelTrigger extends MapObject
 	 */
 	private static GameActor buildCoin(float x, float y)
 	{
-		return GameActorFactory.build(new MapObject(new l(x * 32, y * 32), new l(32, 32), "Coin"));
+		return GameActorFactory.build(new MapObject(new Vector2(x * 32, y * 32), new Vector2(32, 32), "Coin"));
 	}
 	
 	/**
@@ -251,28 +251,28 @@ public final class LevelTrigger extends MapObject
 	private static ItemBrick buildBrick(float x, float y, String source)
 	{	
 		smash.world.jungle.adventure.one.bodies.Brick body = new Brick(WorldUtils.getWorld(), x + 0.5f, y + 0.3f);
-		WorldUtils.getWorld().bricks.a(body);
+		WorldUtils.getWorld().updatables.add(body);
 		
-		com.badlogic.gdx.graphics.g2d.h texture;
+		com.badlogic.gdx.graphics.g2d.TextureRegion texture;
 		
-		com.badlogic.gdx.d.g props = new com.badlogic.gdx.d.g();
+		com.badlogic.gdx.maps.MapProperties props = new com.badlogic.gdx.maps.MapProperties();
 		
 		if(source.equals("Brick"))
 		{
-			props.a("Type", "ItemBrick");
-			props.a("PropertyID", "Brick");
-			props.a("Piece", "atlas:actor2.piece");
+			props.put("Type", "ItemBrick");
+			props.put("PropertyID", "Brick");
+			props.put("Piece", "atlas:actor2.piece");
 			texture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.brickBlock);
 		}
 		else
 		{
-			props.a("Type", "ItemBrick");
-			props.a("PropertyID", "Coin");
-			props.a("ReplaceID", "EmptyBox");
+			props.put("Type", "ItemBrick");
+			props.put("PropertyID", "Coin");
+			props.put("ReplaceID", "EmptyBox");
 			texture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.coinBlock);
 		}
 		
-		MapObject mapObject = new MapObject(new l(x * 32, y * 32), new l(32, 32), props);
+		MapObject mapObject = new MapObject(new Vector2(x * 32, y * 32), new Vector2(32, 32), props);
 		mapObject.sprite = texture;
 		mapObject.owner = body;
 		ItemBrick brick = (ItemBrick) GameActorFactory.build(mapObject);
@@ -280,16 +280,16 @@ public final class LevelTrigger extends MapObject
 		// The body is linked back to its actor after build, so the body can reach the brick.
 		mapObject.owner.item = brick;
 
-		l[] pts = new l[4];
-		pts[0] = new l(x, y+1);
-		pts[1] = new l(x, y);
-		pts[2] = new l(x+1, y);
-		pts[3] = new l(x+1, y+1);
+		Vector2[] pts = new Vector2[4];
+		pts[0] = new Vector2(x, y+1);
+		pts[1] = new Vector2(x, y);
+		pts[2] = new Vector2(x+1, y);
+		pts[3] = new Vector2(x+1, y+1);
 		
 		// The unit square around the tile is given counter-clockwise from its top-left corner, so
 		// the brick sits on its own split platform.
 		SplittingPlatform splitPlatform = new SplittingPlatform(WorldUtils.getWorld(), pts, SplittingPlatform.State.SPLIT);
-		WorldUtils.getWorld().platforms.a(splitPlatform);
+		WorldUtils.getWorld().effects.add(splitPlatform);
 		splitPlatform.addRock(body);
 		
 		return brick;
@@ -314,13 +314,13 @@ public final class LevelTrigger extends MapObject
 		else
 		{
 			hintImage.setBounds(
-					levelStage.getCamera().a.a - hintImage.getWidth() * 0.5f, 
-					levelStage.getCamera().a.b * 1.5f - hintImage.getHeight() * 0.5f,
+					levelStage.getCamera().position.x - hintImage.getWidth() * 0.5f, 
+					levelStage.getCamera().position.y * 1.5f - hintImage.getHeight() * 0.5f,
 					hintImage.getWidth(), hintImage.getHeight());
 		}
 	}
 	
-	public void update(k camera, NewLevelStage levelStage)
+	public void update(Rectangle camera, NewLevelStage levelStage)
 	{	
 		this.camera = camera;
 		this.levelStage = levelStage;
@@ -341,11 +341,11 @@ public final class LevelTrigger extends MapObject
 	    	
 	    	// A LEVEL1 trigger is active exactly while its bounds overlap the camera; leaving view
 	    	// deactivates it again.
-	    	if(!activeTriggers.get(triggerId) && bounds.a(camera))
+	    	if(!activeTriggers.get(triggerId) && bounds.overlaps(camera))
 	    		activeTriggers.put(triggerId, true);
 	    	else
             {
-                if(activeTriggers.get(triggerId) && !bounds.a(camera))
+                if(activeTriggers.get(triggerId) && !bounds.overlaps(camera))
                 {
                 	activeTriggers.put(triggerId, false);
                 }
@@ -412,7 +412,7 @@ public final class LevelTrigger extends MapObject
 	    		
 	    		// Any active Level3 trigger keeps this one active, overriding the Level1 result
 	    		// above.
-	    		if(level3Ids.b > 0)
+	    		if(level3Ids.size > 0)
 	    		{
 		    		for(String id : level3Ids)
 					{
@@ -442,7 +442,7 @@ public final class LevelTrigger extends MapObject
 	            		// With Level3 ids, completion is recomputed every frame as "all Level3
 	            		// triggers completed", so it can only be set once they all are; the first
 	            		// unfinished id resets it.
-	            		if(level3Ids.b > 0)
+	            		if(level3Ids.size > 0)
 	            		{
 	            			completedTriggers.put(triggerId, true);
 	            			for(String id : level3Ids)
@@ -470,7 +470,7 @@ public final class LevelTrigger extends MapObject
 		            		// Without Level3 ids, completion means the camera reaching this
 		            		// trigger's bounds while it is active; once set it is never cleared
 		            		// here.
-		            		if(bounds.a(camera))
+		            		if(bounds.overlaps(camera))
 		            		{
 		            			completedTriggers.put(triggerId, true);
 		            			if(showBackground)
@@ -510,16 +510,16 @@ public final class LevelTrigger extends MapObject
     		{
     			if(activeTriggers.get(triggerId))
     			{
-    				SoundManager.getInstance().stopAll();
+    				SoundManager.getInstance().stopMusic();
     				SoundManager.getInstance().playSound("audio/title.wav", 1);
     				
     				// Swap the hint for the move image after two seconds
-    				com.badlogic.gdx.f.a.a.c_2 delay = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.c_2.class);
+    				com.badlogic.gdx.scenes.scene2d.actions.DelayAction delay = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(com.badlogic.gdx.scenes.scene2d.actions.DelayAction.class);
     				// The hey image is shown first; after 2 seconds showMoveHintAction replaces it
     				// with the move image.
-    				delay.a = 2.0f;
-    				delay.a(showMoveHintAction);
-    				hintImage.addAction(com.badlogic.gdx.f.a.a.a_2.a(delay));
+    				delay.setDuration(2.0f);
+    				delay.setAction(showMoveHintAction);
+    				hintImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(delay));
         			levelStage.addActor(hintImage);
     			}
     			else
@@ -530,8 +530,8 @@ public final class LevelTrigger extends MapObject
     			// While the state is unchanged, the hint is kept centred horizontally on the
     			// camera at 1.5 times the camera's vertical position.
     			hintImage.setBounds(
-    					levelStage.getCamera().a.a - hintImage.getWidth() * 0.5f, 
-    					levelStage.getCamera().a.b * 1.5f - hintImage.getHeight() * 0.5f,
+    					levelStage.getCamera().position.x - hintImage.getWidth() * 0.5f, 
+    					levelStage.getCamera().position.y * 1.5f - hintImage.getHeight() * 0.5f,
     					hintImage.getWidth(), hintImage.getHeight());
     		}
             break;
@@ -568,16 +568,16 @@ public final class LevelTrigger extends MapObject
 	    			fingerHint.clear();
 	    			// The finger rises 20, shows the touch ripple, waits 0.3 s and drops 20,
 	    			// repeating until it is removed.
-	    			fingerHint.addAction(com.badlogic.gdx.f.a.a.a_2.b(
-	    					com.badlogic.gdx.f.a.a.a_2.a(
-	    							com.badlogic.gdx.f.a.a.a_2.a(0, 20, 0.5f), fingerMoveAction, 
-	    							com.badlogic.gdx.f.a.a.a_2.a(0.3f),
-									com.badlogic.gdx.f.a.a.a_2.a(0, -20, 0.5f))));
+	    			fingerHint.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+	    					com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+	    							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 20, 0.5f), fingerMoveAction, 
+	    							com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f),
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -20, 0.5f))));
 	    			
-	    			fingerHint.addListener(new com.badlogic.gdx.f.a.g()
+	    			fingerHint.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener()
             		{
         				@Override
-        				public boolean touchDown(com.badlogic.gdx.f.a.f event, float x, float y,
+        				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
         						int pointer, int button)
         				{
         					// Tapping the finger acts as pressing jump, then removes both hint
@@ -629,16 +629,16 @@ public final class LevelTrigger extends MapObject
 	    			
 	    			fingerHint.setPosition(700, -100);
 	    			fingerHint.clear();
-	    			fingerHint.addAction(com.badlogic.gdx.f.a.a.a_2.b(
-	    					com.badlogic.gdx.f.a.a.a_2.a(
-	    							com.badlogic.gdx.f.a.a.a_2.a(0, 20, 0.5f), holdScaleAction, 
-	    							com.badlogic.gdx.f.a.a.a_2.a(0.6f),
-									com.badlogic.gdx.f.a.a.a_2.a(0, -20, 0.5f))));
+	    			fingerHint.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+	    					com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+	    							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 20, 0.5f), holdScaleAction, 
+	    							com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.6f),
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -20, 0.5f))));
 	    			
-	    			fingerHint.addListener(new com.badlogic.gdx.f.a.g()
+	    			fingerHint.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener()
             		{
         				@Override
-        				public boolean touchDown(com.badlogic.gdx.f.a.f event, float x, float y,
+        				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
         						int pointer, int button)
         				{
         					PlayerController.getInstance().stage.jumpPressed();
@@ -681,17 +681,17 @@ public final class LevelTrigger extends MapObject
         			levelStage.addActor(coinLine[4]);  
         			
         			@SuppressWarnings("unchecked")
-	                com.badlogic.gdx.utils.a_2<l> positions = new com.badlogic.gdx.utils.a_2<l>();
-        			positions.a(new l(34, 4));
-        			positions.a(new l(38, 4));
-        			positions.a(new l(39, 4));
-        			positions.a(new l(40, 4));
-        			positions.a(new l(39, 5));
-        			positions.a(new l(40, 5));
-        			positions.a(new l(40, 6));
+	                com.badlogic.gdx.utils.Array<Vector2> positions = new com.badlogic.gdx.utils.Array<Vector2>();
+        			positions.add(new Vector2(34, 4));
+        			positions.add(new Vector2(38, 4));
+        			positions.add(new Vector2(39, 4));
+        			positions.add(new Vector2(40, 4));
+        			positions.add(new Vector2(39, 5));
+        			positions.add(new Vector2(40, 5));
+        			positions.add(new Vector2(40, 6));
         			
-        			for(l pos : positions)
-        				levelStage.addActor(buildBrick(pos.d, pos.e, "Brick"));
+        			for(Vector2 pos : positions)
+        				levelStage.addActor(buildBrick(pos.x, pos.y, "Brick"));
     			}
     		}
             break;
@@ -704,12 +704,12 @@ public final class LevelTrigger extends MapObject
     		{
 	        	if(snake == null)
 	        	{
-	        		snake = new Snake(new MapObject(new l(2160, 112), new l(30, 30), "Snake"));
+	        		snake = new Snake(new MapObject(new Vector2(2160, 112), new Vector2(30, 30), "Snake"));
 	        		levelStage.addActor(snake);
 	        	}
 	        	if(snail == null)
 	        	{
-	        		snail = new Snail(new MapObject(new l(2464, 144), new l(30, 30), "Snail"));
+	        		snail = new Snail(new MapObject(new Vector2(2464, 144), new Vector2(30, 30), "Snail"));
 	        		levelStage.addActor(snail);
 	        	}
     		}
@@ -729,8 +729,8 @@ public final class LevelTrigger extends MapObject
     		else
     		{
     			hintImage.setBounds(
-    					levelStage.getCamera().a.a - hintImage.getWidth() * 0.5f, 
-    					levelStage.getCamera().a.b * 1.5f - hintImage.getHeight() * 0.5f,
+    					levelStage.getCamera().position.x - hintImage.getWidth() * 0.5f, 
+    					levelStage.getCamera().position.y * 1.5f - hintImage.getHeight() * 0.5f,
     					hintImage.getWidth(), hintImage.getHeight());
     		}
             break;
@@ -763,7 +763,7 @@ public final class LevelTrigger extends MapObject
         		levelStage.addActor(buildCoin(11, 4));
         		
         		stoneActor = GameActorFactory.build(
-            			new MapObject(new l(416, 128), new l(32, 32), "Stone"));
+            			new MapObject(new Vector2(416, 128), new Vector2(32, 32), "Stone"));
         		
         		levelStage.addActor(stoneActor);
         		
@@ -773,7 +773,7 @@ public final class LevelTrigger extends MapObject
         	}
     		else
     		if(activeTriggers.get(triggerId) && completedTriggers.get(triggerId) && 
-				!bounds.a(camera))
+				!bounds.overlaps(camera))
     		{
     			activeTriggers.put(triggerId, false);
     			
@@ -791,7 +791,7 @@ public final class LevelTrigger extends MapObject
         	}
         	else
             if(activeTriggers.get(triggerId) && completedTriggers.get(triggerId) && 
-				!bounds.a(camera) && PlayerController.getInstance().body.getVelocityX() < 0)
+				!bounds.overlaps(camera) && PlayerController.getInstance().body.getVelocityX() < 0)
             {
             	activeTriggers.put(triggerId, false);
         		levelStage.getHUDStage().disableLeftPressFinger();

@@ -35,8 +35,8 @@ public class MapObject {
     }
 
     //from objectLayer, has no texture
-    public MapObject(smash.world.jungle.adventure.one.config.MapObject mapObject) {
-        MapProperties properties = mapObject.properties;
+    public MapObject(com.badlogic.gdx.maps.MapObject mapObject) {
+        MapProperties properties = mapObject.getProperties();
         this.bounds = new Rectangle(((Float) properties.get("x")).floatValue(),
                 ((Float) properties.get("y")).floatValue(),
                 ((Float) properties.get("width")).floatValue(),

@@ -12,5 +12,6 @@ public final class Motion {
     float offsetY = 0;
 
     float range = 0;
+    float strength, remaining, elapsed;
     Random random;
 }

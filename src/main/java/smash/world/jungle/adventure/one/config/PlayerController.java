@@ -1,8 +1,8 @@
 package smash.world.jungle.adventure.one.config;
 
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.af;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Timer;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -12,8 +12,7 @@ import smash.world.jungle.adventure.one.actor.PipeSensor;
 import smash.world.jungle.adventure.one.actor.projectile.FlyAxe;
 import smash.world.jungle.adventure.one.constants.AdEvents;
 import smash.world.jungle.adventure.one.audio.HeartbeatBase;
-import smash.world.jungle.adventure.one.audio.LevelManager;
-import smash.world.jungle.adventure.one.audio.NumberUtils;
+import smash.world.jungle.adventure.one.audio.WorldMapStore;
 import smash.world.jungle.adventure.one.audio.PlatformBridge;
 import smash.world.jungle.adventure.one.audio.PlayDataManager;
 import smash.world.jungle.adventure.one.audio.SoundManager;
@@ -48,6 +47,12 @@ public final class PlayerController {
 		public static final int ACTION_RIGHT = 12;
 		public static final int NEUTRAL = 13;
 		public static final int CLIMB = 14;
+		public static final int ROPE_LEFT = 15;
+		public static final int ROPE_RIGHT = 16;
+		// Thrown off a rope or out of a pipe: states the update machine leaves again
+		public static final int SWING_LEFT = JUMP_LEFT;
+		public static final int SWING_RIGHT = JUMP_RIGHT;
+		public static final int PIPE_OUT = IDLE_RIGHT;
 
 		protected MoveState() {
 		}
@@ -66,7 +71,13 @@ public final class PlayerController {
 		}
 	}
 
-	private af timer = new af();
+	static final class MapLevel {
+		static int getCount() {
+			return LevelMap.getInstance().levelStates.size();
+		}
+	}
+
+	private Timer timer = new Timer();
 	public NewMax max;
 	public Hero body;
 	public BodyState respawn;
@@ -86,7 +97,7 @@ public final class PlayerController {
 
 	public float levelWidth;
 	public float levelEnd;
-	public com.badlogic.gdx.graphics.j screenCamera;
+	public com.badlogic.gdx.graphics.OrthographicCamera screenCamera;
 	public boolean smoothScroll;
 
 	public float invincibleTimer = 0f;
@@ -94,14 +105,18 @@ public final class PlayerController {
 	public float hurtTimer;
 
 	public boolean cameraLocked;
-	public l cameraScroller;
+	public Vector2 cameraScroller;
 	public boolean resumePending;
 
 	public Motion shakeEffect;
+	public boolean inTutorial;
+	public boolean timeUp;
+	public boolean reviveUsed;
+	public Object levelGoal;
 
 	private float shakeRemainder;
 
-	public l shakeOffset;
+	public Vector2 shakeOffset;
 
 	/**
 	 * This lazy singleton is not synchronized, so it is expected to be used from one thread.
@@ -133,15 +148,15 @@ public final class PlayerController {
 				&& (body.getX() + 12.5f) < levelEnd) {
 			// Rounds the camera x to a whole pixel, at 32 pixels per unit, with the player offset
 			// 2 units.
-			float camx = e.e((body.getX() + 2.0f) * 32.0f);
-			screenCamera.a.a(camx, screenCamera.k * 0.5f, 0f);
-			screenCamera.a();
+			float camx = MathUtils.floor((body.getX() + 2.0f) * 32.0f);
+			screenCamera.position.set(camx, screenCamera.viewportHeight * 0.5f, 0f);
+			screenCamera.update();
 
 			camera.scrollTo(camx / 32.0f);
 		} else {
 			camera.scrollTo(12.5f);
-			screenCamera.a.a(screenCamera.j * 0.5f, screenCamera.k * 0.5f, 0);
-			screenCamera.a();
+			screenCamera.position.set(screenCamera.viewportWidth * 0.5f, screenCamera.viewportHeight * 0.5f, 0);
+			screenCamera.update();
 
 		}
 
@@ -163,7 +178,7 @@ public final class PlayerController {
 			System.out.println("play NullPointerException : " + npe);
 		}
 
-		timer.b();
+		timer.start();
 
 		// All held directions are released so that a button held during a transition does not
 		// carry into play.
@@ -183,14 +198,14 @@ public final class PlayerController {
 		// than to PLAYING.
 		savedPhase = phase;
 		phase = PhaseKind.PAUSED;
-		timer.a();
-		SoundManager.getInstance().setPaused(true);
+		timer.stop();
+		SoundManager.getInstance().setMusicPaused(true);
 	}
 
 	public void resume() {
 		phase = savedPhase;
-		SoundManager.getInstance().setPaused(false);
-		timer.b();
+		SoundManager.getInstance().setMusicPaused(false);
+		timer.start();
 	}
 
 	public void startInvincible() {
@@ -368,22 +383,22 @@ public final class PlayerController {
 
 			// A hit kills only when the player is small with no axe, or is in water. Otherwise it
 			// drops the player back to SMALL and plays the shrink animation.
-			if (body.dead) {
-				if (!isBig() && !hasAxe() || body.inWater) {
+			if (body.hurt) {
+				if (!isBig() && !hasAxe() || body.knockedBack) {
 					// The respawn point is the current position only when standing on solid
 					// ground. Otherwise the last safe position is used, so a respawn never lands
 					// in mid-air or on a non-solid platform.
 					if (body.isOnGround()) {
-						if (body.contactListener.getGround() != null
-								&& body.contactListener.getGround().isSolid()) {
-							respawn.savePosition(body.getBody().b());
+						if (body.contacts.getFloor() != null
+								&& body.contacts.getFloor().isStaticBody()) {
+							respawn.update(body.getBody().getPosition());
 						} else {
-							respawn.savePosition(body.safePosition);
+							respawn.update(body.safePosition);
 						}
 					} else {
-						respawn.savePosition(body.safePosition);
+						respawn.update(body.safePosition);
 					}
-					body.die();
+					body.enablePhysics();
 					lifeState = LifeState.DEAD;
 					stage.playerFall();
 
@@ -396,7 +411,7 @@ public final class PlayerController {
 					lifeState = LifeState.SMALL;
 				}
 
-				if (body.inWater) {
+				if (body.knockedBack) {
 
 					AdEvents.reportMaxDie(stage.getLevel().levelId, "Fall into water", stage.getHUDStage().getLevelProgressPercentage());
 				} else {
@@ -404,9 +419,9 @@ public final class PlayerController {
 					AdEvents.reportMaxDie(stage.getLevel().levelId, "Hurt by enemy", stage.getHUDStage().getLevelProgressPercentage());
 
 				}
-				body.onDeathHandled();
+				body.clearHitFlags();
 			} else if (body.inPipe) {
-				PipeSensor it = body.pipeContact.sensor;
+				PipeSensor it = body.pipe.sensor;
 				String dir = it.get("Dir");
 				String newDir = null;
 				pipeTo = it.get("To");
@@ -419,10 +434,10 @@ public final class PlayerController {
 						phase = PhaseKind.IN_PIPE;
 						newDir = "END";
 					} else {
-						if (body.downHoldTime >= body.downHoldNeeded
+						if (body.pipeTimer >= body.downHoldNeeded
 								&& body.getX() > it.getBodyLeft()
 								&& body.getX() < it.getBodyRight()) {
-							max.startInPipeEffect(0.5f * (body.pipeContact.sensor.getBodyRight() + body.pipeContact.sensor.getBodyLeft())
+							max.startInPipeEffect(0.5f * (body.pipe.sensor.getBodyRight() + body.pipe.sensor.getBodyLeft())
 									* 32.0f, max.getY());
 
 							newDir = "DOWN";
@@ -449,26 +464,26 @@ public final class PlayerController {
 
 					if (dir.equals("UP")) {
 						SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-						body.getBody().a(0f, 1.5f);
+						body.getBody().setLinearVelocity(0f, 1.5f);
 					} else if (dir.equals("DOWN")) {
 						SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-						body.getBody().a(0f, -1.5f);
+						body.getBody().setLinearVelocity(0f, -1.5f);
 					} else if (dir.equals("RIGHT")) {
 						// For sideways pipes the body is first re-centred vertically, 0.6 body
 						// heights above the pipe bottom, so it lines up with the opening.
-						body.getBody().a(body.getX(), it.getBodyBottom()
+						body.getBody().setTransform(body.getX(), it.getBodyBottom()
 								+ body.getHeight() * 0.6f, 0f);
 						SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-						body.getBody().a(1.5f, 0f);
+						body.getBody().setLinearVelocity(1.5f, 0f);
 						moveState = MoveState.WALK_RIGHT;
 						body.state = Hero.PlayerState.WALKING;
 					} else if (dir.equals("LEFT")) {
 						SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
 
-						body.getBody().a(body.getX(), it.getBodyBottom()
+						body.getBody().setTransform(body.getX(), it.getBodyBottom()
 								+ body.getHeight() * 0.6f, 0f);
 
-						body.getBody().a(-1.5f, 0f);
+						body.getBody().setLinearVelocity(-1.5f, 0f);
 						moveState = MoveState.WALK_LEFT;
 						body.state = Hero.PlayerState.WALKING;
 					}
@@ -476,17 +491,17 @@ public final class PlayerController {
 					phase = PhaseKind.IN_PIPE;
 					max.setZIndexBelowPipe();
 				}
-			} else if (body.climbTarget != null) {
+			} else if (body.vine != null) {
 				body.disableCollisions();
 
-				body.startClimbing();
+				body.jump();
 
 				moveState = MoveState.CLIMB;
 				phase = PhaseKind.CLIMBING;
 				climbTimer = 0;
 			} else if (body.getY() < -4f) {
 
-				body.fallOut();
+				body.halt();
 				phase = PhaseKind.FALLEN;
 				lifeState = LifeState.SMALL;
 			} else if (body.getY() < -1f) {
@@ -494,9 +509,9 @@ public final class PlayerController {
 						&& lifeState != LifeState.DEAD) {
 					AdEvents.reportMaxDie(stage.getLevel().levelId, "Fall from platform", stage.getHUDStage().getLevelProgressPercentage());
 
-					respawn.savePosition(body.safePosition);
+					respawn.update(body.safePosition);
 					SoundManager.getInstance().playSound("audio/die.mp3", 1);
-					body.alive = false;
+					body.enabled = false;
 					body.state = Hero.PlayerState.DYING;
 					lifeState = LifeState.DEAD;
 					stage.playerFall();
@@ -508,14 +523,14 @@ public final class PlayerController {
 
 			if (pipeTo != null) {
 				if (pipeTo.equals("END") && body.isOnGround()) {
-					com.badlogic.gdx.f.a.a.b_2 action = new com.badlogic.gdx.f.a.a.b_2();
-					action.a = 0;
-					action.c = 1;
+					com.badlogic.gdx.scenes.scene2d.actions.AlphaAction action = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+					action.setAlpha(0);
+					action.setDuration(1);
 					max.addAction(action);
 
 					body.disableCollisions();
 
-					body.getBody().a(1.5f, 0f);
+					body.getBody().setLinearVelocity(1.5f, 0f);
 					moveState = MoveState.WALK_RIGHT;
 					body.state = Hero.PlayerState.WALKING;
 					pipeTo = null;
@@ -524,15 +539,15 @@ public final class PlayerController {
 
 			// The player has left the pipe once it passes the sensor edge it is moving toward.
 			// Then the body is stopped and either the level ends or the next map loads.
-			if ((body.getVelocityY() < 0 && body.getY() < body.pipeContact.sensor.getBodyBottom())
-					|| (body.getVelocityY() > 0 && body.getY() > body.pipeContact.sensor.getBodyTop())
-					|| (body.getVelocityX() < 0 && body.getX() < body.pipeContact.sensor.getBodyLeft())
-					|| (body.getVelocityX() > 0 && body.getX() > body.pipeContact.sensor.getBodyRight())) {
+			if ((body.getVelocityY() < 0 && body.getY() < body.pipe.sensor.getBodyBottom())
+					|| (body.getVelocityY() > 0 && body.getY() > body.pipe.sensor.getBodyTop())
+					|| (body.getVelocityX() < 0 && body.getX() < body.pipe.sensor.getBodyLeft())
+					|| (body.getVelocityX() > 0 && body.getX() > body.pipe.sensor.getBodyRight())) {
 
-				String toStr = body.pipeContact.sensor.get("To");
-				String mapPath = body.pipeContact.sensor.get("mapPath");
-				body.getBody().a(0f, 0f);
-				body.getBody().a(0f, 0f, 0f);
+				String toStr = body.pipe.sensor.get("To");
+				String mapPath = body.pipe.sensor.get("mapPath");
+				body.getBody().setLinearVelocity(0f, 0f);
+				body.getBody().setTransform(0f, 0f, 0f);
 
 				if (toStr != null && toStr.equals("END")) {
 					completeLevel();
@@ -541,7 +556,7 @@ public final class PlayerController {
 					// random.
 					if (toStr.contains(",")) {
 						String strs[] = toStr.split("\\,");
-						targetMap = strs[e.a(0, strs.length - 1)];
+						targetMap = strs[MathUtils.random(0, strs.length - 1)];
 					} else {
 						targetMap = toStr;
 					}
@@ -551,7 +566,7 @@ public final class PlayerController {
 					int levelId = getLevelId();
 
 					stage.clear();
-					camera.clear();
+					camera.dispose();
 					stage.load(levelId, mapPath);
 				}
 
@@ -563,15 +578,15 @@ public final class PlayerController {
 
 			// Exit counts only when the whole body is outside the pipe, using half the width or
 			// height, before collisions return. Otherwise the player could get stuck in the pipe.
-			if ((body.getVelocityY() < 0 && body.getY() < body.pipeContact.sensor.getBodyBottom())
-					|| (body.getVelocityY() > 0 && body.getY() - body.getHeight() * 0.5f > body.pipeContact.sensor.getBodyTop())
+			if ((body.getVelocityY() < 0 && body.getY() < body.pipe.sensor.getBodyBottom())
+					|| (body.getVelocityY() > 0 && body.getY() - body.getHeight() * 0.5f > body.pipe.sensor.getBodyTop())
 					|| (body.getVelocityX() < 0 && body.getX()
-							+ body.getWidth() * 0.5f < body.pipeContact.sensor.getBodyLeft())
+							+ body.getWidth() * 0.5f < body.pipe.sensor.getBodyLeft())
 					|| (body.getVelocityX() > 0 && body.getX()
-							- body.getWidth() * 0.5f > body.pipeContact.sensor.getBodyRight())) {
-				body.getBody().a(0f, 0f);
+							- body.getWidth() * 0.5f > body.pipe.sensor.getBodyRight())) {
+				body.getBody().setLinearVelocity(0f, 0f);
 				targetMap = null;
-				body.enableCollisions();
+				body.disablePhysics();
 				body.inPipe = false;
 				max.setZIndexAbovePipe();
 				resetInput();
@@ -583,18 +598,18 @@ public final class PlayerController {
 			// Above y 15 the climb ends by itself.
 			if (climbTimer >= 20.0f) {
 				if (stage.isLeftPressed()) {
-					body.stopClimbing();
+					body.dismount();
 					moveState = MoveState.JUMP_LEFT;
 					phase = PhaseKind.PLAYING;
 				} else if (stage.isRightPressed()) {
-					body.stopClimbing();
+					body.dismount();
 					moveState = MoveState.JUMP_RIGHT;
 					phase = PhaseKind.PLAYING;
 				}
 			}
 
 			if(body.getY() > 15.0f) {
-				body.stopClimbing();
+				body.dismount();
 				moveState = MoveState.IDLE_LEFT;
 				phase = PhaseKind.PLAYING;
 			}
@@ -609,117 +624,117 @@ public final class PlayerController {
 			if (m.elapsed <= m.remaining) {
 				// The random angle is reduced to the range 0 to 360 degrees and then converted to
 				// radians, giving a shake offset of length strength in a random direction.
-				float angle = e.b(0f, 720f) % 360f * 0.017453292f;
-				float offsetX = e.a(angle) * m.strength;
-				float offsetY = e.b(angle) * m.strength;
+				float angle = MathUtils.random(0f, 720f) % 360f * 0.017453292f;
+				float offsetX = MathUtils.sin(angle) * m.strength;
+				float offsetY = MathUtils.cos(angle) * m.strength;
 				// Each frame first restores the position saved at shake start, so the offsets do
 				// not pile up across frames.
-				screenCamera.a.a = shakeOffset.d;
-				screenCamera.a.b = shakeOffset.e;
-				screenCamera.a();
-				screenCamera.a(offsetX, offsetY);
-				screenCamera.a();
+				screenCamera.position.x = shakeOffset.x;
+				screenCamera.position.y = shakeOffset.y;
+				screenCamera.update();
+				screenCamera.translate(offsetX, offsetY);
+				screenCamera.update();
 
 				m.elapsed += delta;
 				m.remaining -= delta;
 			} else {
 				moveCamera();
 			}
-		} else if (screenCamera.a.a + screenCamera.j * 0.5f >= levelWidth
-				|| (screenCamera.a.a < screenCamera.j * 0.51f && body
-						.getMoveDirection() < 0)
+		} else if (screenCamera.position.x + screenCamera.viewportWidth * 0.5f >= levelWidth
+				|| (screenCamera.position.x < screenCamera.viewportWidth * 0.51f && body
+						.inputX < 0)
 				|| body.state == Hero.PlayerState.SWINGING
 				|| lifeState == LifeState.DEAD
 				|| body.getY() < -1f) {
-			cameraScroller.d = 0f;
+			cameraScroller.x = 0f;
 		} else {
 			if (!smoothScroll) {
 				// Without smooth scrolling the scroll speed is fixed at 2 units per second to the
 				// right, whatever the player does.
-				cameraScroller.a(2f, 0f);
-				float moveValue = 32.0f * (cameraScroller.d * delta);
+				cameraScroller.set(2f, 0f);
+				float moveValue = 32.0f * (cameraScroller.x * delta);
 				// Scroll by whole pixels and carry the fraction over to later frames.
-				float s = e.e(Math.abs(moveValue));
-				if (cameraScroller.d <= 0) s *= -1;
+				float s = MathUtils.floor(Math.abs(moveValue));
+				if (cameraScroller.x <= 0) s *= -1;
 				shakeRemainder = moveValue - s + shakeRemainder;
 				// Once the carried fraction passes one pixel, one whole pixel is moved into this
 				// frame's step in the fraction's direction. The remainder therefore stays within
 				// about one pixel and no distance is lost over many frames.
 				if (Math.abs(shakeRemainder) > 1) {
-					float integerPart = e.e(Math
+					float integerPart = MathUtils.floor(Math
 							.abs(shakeRemainder));
 					float step = shakeRemainder * integerPart <= 0 ? -1f : 1f;
 					s += step;
 					shakeRemainder -= step;
 				}
 
-				screenCamera.a.a += s;
-				screenCamera.a();
+				screenCamera.position.x += s;
+				screenCamera.update();
 
 				camera.scrollBy(s / 32.0f);
-				stage.updateParallaxBackground(s, screenCamera.a.a - 400f);
+				stage.updateParallaxBackground(s, screenCamera.position.x - 400f);
 			} else {
 				// This is the distance in pixels between the view and the player, at 32 pixels per
 				// world unit. The farther the player trails, the slower the follow speed, and past
 				// 200 pixels the scroll stops.
-				float playerDiff = (camera.view.a.a - body.getX())
+				float playerDiff = (camera.camera.position.x - body.getX())
 						* 32.0f;
 
-				if (body.getSpeed() > 0.001f) {
+				if (body.getPosX() > 0.001f) {
 					if (playerDiff > 200f) {
-						cameraScroller.d = 0f;
+						cameraScroller.x = 0f;
 					} else if (playerDiff > 120.00001f) {
 						// The floor of 1, and of 2 in the nearer band, keeps the camera moving
 						// even when the player is slow. The left-moving branch below mirrors these
 						// bands with ceilings of -1 and -2.
-						cameraScroller.d = Math.max(0.8f * body.getSpeed(),
+						cameraScroller.x = Math.max(0.8f * body.getPosX(),
 								1f);
 					} else if (playerDiff > 40f) {
-						cameraScroller.d = Math.max(0.9f * body.getSpeed(),
+						cameraScroller.x = Math.max(0.9f * body.getPosX(),
 								2f);
 					} else {
-						cameraScroller.d = Math.abs(body
-								.getSpeed()) < 0.01f ? 0f
+						cameraScroller.x = Math.abs(body
+								.getPosX()) < 0.01f ? 0f
 								: 1.2f * body
-										.getSpeed();
+										.getPosX();
 					}
 
-				} else if (body.getSpeed() < -0.001f) {
+				} else if (body.getPosX() < -0.001f) {
 					if (playerDiff < -200f) {
-						cameraScroller.d = 0f;
+						cameraScroller.x = 0f;
 					} else if (playerDiff < -120.00001f) {
-						cameraScroller.d = Math.min(0.8f * body.getSpeed(), -1f);
+						cameraScroller.x = Math.min(0.8f * body.getPosX(), -1f);
 					} else if (playerDiff < -40f) {
-						cameraScroller.d = Math.min(0.9f * body.getSpeed(), -2f);
+						cameraScroller.x = Math.min(0.9f * body.getPosX(), -2f);
 					} else {
-						cameraScroller.d = Math.abs(body
-								.getSpeed()) < 0.01f ? 0f
+						cameraScroller.x = Math.abs(body
+								.getPosX()) < 0.01f ? 0f
 								: 1.2f * body
-										.getSpeed();
+										.getPosX();
 					}
 
 				} else {
-					cameraScroller.d = 0f;
+					cameraScroller.x = 0f;
 				}
 
-				float moveValue = 32.0f * (cameraScroller.d * delta);
-				float s = e.e(Math.abs(moveValue));
-				if (cameraScroller.d <= 0) s *= -1;
+				float moveValue = 32.0f * (cameraScroller.x * delta);
+				float s = MathUtils.floor(Math.abs(moveValue));
+				if (cameraScroller.x <= 0) s *= -1;
 				shakeRemainder = moveValue - s + shakeRemainder;
 				if (Math.abs(shakeRemainder) > 1) {
-					float integerPart = e.e(Math
+					float integerPart = MathUtils.floor(Math
 							.abs(shakeRemainder));
 					float step = shakeRemainder * integerPart <= 0 ? -1f : 1f;
 					s += step;
 					shakeRemainder -= step;
 				}
 
-				screenCamera.a.a += s;
-				screenCamera.a();
+				screenCamera.position.x += s;
+				screenCamera.update();
 
 				camera.scrollBy(s / 32.0f);
 
-				stage.updateParallaxBackground(s, screenCamera.a.a - 400f);
+				stage.updateParallaxBackground(s, screenCamera.position.x - 400f);
 			}
 
 		}
@@ -774,6 +789,15 @@ public final class PlayerController {
 		return lifeState == LifeState.DEAD;
 	}
 
+	public boolean isActive() {
+		return phase == PhaseKind.PLAYING && !isDead();
+	}
+
+	// Level countdown in seconds; the HUD starts its display at 1,2,0
+	public int getWorldIndex() {
+		return 120;
+	}
+
 	public boolean isClimbing() {
 		return moveState == MoveState.CLIMB;
 	}
@@ -805,20 +829,20 @@ public final class PlayerController {
 		// only ever goes up, and the next level is unlocked if it is not already.
 		if (phase != PhaseKind.LEVEL_COMPLETE && phase != PhaseKind.PAUSED) {
 			phase = PhaseKind.LEVEL_COMPLETE;
-			LevelManager manager = LevelManager.getInstance();
+			WorldMapStore manager = WorldMapStore.getInstance();
 			Integer levelId = stage.getLevel().levelId;
 			// Every completion is saved as 3 stars.
 			Integer stars = 3;
-			manager.userData.levelStarMap.put(String.valueOf(levelId), String.valueOf(stars));
-			if (NumberUtils.isNumber(manager.userData.userLevel)
-					&& Integer.parseInt(manager.userData.userLevel) < levelId.intValue()) {
-				manager.userData.userLevel = String.valueOf(levelId);
+			manager.data.levelStarMap.put(String.valueOf(levelId), String.valueOf(stars));
+			if (WorldMapStore.isDigits(manager.data.userLevel)
+					&& Integer.parseInt(manager.data.userLevel) < levelId.intValue()) {
+				manager.data.userLevel = String.valueOf(levelId);
 				PlatformBridge.getInstance().onUserLevelChanged(levelId);
 			}
 			int nextLevel = levelId.intValue() + 1;
-			if (!manager.userData.unlockLevels.contains(nextLevel)) {
+			if (!manager.data.unlockLevels.contains(String.valueOf(nextLevel))) {
 				manager.unlockLevel(nextLevel);
-				LevelMap.getInstance().unlock(nextLevel);
+				LevelMap.getInstance().unlockLevel(nextLevel);
 				System.out.println("unlock:" + nextLevel);
 			}
 			manager.save();
@@ -854,11 +878,11 @@ public final class PlayerController {
 				boolean flipX = getInstance().isFacingLeft();
 
 				if (!flipX) {
-					f.axeBody.getBody().a(flySpeed + getInstance().body.getVelocityX(), 0);
-					f.axeBody.getBody().a(-20f);
+					f.axeBody.getBody().setLinearVelocity(flySpeed + getInstance().body.getVelocityX(), 0);
+					f.axeBody.getBody().setAngularVelocity(-20f);
 				} else {
-					f.axeBody.getBody().a(flySpeed * -1 + getInstance().body.getVelocityX(), 0);
-					f.axeBody.getBody().a(20f);
+					f.axeBody.getBody().setLinearVelocity(flySpeed * -1 + getInstance().body.getVelocityX(), 0);
+					f.axeBody.getBody().setAngularVelocity(20f);
 				}
 				f.flipX = flipX;
 				pool.actorQueue.add(f);
@@ -880,9 +904,9 @@ public final class PlayerController {
 			shakeEffect = new Motion();
 		}
 		if (shakeOffset == null) {
-			shakeOffset = new l();
+			shakeOffset = new Vector2();
 		}
-		shakeOffset.a(screenCamera.a.a, screenCamera.a.b);
+		shakeOffset.set(screenCamera.position.x, screenCamera.position.y);
 		Motion m = shakeEffect;
 		m.random = new Random();
 
@@ -914,6 +938,14 @@ public final class PlayerController {
 
 	public boolean isIdleRight() {
 		return moveState == MoveState.IDLE_RIGHT;
+	}
+
+	public boolean isStanding() {
+		return isIdleLeft() || isIdleRight();
+	}
+
+	public boolean isJumpingUp() {
+		return (isJumpingLeft() || isJumpingRight()) && body.getVelocityY() > 0;
 	}
 
 	public boolean isWalkingLeft() {

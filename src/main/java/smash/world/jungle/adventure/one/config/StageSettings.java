@@ -1,8 +1,8 @@
 package smash.world.jungle.adventure.one.config;
 
-import com.badlogic.gdx.d.e;
-import com.badlogic.gdx.d.g;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.graphics.Texture;
 
 import smash.world.jungle.adventure.one.audio.PlatformBridge;
 
@@ -27,37 +27,37 @@ public final class StageSettings {
      * their Java defaults, except water height and camera follow, which fall back to 0.7 and true
      * like the no-argument constructor.
      */
-    public StageSettings(e settings) {
-        g properties = settings.c;
-        if (properties.b("Music") != null) {
-            music = (String) properties.b("Music");
+    public StageSettings(MapObject settings) {
+        MapProperties properties = settings.getProperties();
+        if (properties.get("Music") != null) {
+            music = (String) properties.get("Music");
         }
-        if (properties.b("BackGround") != null) {
-            backGround = (String) properties.b("BackGround");
+        if (properties.get("BackGround") != null) {
+            backGround = (String) properties.get("BackGround");
         }
-        if (properties.b("ForeGround") != null) {
-            foreGround = (String) properties.b("ForeGround");
+        if (properties.get("ForeGround") != null) {
+            foreGround = (String) properties.get("ForeGround");
         }
-        if (properties.b("ForeShadow") != null) {
-            foreShadow = (String) properties.b("ForeShadow");
+        if (properties.get("ForeShadow") != null) {
+            foreShadow = (String) properties.get("ForeShadow");
         }
-        if (properties.b("EnableLight") != null) {
+        if (properties.get("EnableLight") != null) {
             // Boolean.parseBoolean yields true only for "true" in any case; any other text, such
             // as "yes", disables lighting.
-            enableLight = Boolean.parseBoolean((String) properties.b("EnableLight"));
+            enableLight = Boolean.parseBoolean((String) properties.get("EnableLight"));
         }
-        if (properties.b("Water") != null) {
-            water = (String) properties.b("Water");
+        if (properties.get("Water") != null) {
+            water = (String) properties.get("Water");
         }
-        if (properties.b("WaterHeight") != null) {
+        if (properties.get("WaterHeight") != null) {
             // A present but non-numeric value throws NumberFormatException and aborts
             // construction.
-            waterHeight = Float.parseFloat((String) properties.b("WaterHeight"));
+            waterHeight = Float.parseFloat((String) properties.get("WaterHeight"));
         } else {
             waterHeight = 0.7f;
         }
-        if (properties.b("IsCameraFollowPlayer") != null) {
-            cameraFollowPlayer = Boolean.parseBoolean((String) properties.b("IsCameraFollowPlayer"));
+        if (properties.get("IsCameraFollowPlayer") != null) {
+            cameraFollowPlayer = Boolean.parseBoolean((String) properties.get("IsCameraFollowPlayer"));
         } else {
             cameraFollowPlayer = true;
         }
@@ -74,8 +74,8 @@ public final class StageSettings {
         }
     }
 
-    public static m loadTexture(String s) {
-        return new m(PlatformBridge.getInstance().getFileHandle(s));
+    public static Texture loadTexture(String s) {
+        return new Texture(PlatformBridge.getInstance().getFileHandle(s));
     }
 
 }

@@ -62,7 +62,7 @@ public final class GameConfig {
 	/**
 	 * Null when no server download was started, and also while it is still running.
 	 */
-	public static com.badlogic.gdx.c.a_2 getServerAsset() {
+	public static com.badlogic.gdx.files.FileHandle getServerAsset() {
 		if (serverLoader != null)
 			return serverLoader.asset;
 		return null;

@@ -8,7 +8,7 @@ import smash.world.jungle.adventure.one.audio.FileDownloader;
 public final class ResourceLoader extends Thread {
 
 	private String path;
-    public com.badlogic.gdx.c.a_2 asset;
+    public com.badlogic.gdx.files.FileHandle asset;
 
 	public ResourceLoader(String path) {
 		this.path = path;

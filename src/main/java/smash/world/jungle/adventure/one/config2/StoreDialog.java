@@ -26,17 +26,17 @@ public class StoreDialog extends DialogStage {
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// Screen coordinates are unprojected into stage space before hit testing.
 		Vector3 tmp = new Vector3(screenX, screenY, 0);
-		getViewport().a.a(tmp);
-		com.badlogic.gdx.f.a.b_2 actor = hit(tmp.a, tmp.b, true);
+		getViewport().getCamera().unproject(tmp);
+		com.badlogic.gdx.scenes.scene2d.Actor actor = hit(tmp.x, tmp.y, true);
 		if (actor != null && "go".equals(actor.getName())) {
-			if (Gdx.a.c().equals(Application.ApplicationType.Android)) {
-				String link = StoreLinks.getStoreLink(appId);
+			if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
+				String link = StoreLinks.getStoreUrl(appId);
 				PlatformBridge.getInstance().recordValue(link,
 						new FallbackHandler());
 			} else {
 				// Non-Android platforms open this fixed link with no app id appended.
 				String url = "itms-apps://itunes.apple.com/app/id";
-				Gdx.f.a(url);
+				Gdx.net.openURI(url);
 			}
 		} else
 			back();

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.physics;
 
-import com.badlogic.gdx.d.e;
+import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
  */
 public final class BodyState {
 
-	public e body;
+	public MapObject body;
 	public Vector2 position;
 
 }

@@ -3,7 +3,7 @@ package smash.world.jungle.adventure.one.platform;
 import android.os.Environment;
 import android.util.Log;
 
-import common.io.stream.util.StreamUtil;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class BlobFile {
             // The buffer size comes from available(); for a raw resource stream it is taken as the
             // whole length, otherwise put would overflow the buffer.
             ByteBuffer buffer = ByteBuffer.allocateDirect(is.available());
-            buffer.put(StreamUtil.toByteArray(is));
+            buffer.put(IOUtils.toByteArray(is));
             ((Buffer) buffer).flip();
             ret.initBlob(buffer, ret.baseDir, ver);
         } catch (IOException e) {

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 public class AnimationActor extends Actor {
 
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private TextureRegion staticTexture;
 
     float stateTime;
@@ -31,7 +31,7 @@ public class AnimationActor extends Actor {
     public AnimationActor() {
     }
 
-    public AnimationActor(Animation animation) {
+    public AnimationActor(Animation<TextureRegion> animation) {
         this.setAnimation(animation);
     }
 
@@ -78,7 +78,7 @@ public class AnimationActor extends Actor {
         spriteBatch.draw(texture, drawx, drawy);
     }
 
-    public void setAnimation(Animation animation) {
+    public void setAnimation(Animation<TextureRegion> animation) {
 
         // A null animation is ignored and the previous one is kept.
         if (animation != null) {

@@ -1,10 +1,10 @@
 package smash.world.jungle.adventure.one.resource;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.c_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
-public final class BlankLabel extends com.badlogic.gdx.f.a.b_2 {
-    c_2 font;
+public final class BlankLabel extends com.badlogic.gdx.scenes.scene2d.Actor {
+    BitmapFont font;
 
 	public BlankLabel() {
 		// The font is loaded but nothing is ever drawn, so the actor only takes up space.
@@ -12,6 +12,6 @@ public final class BlankLabel extends com.badlogic.gdx.f.a.b_2 {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 	}
 }

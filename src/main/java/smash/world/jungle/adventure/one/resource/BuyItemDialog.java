@@ -146,7 +146,7 @@ public class BuyItemDialog extends DialogStage {
                 // already been reported above.
                 if(PlayDataManager.getInstance().state.gems <= 0)
                 {
-                    BuyGemsStage stage = ((GameScreen) this.getScreen()).createStage(BuyGemsStage.class);
+                    BuyGemsStage stage = (BuyGemsStage) ((GameScreen) this.getScreen()).createStage(BuyGemsStage.class);
                     stage.install();
                     return true;
                 }
@@ -178,7 +178,7 @@ public class BuyItemDialog extends DialogStage {
                 // The two-gem option needs at least 2 gems, and charges 2 for one item.
                 if(PlayDataManager.getInstance().state.gems < 2)
                 {
-                    BuyGemsStage stage = ((GameScreen) this.getScreen()).createStage(BuyGemsStage.class);
+                    BuyGemsStage stage = (BuyGemsStage) ((GameScreen) this.getScreen()).createStage(BuyGemsStage.class);
                     stage.install();
                     return true;
                 }

@@ -1,26 +1,26 @@
 package smash.world.jungle.adventure.one.resource;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.c_2;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
-public final class CountLabel extends com.badlogic.gdx.f.a.b.b_2 {
+public final class CountLabel extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 	public int count = 2;
-	private l offset;
-	private c_2 font;
+	private Vector2 offset;
+	private BitmapFont font;
 
-	public CountLabel(h region, l offset) {
+	public CountLabel(TextureRegion region, Vector2 offset) {
 		super(region);
 		this.offset = offset;
 		font = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		// The digits are drawn after the region so they sit on top, placed at offset from the
 		// actor's origin.
-		font.a(batch, count + "",getX() + offset.d , getY() + offset.e);
+		font.draw(batch, count + "",getX() + offset.x , getY() + offset.y);
 	}
 }

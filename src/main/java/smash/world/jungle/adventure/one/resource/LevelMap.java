@@ -7,11 +7,10 @@ import java.util.LinkedList;
 import java.util.Set;
 
 import smash.world.jungle.adventure.one.audio.ActionPresets;
-import smash.world.jungle.adventure.one.audio.LevelManager;
+import smash.world.jungle.adventure.one.audio.WorldMapStore;
 import smash.world.jungle.adventure.one.audio.PlatformBridge;
 import smash.world.jungle.adventure.one.audio.SettingsStore;
 import smash.world.jungle.adventure.one.audio.SoundManager;
-import smash.world.jungle.adventure.one.audio.StoreLinks;
 import smash.world.jungle.adventure.one.audio.TweenHub;
 
 /**
@@ -22,9 +21,9 @@ public final class LevelMap {
 	static LevelMap instance;
 
 	private static String defaultLevel = "level1";
-	com.badlogic.gdx.d.b.b_2 map;
+	com.badlogic.gdx.maps.tiled.TiledMap map;
 
-	private ArrayList<DigitLabel> levelButtons;
+	ArrayList<DigitLabel> levelButtons;
 	AnimationActor maxIcon;
 	AnimationActor lightIcon;
 
@@ -33,19 +32,19 @@ public final class LevelMap {
 	OffsetAnimationActor playButton;
 
 	boolean needsRedraw;
-	Set<com.badlogic.gdx.f.a.b_2> actors;
+	Set<com.badlogic.gdx.scenes.scene2d.Actor> actors;
 
 	private WorldMap nodeGraph;
 	public HashMap<Integer, Boolean> levelStates;
 	private final float speed = 300;
 
-	private a.a.c_2 timeline;
+	private aurelienribon.tweenengine.Timeline timeline;
 
-	com.badlogic.gdx.b.b_2 walkSound;
-	private com.badlogic.gdx.a.a.d assetResolver = new com.badlogic.gdx.a.a.d() {
+	com.badlogic.gdx.audio.Sound walkSound;
+	private com.badlogic.gdx.assets.loaders.FileHandleResolver assetResolver = new com.badlogic.gdx.assets.loaders.FileHandleResolver() {
 
 		@Override
-		public final com.badlogic.gdx.c.a_2 resolve(String fileName) {
+		public final com.badlogic.gdx.files.FileHandle resolve(String fileName) {
 			return PlatformBridge.getInstance().getFileHandle(fileName);
 		}
 	};
@@ -55,14 +54,14 @@ public final class LevelMap {
 	 * saved stand position, not the default level.
 	 */
 	private LevelMap() {
-		initLevel(LevelManager.getInstance().getCurrentLevel(),false);
+		initLevel(WorldMapStore.getInstance().getCurrentMapIndex(),false);
 	}
 	public final void unlockLevel(int idx){
 		for(DigitLabel label:levelButtons){
 			if(label.info.count == idx){
-		    	com.badlogic.gdx.graphics.g2d.h tr =
+		    	com.badlogic.gdx.graphics.g2d.TextureRegion tr =
 				NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelUnLock);
-		    	label.setImage(new com.badlogic.gdx.f.a.c.g(tr));
+		    	label.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(tr));
 			}
 		}
 	}
@@ -75,16 +74,16 @@ public final class LevelMap {
 		currentLevelId = count;
 		levelButtons = new ArrayList<DigitLabel>();
 		levelStates = new HashMap<Integer, Boolean>();
-		actors = new HashSet<com.badlogic.gdx.f.a.b_2>();
+		actors = new HashSet<com.badlogic.gdx.scenes.scene2d.Actor>();
 		needsRedraw = false;
 		maxIcon = null;
 		String order = String.valueOf(count);
 		// The chosen map number is written back to the save data so the same map is reopened next
 		// time.
-		LevelManager.getInstance().data.playmapOrder = order;
+		WorldMapStore.getInstance().data.playmapOrder = order;
 
 		String path = MapList.getInstance().getMapPath(count);
-		map = new com.badlogic.gdx.d.b.i(assetResolver).b(path);
+		map = new com.badlogic.gdx.maps.tiled.TmxMapLoader(assetResolver).load(path);
 		nodeGraph = new WorldMap(map);
 		refreshUnlockStates();
 		loadLevelObjects(isInit);
@@ -104,7 +103,7 @@ public final class LevelMap {
 		boolean isPassed = false;
 		if (path != null) {
 			try {
-				isPassed = PlatformBridge.getInstance().getFileHandle(path).c();
+				isPassed = PlatformBridge.getInstance().getFileHandle(path).exists();
 			} catch (Throwable e) {
 			}
 		}
@@ -117,38 +116,38 @@ public final class LevelMap {
 	 * holds the player last.
 	 */
 	private void loadLevelObjects(boolean isInit) {
-		for (com.badlogic.gdx.d.e mapObject : map.a.a("MapObject").d) {
-			com.badlogic.gdx.d.g props = mapObject.c;
-			String animationPath = (String) props.b("animationPath");
-			String Name = (String) props.b("Name");
-			String hitBig = (String) props.b("hitbig");
-			com.badlogic.gdx.d.g memp = mapObject.c;
-			float x = (Float) memp.b("x");
-			float y = (Float) memp.b("y");
-			float width = (Float) memp.b("width");
-			float height = (Float) memp.b("height");
+		for (com.badlogic.gdx.maps.MapObject mapObject : map.getLayers().get("MapObject").getObjects()) {
+			com.badlogic.gdx.maps.MapProperties props = mapObject.getProperties();
+			String animationPath = (String) props.get("animationPath");
+			String Name = (String) props.get("Name");
+			String hitBig = (String) props.get("hitbig");
+			com.badlogic.gdx.maps.MapProperties memp = mapObject.getProperties();
+			float x = (Float) memp.get("x");
+			float y = (Float) memp.get("y");
+			float width = (Float) memp.get("width");
+			float height = (Float) memp.get("height");
 			// Objects are anchored at their centre; for example x=100 and width=40 give a centre x
 			// of 120.
-			com.badlogic.gdx.math.l point = new com.badlogic.gdx.math.l(x + width / 2, y + height / 2);
+			com.badlogic.gdx.math.Vector2 point = new com.badlogic.gdx.math.Vector2(x + width / 2, y + height / 2);
 			AnimationActor icon = new AnimationActor(NewAssetsManager
 					.getInstance().getAnimation(animationPath));
 			icon.setName(Name);
-			icon.setPosition(point.d, point.e);
+			icon.setPosition(point.x, point.y);
 			icon.setPlay(true);
 			if ("true".equals(hitBig)) {
-				com.badlogic.gdx.d.g mepm = props;
-				float width2 = (Float) mepm.b("width");
-				float height2 = (Float) mepm.b("height");
+				com.badlogic.gdx.maps.MapProperties mepm = props;
+				float width2 = (Float) mepm.get("width");
+				float height2 = (Float) mepm.get("height");
 				icon.setOrginalType(3);
-				icon.setBounds(point.d - width2/2,
-						point.e - height2/2,
+				icon.setBounds(point.x - width2/2,
+						point.y - height2/2,
 						width2, height2);
 			}
-			com.badlogic.gdx.d.g ps = mapObject.c;
+			com.badlogic.gdx.maps.MapProperties ps = mapObject.getProperties();
 			// upDown must hold exactly three comma-separated integers, passed to the bounce action
 			// in that order.
-			if (ps.a("upDown")) {
-				String upDown = (String) ps.b("upDown");
+			if (ps.containsKey("upDown")) {
+				String upDown = (String) ps.get("upDown");
 				String[] arr = upDown.split(",");
 				// 格式不对的对象不加入
 				if (arr.length != 3) {
@@ -165,7 +164,7 @@ public final class LevelMap {
 		}
 
 		for (ItemInfo ii : nodeGraph.levelsByOrder.values()) {
-			com.badlogic.gdx.graphics.g2d.h tr;
+			com.badlogic.gdx.graphics.g2d.TextureRegion tr;
 			// Locked and unlocked buttons differ only in texture; unlockLevel later swaps the
 			// texture for a single button.
 			if (isLevelUnlocked(ii.count)) {
@@ -190,7 +189,7 @@ public final class LevelMap {
 			currentNode = nodeGraph.getNode(defaultLevel);
 		} else {
 			currentNode = levelButtons.get(0).info;
-			String maxStandPosName = LevelManager.getInstance().data.maxStandPosName;
+			String maxStandPosName = WorldMapStore.getInstance().data.maxStandPosName;
 			if (maxStandPosName != null
 					&& nodeGraph.getNode(maxStandPosName) != null) {
 				currentNode = nodeGraph.getNode(maxStandPosName);
@@ -209,7 +208,7 @@ public final class LevelMap {
 	public static int worldOf(int levelId) {
 		int world = 0;
 		String maxLevel = StringResource.maxLevel;
-		if (!StoreLinks.isLocked(maxLevel)
+		if (!WorldMapStore.isDigits(maxLevel)
 				|| levelId <= Integer.parseInt(maxLevel)) {
 			if (levelId > 0 && levelId <= 10) {
 
@@ -229,9 +228,9 @@ public final class LevelMap {
 	/**
 	 * Returns null for null or any name other than Right, Left, Up or Down.
 	 */
-	private static com.badlogic.gdx.graphics.g2d.a_2 getMaxAnimation(
+	private static com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> getMaxAnimation(
 			String direction) {
-		com.badlogic.gdx.graphics.g2d.a_2 resultAnimation = null;
+		com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> resultAnimation = null;
 		if (direction != null) {
 			if (direction.equals("Right")) {
 				resultAnimation = NewAssetsManager.getInstance().getAnimation(
@@ -305,7 +304,7 @@ public final class LevelMap {
 	}
  
 
-	 private final class SegmentEndListener implements a.a.f {
+	 private final class SegmentEndListener implements aurelienribon.tweenengine.TweenCallback {
 		AnimationActor maxIcon;
 		PathSegment s;
 
@@ -316,10 +315,10 @@ public final class LevelMap {
 		}
  
 		@Override
-		public final void a() {
+		public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 			currentNode = this.s.to;
 			{
-				LevelManager sm = LevelManager.getInstance();
+				WorldMapStore sm = WorldMapStore.getInstance();
 				MapNode serializable = currentNode;
 				MapNode value = serializable;
 				if (value == null) {
@@ -328,7 +327,7 @@ public final class LevelMap {
 					sm.data.maxStandPosName = value.posName;
 				}
 				if(value.posName.startsWith("level")){
-					sm.saveState();
+					sm.save();
 				}
 			}
 			if (s.isLast) {
@@ -376,41 +375,32 @@ public final class LevelMap {
 		String direction = findKeyFor(steps.get(0), steps.get(1));
 		maxIcon.setAnimation(getMaxAnimation(direction));
 		// This call on the player icon is made before the new timeline is built.
-		TweenHub.manager.a(maxIcon);
-		a.a.c_2 tl = a.a.c_2.j();
+		TweenHub.manager.killTarget(maxIcon);
+		aurelienribon.tweenengine.Timeline tl = aurelienribon.tweenengine.Timeline.createSequence();
 
 		for (PathSegment s : segments) {
 			AnimationActor sprite = maxIcon;
-			com.badlogic.gdx.math.l lp = new com.badlogic.gdx.math.l(s.to.x, s.to.y);
+			com.badlogic.gdx.math.Vector2 lp = new com.badlogic.gdx.math.Vector2(s.to.x, s.to.y);
 			// At 300 units per second, a 150-unit leg lasts 0.5 seconds.
 			float duration = s.length / speed;
-			a.a.f listener = new SegmentEndListener(sprite, s);
+			aurelienribon.tweenengine.TweenCallback listener = new SegmentEndListener(sprite, s);
 			maxIcon.setPlay(true);
-			a.a.d t = a.a.d.a(sprite, duration);
-			t.p[0] = lp.d;
-			t.p[1] = lp.e;
-			t.i = listener;
-			t.m = a.a.h.a_5;
-			if (tl.p) {
-				throw new RuntimeException("You can't push anything to a timeline once it is started");
-			}
-			tl.o.n.add(t);
+			aurelienribon.tweenengine.Tween t = aurelienribon.tweenengine.Tween.to(sprite, 3, duration);
+			t.target(lp.x, lp.y);
+			t.setCallback(listener);
+			t.ease(aurelienribon.tweenengine.TweenEquations.easeNone);
+			tl.push(t);
 		}
 		timeline = tl;
 		// 把timeline交给管理器，需要时自动启动
-		a.a.i manager = TweenHub.manager;
+		aurelienribon.tweenengine.TweenManager manager = TweenHub.manager;
 		// The timeline is registered with the manager at most once.
-		if (!manager.a.contains(timeline)) {
-			manager.a.add(timeline);
-		}
-		if (timeline.k_2) {
-			timeline.c();
-		}
-		TweenHub.manager.a();
+		manager.add(timeline);
+		TweenHub.manager.resume();
 		if (SettingsStore.getInstance().soundEnabled) {
-			walkSound = SoundManager.getInstance().loadSound("audio/step1.wav");
-			walkSound.b();
-			walkSound.a();
+			walkSound = SoundManager.getInstance().getSound("audio/step1.wav");
+			walkSound.loop();
+			walkSound.play();
 		}
 	}
 
@@ -433,7 +423,7 @@ public final class LevelMap {
 			maxIcon.setPlay(false);
 			showLight();
 			if (walkSound != null) {
-				walkSound.c();
+				walkSound.stop();
 			}
 		}
 	}
@@ -442,7 +432,7 @@ public final class LevelMap {
 	 * Null actors are ignored. The set makes repeated adds of the same icon harmless, which
 	 * showLight and showPlayButton rely on.
 	 */
-	private void addActor(com.badlogic.gdx.f.a.b_2 actor) {
+	private void addActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
 		if(actor == null){
 			System.out.println("error  add null");
 			return;
@@ -481,7 +471,7 @@ public final class LevelMap {
 				playButton = new OffsetAnimationActor();
 				playButton.setName("play button");
 				playButton.setOrginalType(2);
-				com.badlogic.gdx.f.a.a_2 actions = ActionPresets
+				com.badlogic.gdx.scenes.scene2d.Action actions = ActionPresets
 						.bounceVertical(5.0F, -1, 2.0F);
 
 				playButton.addAction(actions);
@@ -519,7 +509,7 @@ public final class LevelMap {
 	 * map.
 	 */
 	public final boolean isLevelUnlocked(int levelId) {
-		LevelManager sm = LevelManager.getInstance();
+		WorldMapStore sm = WorldMapStore.getInstance();
 		return sm.data.unlockLevels.contains(String.valueOf(levelId))
 				&& levelStates.get(levelId) != null;
 	}

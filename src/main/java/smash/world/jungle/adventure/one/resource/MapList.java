@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.resource;
 
 import java.util.ArrayList;
-import com.badlogic.gdx.c.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import smash.world.jungle.adventure.one.audio.PlatformBridge;
 
 public final class MapList {
@@ -20,12 +20,12 @@ public final class MapList {
 	}
 	
 	private void loadConfig() {
-		a_2 file = PlatformBridge.getInstance().getFileHandle("TmxConfig");
+		FileHandle file = PlatformBridge.getInstance().getFileHandle("TmxConfig");
 		
 		if (file != null) {
 			// The config holds one path per line, and trimming removes stray spaces and carriage
 			// returns. A blank line still adds an empty entry.
-			for (String path : file.g().split("\n")) {
+			for (String path : file.readString().split("\n")) {
 				mapPaths.add(path.trim());
 			}
 		}

@@ -36,14 +36,14 @@ public class NewAssetsManager {
     };
     private HashMap<String, TextureRegion> regionHashMap;
     private HashMap<String, TextureAtlas> atlasHashMap;
-    private HashMap<String, Animation> animationCacheMap;
+    private HashMap<String, Animation<TextureRegion>> animationCacheMap;
     private HashMap<String, BitmapFont> fontCacheMap;
     private HashMap<String, Array<TextureAtlas.AtlasRegion>> regionArrayMap;
 
     private NewAssetsManager() {
         regionHashMap = new HashMap<String, TextureRegion>();
         atlasHashMap = new HashMap<String, TextureAtlas>();
-        animationCacheMap = new HashMap<String, Animation>();
+        animationCacheMap = new HashMap<String, Animation<TextureRegion>>();
         fontCacheMap = new HashMap<String, BitmapFont>();
         regionArrayMap = new HashMap<String, Array<TextureAtlas.AtlasRegion>>();
         loadErrorTexture();
@@ -95,12 +95,12 @@ public class NewAssetsManager {
             String regionName = path.substring(path.indexOf(".") + 1);
             TextureAtlas atlas = getOrLoadAtlas(atlasFileName);
             if (atlas == null) {
-                Gdx.a.a("assets error", "can not load atlas file:" + atlasFileName);
+                Gdx.app.log("assets error", "can not load atlas file:" + atlasFileName);
                 region = errorTextureRegion;
             } else {
-                region = atlas.a(regionName);
+                region = atlas.findRegion(regionName);
                 if (region == null) {
-                    Gdx.a.a("assets error", "can not load atlas region:" + regionName);
+                    Gdx.app.log("assets error", "can not load atlas region:" + regionName);
                     region = errorTextureRegion;
                 } else {
                     regionHashMap.put(path, region);
@@ -121,11 +121,11 @@ public class NewAssetsManager {
             String regionName = path.substring(path.indexOf(".") + 1);
             TextureAtlas atlas = getOrLoadAtlas(atlasFileName);
             if (atlas == null) {
-                Gdx.a.a("assets error", "can not load atlas file:" + atlasFileName);
+                Gdx.app.log("assets error", "can not load atlas file:" + atlasFileName);
             } else {
                 // The result is cached even if it is empty or null, so a missing region array is
                 // never looked up again.
-                regionArray = atlas.b(regionName);
+                regionArray = atlas.findRegions(regionName);
                 regionArrayMap.put(path, regionArray);
             }
         }
@@ -140,8 +140,8 @@ public class NewAssetsManager {
     private void loadErrorTexture() {
         Pixmap texture = null;
         texture = new Pixmap(10, 10, Pixmap.Format.RGB888);
-        texture.a(Color.b);
-        texture.a();
+        texture.setColor(Color.WHITE);
+        texture.fill();
         errorTextureRegion = new TextureRegion(new Texture(texture));
     }
 
@@ -167,8 +167,8 @@ public class NewAssetsManager {
      * "mode:<PlayMode>". Example: "atlas:max.run;speed:0.1;mode:LOOP". Fewer parts throws
      * ArrayIndexOutOfBoundsException.
      */
-    public Animation getAnimation(String path) {
-        Animation animation = null;
+    public Animation<TextureRegion> getAnimation(String path) {
+        Animation<TextureRegion> animation = null;
         if (animationCacheMap.containsKey(path)) {
             animation = animationCacheMap.get(path);
         } else {
@@ -179,8 +179,8 @@ public class NewAssetsManager {
             System.out.println("ss: " + params[0]);
             // The regions may be null when the atlas fails to load; the Animation is built
             // regardless.
-            animation = new Animation(speed, regions);
-            animation.d = mode;
+            animation = new Animation<TextureRegion>(speed, regions);
+            animation.setPlayMode(mode);
             animationCacheMap.put(path, animation);
         }
 
@@ -211,7 +211,7 @@ public class NewAssetsManager {
         if ("atlas".equals(pathType)) {
             texture = loadAtlasRegion(path);
         } else {
-            Gdx.a.a("assets", "path error" + path);
+            Gdx.app.log("assets", "path error" + path);
             texture = errorTextureRegion;
         }
         return texture;
@@ -234,7 +234,7 @@ public class NewAssetsManager {
      */
     public TiledMap getTiledMap(String mapPath) {
         TmxMapLoader.Parameters parameter = new TmxMapLoader.Parameters();
-        TiledMap map = new TmxMapLoader(resolver).a("map/" + mapPath + ".tmx", parameter);
+        TiledMap map = new TmxMapLoader(resolver).load("map/" + mapPath + ".tmx", parameter);
         return map;
     }
 

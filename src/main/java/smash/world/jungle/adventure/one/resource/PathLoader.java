@@ -19,8 +19,8 @@ public class PathLoader {
     private static HashMap<String, HashMap<String, String>> getLocalMaps(FileHandle configFile) {
         HashMap<String, HashMap<String, String>> localeMap = new HashMap<String, HashMap<String, String>>();
         HashMap<String, String> pathMap = null;
-        if (configFile != null && configFile.c()) {
-            String config = configFile.g();
+        if (configFile != null && configFile.exists()) {
+            String config = configFile.readString();
             String[] lines = config.split("\n");
             for (String s : lines) {
                 String str = s.trim();

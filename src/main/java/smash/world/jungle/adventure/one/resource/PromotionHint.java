@@ -1,20 +1,20 @@
 package smash.world.jungle.adventure.one.resource;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Texture;
 
-public final class PromotionHint extends com.badlogic.gdx.f.a.b_2 {
+public final class PromotionHint extends com.badlogic.gdx.scenes.scene2d.Actor {
 	
-	m background;
-	h hintRegion;
+	Texture background;
+	TextureRegion hintRegion;
 	
 	private float elapsed = 0;
 	private float showTime = 0.5f;
 	private float hideTime = 0.3f;
 	boolean visible = true;
 
-	public PromotionHint(m background) {
+	public PromotionHint(Texture background) {
 		this.background = background;
 		setSize(87, 68);
 		
@@ -47,12 +47,12 @@ public final class PromotionHint extends com.badlogic.gdx.f.a.b_2 {
     }
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// The background is always drawn at the fixed 87 by 68 size, and the hint only in the
 		// visible phase.
-		batch.a(background, getX(), getY(), 87, 68);
+		batch.draw(background, getX(), getY(), 87, 68);
 		if (visible) {
-            batch.a(hintRegion, getX(), getY()); 
+            batch.draw(hintRegion, getX(), getY()); 
 		} 
 	}
 }

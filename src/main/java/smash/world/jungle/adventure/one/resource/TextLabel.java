@@ -1,11 +1,11 @@
 package smash.world.jungle.adventure.one.resource;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.c_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
-public final class TextLabel extends com.badlogic.gdx.f.a.b_2 {
+public final class TextLabel extends com.badlogic.gdx.scenes.scene2d.Actor {
 	String text;
-	c_2 font;
+	BitmapFont font;
 	
 	public TextLabel(String text) {
 		this.text = text;
@@ -14,9 +14,9 @@ public final class TextLabel extends com.badlogic.gdx.f.a.b_2 {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Drawing is skipped when either text or font is null.
 		if (text != null && font != null) 
-		    font.a(batch, text, getX(), getY());
+		    font.draw(batch, text, getX(), getY());
 	}
 }

@@ -1,27 +1,27 @@
 package smash.world.jungle.adventure.one.resource;
 
-import a.a.e;
-import com.badlogic.gdx.graphics.j;
+import aurelienribon.tweenengine.TweenAccessor;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 // tween types: 1 = x, 2 = y, 3 = x and y
-public class Vector2Accessor implements e {
+public class Vector2Accessor implements TweenAccessor {
 
     /**
      * This returns the number of values written: one for x or y alone, two for both.
      */
     @Override
-    public final int a(Object object, int tweenType, float[] returnValues) {
-        j target = (j) object;
+    public final int getValues(Object object, int tweenType, float[] returnValues) {
+        OrthographicCamera target = (OrthographicCamera) object;
         switch (tweenType) {
         case 1:
-            returnValues[0] = target.a.a;
+            returnValues[0] = target.position.x;
             return 1;
         case 2:
-            returnValues[0] = target.a.b;
+            returnValues[0] = target.position.y;
             return 1;
         case 3:
-        	returnValues[0] = target.a.a;
-        	returnValues[1] = target.a.b;
+        	returnValues[0] = target.position.x;
+        	returnValues[1] = target.position.y;
             return 2;
         default:
             assert false;
@@ -33,18 +33,18 @@ public class Vector2Accessor implements e {
      * This writes back only the components that the tween type selects.
      */
     @Override
-    public final void b(Object object, int tweenType, float[] newValues) {
-        j target = (j) object;
+    public final void setValues(Object object, int tweenType, float[] newValues) {
+        OrthographicCamera target = (OrthographicCamera) object;
         switch (tweenType) {
         case 1:
-            target.a.a = newValues[0];
+            target.position.x = newValues[0];
             break;
         case 2:
-            target.a.b = newValues[0];
+            target.position.y = newValues[0];
             break;
         case 3:
-        	target.a.a = newValues[0];
-        	target.a.b = newValues[1];
+        	target.position.x = newValues[0];
+        	target.position.y = newValues[1];
         	break;
         default:
             assert false;

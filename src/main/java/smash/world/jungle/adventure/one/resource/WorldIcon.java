@@ -1,20 +1,20 @@
 package smash.world.jungle.adventure.one.resource;
 
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public final class WorldIcon extends e {
+public final class WorldIcon extends Group {
 
-	private h icon, lockIcon;
+	private TextureRegion icon, lockIcon;
 	boolean hasLock;
 
 	int order;
 	
-	public WorldIcon (h icon, int order) {
+	public WorldIcon (TextureRegion icon, int order) {
 		this.icon = icon;
 		this.order = order;
-		setSize(icon.q, icon.r);
+		setSize(icon.getRegionWidth(), icon.getRegionHeight());
 		setName("worldIcon");
 		
 		hasLock = true;
@@ -27,19 +27,19 @@ public final class WorldIcon extends e {
 	public float getIconCenterX() {
 		float ret = getX();
 		if (icon != null) {
-			ret += icon.q / 2;
+			ret += icon.getRegionWidth() / 2;
 		}
 		return ret;
 	}
 
 	@Override
-	public void draw(b_2 parent, float offLeft) {
+	public void draw(Batch parent, float offLeft) {
 		if (icon != null) {
-			parent.a(icon, getX(), getY());
+			parent.draw(icon, getX(), getY());
 			if (hasLock) {
 			    // The lock is centred on the icon and then moved 7 pixels down.
-			    parent.a(lockIcon, getIconCenterX() - lockIcon.q / 2, 
-				    (icon != null ? getY() + icon.r / 2: getY()) - lockIcon.r / 2 -7);
+			    parent.draw(lockIcon, getIconCenterX() - lockIcon.getRegionWidth() / 2, 
+				    (icon != null ? getY() + icon.getRegionHeight() / 2: getY()) - lockIcon.getRegionHeight() / 2 -7);
 			}
 		}
 	}

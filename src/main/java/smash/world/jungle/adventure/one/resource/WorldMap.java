@@ -5,12 +5,12 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
-import com.badlogic.gdx.d.b.b_2;
-import com.badlogic.gdx.d.c_2;
-import com.badlogic.gdx.d.e;
-import com.badlogic.gdx.d.g;
-import com.badlogic.gdx.math.l;
-import smash.world.jungle.adventure.one.audio.StoreLinks;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.MapLayer;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.math.Vector2;
+import smash.world.jungle.adventure.one.audio.WorldMapStore;
 
 public final class WorldMap {
 	ArrayList<MapNode> levels;
@@ -22,50 +22,50 @@ public final class WorldMap {
 	 * The map is read from the "path" object layer in two passes, because a neighbor can only be
 	 * linked once every node is registered by PosName.
 	 */
-	public WorldMap(b_2 tiledMap) {
+	public WorldMap(TiledMap tiledMap) {
 
 		levels = new ArrayList<MapNode>();
 		levelsByOrder = new HashMap<Integer, ItemInfo>();
 		nodesByPos = new HashMap<String, MapNode>();
 
-		c_2 laumap = tiledMap.a.a("path");
+		MapLayer laumap = tiledMap.getLayers().get("path");
 
-		for (e recObj : laumap.d){
+		for (MapObject recObj : laumap.getObjects()){
 			// Compute position in the world
-			g props = recObj.c;
+			MapProperties props = recObj.getProperties();
 
-			float rx = (Float) props.c("x");
-			float ry = (Float) props.c("y");
-			float width = (Float) props.c("width");
-			float height = (Float) props.c("height");
+			float rx = (Float) props.get("x");
+			float ry = (Float) props.get("y");
+			float width = (Float) props.get("width");
+			float height = (Float) props.get("height");
 			// The node position is the centre of the object's rectangle.
-			l pos = new l((rx + width / 2),
+			Vector2 pos = new Vector2((rx + width / 2),
 					(float) (ry + height / 2));
 
 			// Level node or plain node?
-			String type = (String) props.c("Type");
+			String type = (String) props.get("Type");
 
 			// "Level" objects become ItemInfo entries indexed by LevelOrder, and any other Type
 			// becomes a plain MapNode. A missing Type throws here.
 			if (type.equals("Level")) {
 				ItemInfo levelNode = new ItemInfo();
-				String sLevelOrder = (String) props.c("LevelOrder");
+				String sLevelOrder = (String) props.get("LevelOrder");
 				int levelOrder = Integer.parseInt(sLevelOrder);
 				levelNode.count = levelOrder;
 				levelsByOrder.put(levelOrder, levelNode);
-				levelNode.key = (String) props.c("LevelName");
-				levelNode.path = (String) props.c("MapFilePath");
+				levelNode.key = (String) props.get("LevelName");
+				levelNode.path = (String) props.get("MapFilePath");
 
 				// optional unlock price
-				String sBlockLimit = (String) props.c("unlockPrice");
+				String sBlockLimit = (String) props.get("unlockPrice");
 			    // A price that is absent or not numeric leaves limit at its default.
-			    if (sBlockLimit != null && StoreLinks.isNumeric(sBlockLimit)){
+			    if (sBlockLimit != null && WorldMapStore.isDigits(sBlockLimit)){
 			    	int limit = Integer.parseInt(sBlockLimit);
 					levelNode.limit = limit;
 			    }
-				levelNode.x = pos.d;
-				levelNode.y = pos.e;
-				levelNode.posName = (String) props.c("PosName");
+				levelNode.x = pos.x;
+				levelNode.y = pos.y;
+				levelNode.posName = (String) props.get("PosName");
 				levels.add(levelNode);
 
 				// A repeated PosName replaces the earlier node in this lookup, though both remain
@@ -75,22 +75,22 @@ public final class WorldMap {
 			} else {
 				// Just put the node there
 				MapNode mapNode = new MapNode();
-				mapNode.x = pos.d;
-				mapNode.y = pos.e;
-				mapNode.posName = (String) props.c("PosName");
+				mapNode.x = pos.x;
+				mapNode.y = pos.y;
+				mapNode.posName = (String) props.get("PosName");
 				levels.add(mapNode);
 				nodesByPos.put(mapNode.posName, mapNode);
 			}
 		}
 
 		// Iterate again, computing neighbors
-		for (e recObj : laumap.d){
-			g props = recObj.c;
-			String posName = (String) props.c("PosName");
+		for (MapObject recObj : laumap.getObjects()){
+			MapProperties props = recObj.getProperties();
+			String posName = (String) props.get("PosName");
 			MapNode node = nodesByPos.get(posName);
 
 			for (String dir : MapNode.DIRECTIONS) {
-				String neighbor = (String) props.c(dir);
+				String neighbor = (String) props.get(dir);
 
 				if (neighbor != null) {
 					MapNode neighborNode = nodesByPos.get(neighbor);

@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.resource;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Scaling;
 
 import smash.world.jungle.adventure.one.AndroidLauncher;
 import smash.world.jungle.adventure.one.actor.ui.TextureActor;
@@ -9,14 +9,13 @@ import smash.world.jungle.adventure.one.config2.GameConfig;
 import smash.world.jungle.adventure.one.config2.StoreDialog;
 import smash.world.jungle.adventure.one.audio.ActionPresets;
 import smash.world.jungle.adventure.one.audio.FeatureFlags;
-import smash.world.jungle.adventure.one.audio.LevelManager;
+import smash.world.jungle.adventure.one.audio.WorldMapStore;
 import smash.world.jungle.adventure.one.audio.NetworkTime;
 import smash.world.jungle.adventure.one.audio.PlatformBridge;
 import smash.world.jungle.adventure.one.audio.PlayDataManager;
-import smash.world.jungle.adventure.one.manager.ScreenTracker;
 import smash.world.jungle.adventure.one.audio.SoundManager;
 import smash.world.jungle.adventure.one.audio.StoreLinks;
-import smash.world.jungle.adventure.one.manager.Tweens;
+import smash.world.jungle.adventure.one.audio.TweenHub;
 import smash.world.jungle.adventure.one.screen.GameScreen;
 import smash.world.jungle.adventure.one.stage.BuyCoinStage;
 import smash.world.jungle.adventure.one.stage.BuyGemsStage;
@@ -35,16 +34,16 @@ import smash.world.jungle.adventure.one.stage.UnlockLevelStage;
 public class WorldMapStage extends StackStage {
 
 	private LevelMap worldMapData;
-	private com.badlogic.gdx.d.b.d mapRenderer;
-	private com.badlogic.gdx.graphics.j camera;
+	private com.badlogic.gdx.maps.tiled.TiledMapRenderer mapRenderer;
+	private com.badlogic.gdx.graphics.OrthographicCamera camera;
 
 	private float minCameraX;
 	private float maxCameraX;
 
 	private CurrencyHud levelInfo;
 
-	private com.badlogic.gdx.f.a.b_2 buyCoinButton;
-	private com.badlogic.gdx.f.a.b_2 buyGemsButton;
+	private com.badlogic.gdx.scenes.scene2d.Actor buyCoinButton;
+	private com.badlogic.gdx.scenes.scene2d.Actor buyGemsButton;
 	private StaminaBar lifeLabel;
 	private BlankLabel timerLabel;
 	private TextureActor rateButton;
@@ -54,7 +53,7 @@ public class WorldMapStage extends StackStage {
 
 	private PromotionHint houseAdActor;
 
-	private com.badlogic.gdx.f.a.b.b_2 menuShadow;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image menuShadow;
 
 	private TextureActor moreGameButton;
 	private int levelIndex;
@@ -63,7 +62,7 @@ public class WorldMapStage extends StackStage {
 	private float showElapsed;
 
 	public WorldMapStage() {
-		this.loadWorld(LevelManager.getInstance().getCurrentWorld(), false);
+		this.loadWorld(WorldMapStore.getInstance().getCurrentMapIndex(), false);
 	}
 
 	/**
@@ -72,7 +71,7 @@ public class WorldMapStage extends StackStage {
 	 * offset becomes 100 and the camera stops at 400.
 	 */
 	private void scrollCamera(float offset) {
-		float cameraX = getCamera().a.a;
+		float cameraX = getCamera().position.x;
 		float topX = cameraX - offset;
 
 		if (topX < minCameraX) {
@@ -80,16 +79,16 @@ public class WorldMapStage extends StackStage {
 		} else if (topX > maxCameraX) {
 			offset = cameraX - maxCameraX;
 		}
-		getCamera().a(-offset, 0.0f);
+		getCamera().translate(-offset, 0.0f, 0);
 	}
 
 	/**
 	 * Puts the camera x on the target's x, subject to the same clamp; an icon near either map end
 	 * leaves the camera at the limit instead.
 	 */
-	private void scrollCameraTo(com.badlogic.gdx.f.a.b_2 target) {
+	private void scrollCameraTo(com.badlogic.gdx.scenes.scene2d.Actor target) {
 		float targetX = target.getX();
-		float cameraX = getCamera().a.a;
+		float cameraX = getCamera().position.x;
 		scrollCamera(cameraX - targetX);
 	}
 
@@ -97,10 +96,10 @@ public class WorldMapStage extends StackStage {
 	private boolean addHouseAd() {
 		// Adds the banner only when the flag is on and its asset has loaded; otherwise returns
 		// false, so updateLayout keeps retrying every frame until it succeeds.
-		if (GameConfig.houseAdEnabled
+		if (GameConfig.analyticsEnabled
 				&& GameConfig.bannerLoader != null
 				&& GameConfig.bannerLoader.asset != null) {
-			houseAdActor = new PromotionHint(new com.badlogic.gdx.graphics.m(
+			houseAdActor = new PromotionHint(new com.badlogic.gdx.graphics.Texture(
 					GameConfig.bannerLoader.asset));
 
 			houseAdActor.setName("houseAdActor");
@@ -123,14 +122,14 @@ public class WorldMapStage extends StackStage {
 		// level until the move finishes.
 		if (!worldMapData.moving) {
 			Integer l = this.worldMapData.getCurrentLevelId();
-			String stars = LevelManager.getInstance().saveData.levelStarMap.get(String.valueOf((int) l));
+			String stars = WorldMapStore.getInstance().data.levelStarMap.get(String.valueOf((int) l));
 			// A level with no saved star entry counts as 0 stars; a stored value that is not an
 			// integer throws NumberFormatException.
 			Integer s = stars == null ? 0 : Integer.parseInt(stars);
 
 			String infoString = "";
 			if (worldMapData.getLevel(l) != null) {
-				infoString = worldMapData.getLevel(l).name;
+				infoString = worldMapData.getLevel(l).key;
 			}
 			
 			int intValue = s != null ? s.intValue() : 0;
@@ -190,28 +189,28 @@ public class WorldMapStage extends StackStage {
 			// The camera x is the screen centre and the viewport is 800 wide, so camera x - 400 is
 			// the left screen edge. These positions pin the HUD to the screen while the map
 			// scrolls beneath it.
-			menuShadow.setPosition(getCamera().a.a - 400 + 0, 175);
-			levelInfo.setPosition(getCamera().a.a - 400 + 30, 400);
-			rateButton.setPosition(getCamera().a.a - 400 + 10, 330);
-			settingButton.setPosition(getCamera().a.a - 400 + 10, 280);
-			signButton.setPosition(getCamera().a.a - 400 + 10, 230);
-			moreGameButton.setPosition(getCamera().a.a - 400 + 10, 180);
-			removeAdButton.setPosition(getCamera().a.a - 400 + 10, 180);
+			menuShadow.setPosition(getCamera().position.x - 400 + 0, 175);
+			levelInfo.setPosition(getCamera().position.x - 400 + 30, 400);
+			rateButton.setPosition(getCamera().position.x - 400 + 10, 330);
+			settingButton.setPosition(getCamera().position.x - 400 + 10, 280);
+			signButton.setPosition(getCamera().position.x - 400 + 10, 230);
+			moreGameButton.setPosition(getCamera().position.x - 400 + 10, 180);
+			removeAdButton.setPosition(getCamera().position.x - 400 + 10, 180);
 		} else {
-			menuShadow.setPosition(getCamera().a.a - 400 + 0, 178);
-			levelInfo.setPosition(getCamera().a.a - 400 + 30, 400);
-			rateButton.setPosition(getCamera().a.a - 400 + 10, 230);
-			settingButton.setPosition(getCamera().a.a - 400 + 10, 180);
+			menuShadow.setPosition(getCamera().position.x - 400 + 0, 178);
+			levelInfo.setPosition(getCamera().position.x - 400 + 30, 400);
+			rateButton.setPosition(getCamera().position.x - 400 + 10, 230);
+			settingButton.setPosition(getCamera().position.x - 400 + 10, 180);
 		}
-		buyCoinButton.setPosition(getCamera().a.a - 400 + 235, 425);
-		buyGemsButton.setPosition(getCamera().a.a - 400 + 405, 425);
-		lifeLabel.setPosition(getCamera().a.a - 400 + 19, 428);
-		timerLabel.setPosition(getCamera().a.a - 400 + 175, 456);
-		if (houseAdActor != null && GameConfig.houseAdEnabled) {
-			houseAdActor.setPosition(getCamera().a.a - 400 + 700, 400);
+		buyCoinButton.setPosition(getCamera().position.x - 400 + 235, 425);
+		buyGemsButton.setPosition(getCamera().position.x - 400 + 405, 425);
+		lifeLabel.setPosition(getCamera().position.x - 400 + 19, 428);
+		timerLabel.setPosition(getCamera().position.x - 400 + 175, 456);
+		if (houseAdActor != null && GameConfig.analyticsEnabled) {
+			houseAdActor.setPosition(getCamera().position.x - 400 + 700, 400);
 		}
 		if (worldSelectActor != null) {
-			worldSelectActor.setPosition(getCamera().a.a - 400 + 160, 0);
+			worldSelectActor.setPosition(getCamera().position.x - 400 + 160, 0);
 		}
 
 	}
@@ -222,7 +221,7 @@ public class WorldMapStage extends StackStage {
 		// current-level icon and play button are lifted above every existing actor so nothing
 		// covers them.
 		if (this.worldMapData.needsRedraw) {
-			for (com.badlogic.gdx.f.a.b_2 actor : this.worldMapData.actors) {
+			for (com.badlogic.gdx.scenes.scene2d.Actor actor : this.worldMapData.actors) {
 				if (actor != null) {
 					addActor(actor);
 				}
@@ -231,7 +230,7 @@ public class WorldMapStage extends StackStage {
 			this.worldMapData.actors.clear();
 
 			int maxZIndex = -1;
-			for (com.badlogic.gdx.f.a.b_2 actor : getActors()) {
+			for (com.badlogic.gdx.scenes.scene2d.Actor actor : getActors()) {
 				maxZIndex = Math.max(maxZIndex, actor.getZIndex());
 			}
 			this.worldMapData.maxIcon.setZIndex(maxZIndex + 1);
@@ -260,20 +259,20 @@ public class WorldMapStage extends StackStage {
 		worldMapData = LevelMap.getInstance();
 		worldMapData.initLevel(worldId, moveAction);
 
-		camera = new com.badlogic.gdx.graphics.j(800.0f, 480.0f);
+		camera = new com.badlogic.gdx.graphics.OrthographicCamera(800.0f, 480.0f);
 		// Centres the camera on the first screen, so its x starts at 400, which equals minCameraX.
-		camera.a.a(camera.j / 2f, camera.k / 2f, 0);
+		camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0);
 
-		camera.a();
+		camera.update();
 
-		setViewport(new com.badlogic.gdx.utils.c.a_2(x.stretch,
+		setViewport(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch,
 				800.0f, 480.0f, camera));
 
-		mapRenderer = new com.badlogic.gdx.d.b.a.b_2(this.worldMapData.map);
+		mapRenderer = new com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer(this.worldMapData.map);
 		minCameraX = 400.0f;
-		com.badlogic.gdx.d.g prop = this.worldMapData.map.b;
-		Integer mapWidth = (Integer) prop.b("width");
-		Integer tileWidth = (Integer) prop.b("tilewidth");
+		com.badlogic.gdx.maps.MapProperties prop = this.worldMapData.map.getProperties();
+		Integer mapWidth = (Integer) prop.get("width");
+		Integer tileWidth = (Integer) prop.get("tilewidth");
 		// Keeps the camera from showing past the right edge of the map. With 100 tiles of 32 px
 		// the map is 3200 wide and maxCameraX is 2800. The map properties must hold Integer width
 		// and tilewidth; if either is missing, unboxing throws.
@@ -283,12 +282,12 @@ public class WorldMapStage extends StackStage {
 		// later in this method.
 		refreshLevelNodes();
 
-		com.badlogic.gdx.graphics.g2d.h region = NewAssetsManager
+		com.badlogic.gdx.graphics.g2d.TextureRegion region = NewAssetsManager
 				.getInstance().getTextureRegion(TexturePath.comment);
 		rateButton = new TextureActor(region, "comment", 0, 400, 1);
 		rateButton.setName("RateButton");
 
-		com.badlogic.gdx.graphics.g2d.h adRegion = NewAssetsManager
+		com.badlogic.gdx.graphics.g2d.TextureRegion adRegion = NewAssetsManager
 				.getInstance().getTextureRegion(TexturePath.moreGame);
 
 		moreGameButton = new TextureActor(adRegion, "moreGame", -200, 400, 1);
@@ -313,13 +312,13 @@ public class WorldMapStage extends StackStage {
 		if (FeatureFlags.showRewards) {
 			region = NewAssetsManager
 					.getInstance().getTextureRegion(TexturePath.menuShadow);
-			menuShadow = new com.badlogic.gdx.f.a.b.b_2(region);
+			menuShadow = new com.badlogic.gdx.scenes.scene2d.ui.Image(region);
 
 			menuShadow.setName("menushadow");
 		} else {
 			region = NewAssetsManager
 					.getInstance().getTextureRegion(TexturePath.menuSmallShadow);
-			menuShadow = new com.badlogic.gdx.f.a.b.b_2(region);
+			menuShadow = new com.badlogic.gdx.scenes.scene2d.ui.Image(region);
 			menuShadow.setName("menushadow");
 		}
 
@@ -381,7 +380,7 @@ public class WorldMapStage extends StackStage {
 		houseAdShown = addHouseAd();
 
 		updateLayout();
-		ScreenTracker.track(this, "World-" + (worldId + 1), null);
+		PlatformBridge.getInstance().logEvent("World-" + (worldId + 1), null, 1);
 	}
 
 	private final String musicPath = "audio/music/worldmap.mp3";
@@ -404,26 +403,8 @@ public class WorldMapStage extends StackStage {
 		}
 
 		// advance the shared tweens; finished ones are released first
-		a.a.i tweenManager = Tweens.manager;
-		for (int index = tweenManager.a.size() - 1; index >= 0; index--) {
-			a.a.a_2 tween = tweenManager.a.get(index);
-			if ((tween.f || tween.g) && tween.j) {
-				tweenManager.a.remove(index);
-				tween.d();
-			}
-		}
-		if (!tweenManager.b) {
-			if (delta >= 0) {
-				int size = tweenManager.a.size();
-				for (int index = 0; index < size; index++) {
-					tweenManager.a.get(index).b(delta);
-				}
-			} else {
-				for (int index = tweenManager.a.size() - 1; index >= 0; index--) {
-					tweenManager.a.get(index).b(delta);
-				}
-			}
-		}
+		aurelienribon.tweenengine.TweenManager tweenManager = TweenHub.manager;
+		tweenManager.update(delta);
 
 		refreshLevelNodes();
 		updateLayout();
@@ -450,7 +431,7 @@ public class WorldMapStage extends StackStage {
 		LevelMap mapData = this.worldMapData;
 		mapData.map.dispose();
 		mapData.playButton = null;
-		mapData.levels = null;
+		mapData.levelButtons = null;
 		mapData.levelStates = null;
 		LevelMap.instance = null;
 	}
@@ -458,8 +439,8 @@ public class WorldMapStage extends StackStage {
 	@Override
 	public void draw() {
 		// The tile map is drawn first with the stage camera, then the actors over it.
-		mapRenderer.a(camera);
-		mapRenderer.a();
+		mapRenderer.setView(camera);
+		mapRenderer.render();
 		super.draw();
 	}
 
@@ -497,24 +478,24 @@ public class WorldMapStage extends StackStage {
 
 	boolean touching = false;
 	boolean dragging = false;
-	private com.badlogic.gdx.math.l lastTouch = new com.badlogic.gdx.math.l();
+	private com.badlogic.gdx.math.Vector2 lastTouch = new com.badlogic.gdx.math.Vector2();
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		com.badlogic.gdx.math.m screenPos = new com.badlogic.gdx.math.m(screenX, screenY, 0);
-		getCamera().a(screenPos);
+		com.badlogic.gdx.math.Vector3 screenPos = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
+		getCamera().unproject(screenPos);
 
 		touching = true;
-		lastTouch.a(screenX, screenY);
+		lastTouch.set(screenX, screenY);
 
-		com.badlogic.gdx.f.a.b_2 actor = this.hit(screenPos.a, screenPos.b, true);
+		com.badlogic.gdx.scenes.scene2d.Actor actor = this.hit(screenPos.x, screenPos.y, true);
 		if (actor != null) {
 			String actorName = actor.getName();
 			if (actorName != null) {
 				if ("RateButton".equals(actorName)) {
 					GameScreen screen = (GameScreen) getScreen();
 					StackStage stage = screen.createDialog(RateStage.class,
-							new com.badlogic.gdx.math.l(0, 400));
+							new com.badlogic.gdx.math.Vector2(0, 400));
 					stage.install();
 					skipMusicResume = true;
 				} else {
@@ -533,11 +514,11 @@ public class WorldMapStage extends StackStage {
 						if (!bridge.isPaused()) {
 							bridge.exitApp();
 						} else {
-							long day = NetworkTime.getDay();
+							long day = NetworkTime.getTime();
 							if (day != -1) {
 								StackStage stage = this.screen.createDialog(
 										DailyAwardStage.class,
-										new com.badlogic.gdx.math.l(20, 230));
+										new com.badlogic.gdx.math.Vector2(20, 230));
 								stage.install();
 								skipMusicResume = true;
 							} else {
@@ -549,19 +530,19 @@ public class WorldMapStage extends StackStage {
 						PlatformBridge.getInstance();
 					} else if (actorName.equals("houseAdActor")) {
 						PlatformBridge bridge = PlatformBridge.getInstance();
-						bridge.logEvent("HOUSEAD_PROMOTION_CLICK");
+						bridge.logEvent("HOUSEAD_PROMOTION_CLICK", null, 0);
 						String url = StoreLinks
 								.getStoreUrl(GameConfig.apiHost);
-						f_2.f.a(url);
+						Gdx.net.openURI(url);
 					} else if ("buyCoin".equals(actorName)) {
 						StackStage stage = this.screen.createDialog(
-								BuyCoinStage.class, new com.badlogic.gdx.math.l(
+								BuyCoinStage.class, new com.badlogic.gdx.math.Vector2(
 										250, 430));
 						stage.install();
 						skipMusicResume = true;
 					} else if ("buyGems".equals(actorName)) {
 						StackStage stage = this.screen.createDialog(
-								BuyGemsStage.class, new com.badlogic.gdx.math.l(
+								BuyGemsStage.class, new com.badlogic.gdx.math.Vector2(
 										420, 410));
 						// The gems dialog is created in either case but installed only when
 						// rewards are on.
@@ -576,7 +557,7 @@ public class WorldMapStage extends StackStage {
 						if (life < 0) {
 							screen.createDialog(
 									LifeTimerStage.class,
-									new com.badlogic.gdx.math.l(10, 470));
+									new com.badlogic.gdx.math.Vector2(10, 470));
 						}
 
 						skipMusicResume = true;
@@ -599,31 +580,31 @@ public class WorldMapStage extends StackStage {
 							loadWorld(levelIndex - 1, true);
 						}
 					} else if ("fullversion".equals(actorName)) {
-						com.badlogic.gdx.c.a_2 tex = GameConfig.getServerAsset();
+						com.badlogic.gdx.files.FileHandle tex = GameConfig.getServerAsset();
 						if (tex != null) {
-							com.badlogic.gdx.graphics.m tex2 = new com.badlogic.gdx.graphics.m(
+							com.badlogic.gdx.graphics.Texture tex2 = new com.badlogic.gdx.graphics.Texture(
 									tex);
 
 							StackStage stage = this.screen.createDialog(
 									StoreDialog.class,
-									new com.badlogic.gdx.math.l(screenPos.a,
-											screenPos.b));
+									new com.badlogic.gdx.math.Vector2(screenPos.x,
+											screenPos.y));
 							StoreDialog d = (StoreDialog) stage;
 
 							d.appId = GameConfig.storeId;
 
-							com.badlogic.gdx.f.a.b.b_2 image = new com.badlogic.gdx.f.a.b.b_2(tex2);
+							com.badlogic.gdx.scenes.scene2d.ui.Image image = new com.badlogic.gdx.scenes.scene2d.ui.Image(tex2);
 							image.setPosition(0, 0);
 							image.setSize(800, 480);
 
 							image.setName("go");
 							d.addActor(image);
 
-							com.badlogic.gdx.graphics.g2d.h textureRegion = NewAssetsManager
+							com.badlogic.gdx.graphics.g2d.TextureRegion textureRegion = NewAssetsManager
 									.getInstance().getTextureRegion(
 											TexturePath.house_logo);
 
-							image = new com.badlogic.gdx.f.a.b.b_2(textureRegion);
+							image = new com.badlogic.gdx.scenes.scene2d.ui.Image(textureRegion);
 							image.setPosition(10, 440);
 							image.setSize(196, 25);
 
@@ -634,7 +615,7 @@ public class WorldMapStage extends StackStage {
 									.getInstance().getTextureRegion(
 											TexturePath.house_play);
 
-							image = new com.badlogic.gdx.f.a.b.b_2(textureRegion);
+							image = new com.badlogic.gdx.scenes.scene2d.ui.Image(textureRegion);
 							image.setPosition(256, 33);
 							image.setSize(287, 62);
 
@@ -645,7 +626,7 @@ public class WorldMapStage extends StackStage {
 									.getInstance().getTextureRegion(
 											TexturePath.house_no);
 
-							image = new com.badlogic.gdx.f.a.b.b_2(textureRegion);
+							image = new com.badlogic.gdx.scenes.scene2d.ui.Image(textureRegion);
 							image.setPosition(34, 29);
 							image.setSize(57, 58);
 
@@ -656,7 +637,7 @@ public class WorldMapStage extends StackStage {
 									.getInstance().getTextureRegion(
 											TexturePath.house_yes);
 
-							image = new com.badlogic.gdx.f.a.b.b_2(textureRegion);
+							image = new com.badlogic.gdx.scenes.scene2d.ui.Image(textureRegion);
 							image.setPosition(706, 29);
 							image.setSize(57, 58);
 
@@ -682,7 +663,7 @@ public class WorldMapStage extends StackStage {
 					if (mapData.moving) {
 						mapData.moveQueue.add(info);
 					} else {
-						mapData.moveToLevel(info);
+						mapData.moveTo(info);
 					}
 
 				}
@@ -709,8 +690,8 @@ public class WorldMapStage extends StackStage {
 						}
 						StackStage stage = this.screen.createDialog(
 								UnlockLevelStage.class,
-								new com.badlogic.gdx.math.l(screenPos.a,
-										screenPos.b));
+								new com.badlogic.gdx.math.Vector2(screenPos.x,
+										screenPos.y));
 
 						UnlockLevelStage confirmStage = (UnlockLevelStage) stage;
 						confirmStage.setPrice(level.limit);
@@ -721,8 +702,8 @@ public class WorldMapStage extends StackStage {
 
 					} else {
 						StackStage stage = this.screen.createDialog(
-								CommingDialog.class, new com.badlogic.gdx.math.l(
-										screenPos.a, screenPos.b));
+								CommingDialog.class, new com.badlogic.gdx.math.Vector2(
+										screenPos.x, screenPos.y));
 						stage.install();
 						skipMusicResume = true;
 					}
@@ -735,7 +716,7 @@ public class WorldMapStage extends StackStage {
 					WorldIcon worldIcon = (WorldIcon) actor;
 					int order = worldIcon.order;
 					if (FeatureFlags.showRewards) {
-						if (order != LevelManager.getInstance().getCurrentWorld()) {
+						if (order != WorldMapStore.getInstance().getCurrentMapIndex()) {
 							MapList manager = MapList.getInstance();
 							if (manager.isValidIndex(order)) {
 								loadWorld(order, true);
@@ -743,8 +724,8 @@ public class WorldMapStage extends StackStage {
 
 								StackStage stage = this.screen.createDialog(
 										CommingDialog.class,
-										new com.badlogic.gdx.math.l(screenPos.a,
-												screenPos.b));
+										new com.badlogic.gdx.math.Vector2(screenPos.x,
+												screenPos.y));
 								stage.install();
 								skipMusicResume = true;
 							}
@@ -758,8 +739,8 @@ public class WorldMapStage extends StackStage {
 						if ((firstWorldOffset / 10) != order) {
 							StackStage stage = this.screen.createDialog(
 									CommingDialog.class,
-									new com.badlogic.gdx.math.l(screenPos.a,
-											screenPos.b));
+									new com.badlogic.gdx.math.Vector2(screenPos.x,
+											screenPos.y));
 							stage.install();
 							skipMusicResume = true;
 						}
@@ -780,13 +761,13 @@ public class WorldMapStage extends StackStage {
 			return false;
 		}
 
-		com.badlogic.gdx.math.l pos = new com.badlogic.gdx.math.l(x, y);
-		com.badlogic.gdx.math.l previous = lastTouch;
-		com.badlogic.gdx.math.l delta = (new com.badlogic.gdx.math.l(pos)).b(previous);
+		com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(x, y);
+		com.badlogic.gdx.math.Vector2 previous = lastTouch;
+		com.badlogic.gdx.math.Vector2 delta = (new com.badlogic.gdx.math.Vector2(pos)).sub(previous);
 		lastTouch = pos;
 		// Screen x and camera x grow in the same direction, so dragging right by d moves the
 		// camera left by d, making the map follow the finger.
-		scrollCamera(delta.d);
+		scrollCamera(delta.x);
 
 		return true;
 	}
@@ -803,8 +784,8 @@ public class WorldMapStage extends StackStage {
 		if (showElapsed < 0.5f) {
 			return true;
 		}
-		com.badlogic.gdx.math.m screenPos = new com.badlogic.gdx.math.m(screenX, screenY, 0);
-		getCamera().a(screenPos);
+		com.badlogic.gdx.math.Vector3 screenPos = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
+		getCamera().unproject(screenPos);
 
 		return true;
 	}

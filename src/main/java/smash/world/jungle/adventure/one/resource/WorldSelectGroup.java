@@ -1,23 +1,23 @@
 package smash.world.jungle.adventure.one.resource;
 
 import smash.world.jungle.adventure.one.audio.ActionPresets;
-import smash.world.jungle.adventure.one.audio.LevelManager;
+import smash.world.jungle.adventure.one.audio.WorldMapStore;
 
-public final class WorldSelectGroup extends com.badlogic.gdx.f.a.e {
-	private com.badlogic.gdx.f.a.b_2 indicator;
+public final class WorldSelectGroup extends com.badlogic.gdx.scenes.scene2d.Group {
+	private com.badlogic.gdx.scenes.scene2d.Actor indicator;
 	private WorldIcon[] worldButtons;
 
 	public WorldSelectGroup() {
 		float x = this.getX();
 		float y = this.getY();
-		com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.g.a_2> emp = NewAssetsManager
+		com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> emp = NewAssetsManager
 				.getInstance().getTextureRegionArray(TexturePath.worldIcons);
 		// There are exactly three worlds; the positions and the indicator clamp below depend on
 		// that count.
 		worldButtons = new WorldIcon[3];// 总共3个
 		for (int i = 0; i < worldButtons.length; i++) {
-			worldButtons[i] = new WorldIcon(emp.a(i), i);
-			LevelManager sm = LevelManager.getInstance();
+			worldButtons[i] = new WorldIcon(emp.get(i), i);
+			WorldMapStore sm = WorldMapStore.getInstance();
 			if (sm.isWorldUnlocked(i)) {
 				worldButtons[i].hasLock = false;
 			} else {
@@ -29,13 +29,13 @@ public final class WorldSelectGroup extends com.badlogic.gdx.f.a.e {
 		worldButtons[1].setPosition(220 + x, 11 + y);
 		worldButtons[2].setPosition(326 + x, 11 + y);
 
-		indicator = new com.badlogic.gdx.f.a.b.b_2(
+		indicator = new com.badlogic.gdx.scenes.scene2d.ui.Image(
 				NewAssetsManager.getInstance()
 				.getTextureRegion(TexturePath.worldind));
 		indicator.addAction(ActionPresets.bounceVertical(5.0F, -1, 2.0F));
 
 		// The current level is clamped to 0..2 so it can index a world button.
-		int wl = LevelManager.getInstance().getCurrentLevel();
+		int wl = WorldMapStore.getInstance().getCurrentMapIndex();
 		if(wl >= worldButtons.length){
 			wl = worldButtons.length-1;
 		}
@@ -68,7 +68,7 @@ public final class WorldSelectGroup extends com.badlogic.gdx.f.a.e {
 		super.act(delta);
 		if (worldButtons != null) {
 			for (int i = 0; i < worldButtons.length; i++) {
-				LevelManager sm = LevelManager.getInstance();
+				WorldMapStore sm = WorldMapStore.getInstance();
 				if (sm.isWorldUnlocked(i)) {
 					worldButtons[i].hasLock = false;
 				} else {

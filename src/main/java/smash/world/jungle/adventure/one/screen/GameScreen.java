@@ -1,10 +1,11 @@
 package smash.world.jungle.adventure.one.screen;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 
 import smash.world.jungle.adventure.one.audio.PlatformBridge;
-import smash.world.jungle.adventure.one.audio.Transition;
+import smash.world.jungle.adventure.one.audio.SoundManager;
+import smash.world.jungle.adventure.one.audio.TitleBanner;
 import smash.world.jungle.adventure.one.bodies.Hero;
 import smash.world.jungle.adventure.one.config.BodyState;
 import smash.world.jungle.adventure.one.config.Level;
@@ -22,12 +23,12 @@ public final class GameScreen extends StageScreen
     
     public GameScreen() {
         this.boardStage = (BoardStage) this.createStage(BoardStage.class);
-        f_2.d.setCatchBackKey(true);
+        Gdx.input.setCatchBackKey(true);
         this.createStage(MenuStage.class).install();
     }
     
     @Override
-    public final void a() {
+    public final void show() {
         System.out.println("GameScreen show");
     }
     
@@ -39,9 +40,9 @@ public final class GameScreen extends StageScreen
         if (this.levelStage != null) {
             final PlayerController instance = PlayerController.getInstance();
             instance.stage.clear();
-            instance.camera.c();
+            instance.camera.dispose();
             instance.stage.load(level);
-            instance.moveState = PlayerController.MoveState.START;
+            instance.moveState = PlayerController.MoveState.IDLE_RIGHT;
             this.hudStage.reset();
             this.levelStage.install();
             this.hudStage.install();
@@ -60,7 +61,7 @@ public final class GameScreen extends StageScreen
         // The level stays paused until the "Level-N" transition ends, and its callback returns
         // true so it runs once.
         this.levelStage.stopStage();
-        Transition.play(this.peekStage(), "Level-" + level, new com.badlogic.gdx.f.a.a_2() {
+        TitleBanner.show(this.peekStage(), "Level-" + level, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public final boolean act(final float delta) {
                 GameScreen.this.levelStage.resumeStage();
@@ -78,91 +79,99 @@ public final class GameScreen extends StageScreen
         this.hudStage.reset();
         this.levelStage.revive();
         final BodyState saved = instance.respawn;
-        saved.controller.hero.resetBody();
-        saved.controller.hero.resetState();
-        saved.controller.hero.resetAnimation();
-        saved.controller.hero.restoreState(saved.heroState);
-        saved.controller.hero.setVelocity(new l(0.0f, 0.0f));
+        saved.world.body.reset2();
+        saved.world.body.clearHitFlags();
+        saved.world.body.disablePhysics();
+        saved.world.body.restoreState(saved.timer);
+        saved.world.body.setVelocityX(new Vector2(0.0f, 0.0f));
         // With a ground body, x comes from that body and y from the saved respawn position.
-        if (saved.controller.hero.groundBody != null) {
-            saved.controller.hero.setPosition(new l(saved.controller.hero.groundBody.b().d, saved.position.e));
+        if (saved.world.body.ridingBody != null) {
+            saved.world.body.setPosition(new Vector2(saved.world.body.ridingBody.getPosition().x, saved.position.y));
         }
         else {
-            saved.controller.hero.setPosition(saved.position);
+            saved.world.body.setPosition(saved.position);
         }
-        final Level level = saved.controller.stage.getLevel();
+        final Level level = saved.world.stage.getLevel();
         // Only checkpoints strictly left of the hero count, and the nearest one wins, e.g. hero at
         // x=50 with checkpoints at 10, 40 and 60 moves to 40. With none behind it the position
         // stays as it was.
-        if (level.checkpoints != null && level.checkpoints.values().size() > 0) {
+        if (level.savepoints != null && level.savepoints.values().size() > 0) {
             // move the hero back to the closest checkpoint behind it
-            final Hero hero = saved.controller.hero;
-            final Level currentLevel = saved.controller.stage.getLevel();
-            final float heroX = saved.controller.hero.getX();
-            final float heroY = saved.controller.hero.getY();
-            l nearest = new l(heroX, heroY);
+            final Hero hero = saved.world.body;
+            final Level currentLevel = saved.world.stage.getLevel();
+            final float heroX = saved.world.body.getX();
+            final float heroY = saved.world.body.getY();
+            Vector2 nearest = new Vector2(heroX, heroY);
             float bestDistance = Float.MAX_VALUE;
-            for (final String key : currentLevel.checkpoints.keySet()) {
-                final float distance = Math.abs(currentLevel.checkpoints.get(key).d - heroX);
-                if (currentLevel.checkpoints.get(key).d < heroX && distance < bestDistance) {
-                    nearest = currentLevel.checkpoints.get(key);
+            for (final String key : currentLevel.savepoints.keySet()) {
+                final float distance = Math.abs(currentLevel.savepoints.get(key).x - heroX);
+                if (currentLevel.savepoints.get(key).x < heroX && distance < bestDistance) {
+                    nearest = currentLevel.savepoints.get(key);
                     bestDistance = distance;
                 }
             }
             hero.setPosition(nearest);
         }
-        final Level zoneLevel = saved.controller.stage.getLevel();
+        final Level zoneLevel = saved.world.stage.getLevel();
         // The hero x used here is the one after the checkpoint move. If no zone lies behind the
         // hero, zone stays null and null goes to playMusic.
-        if (zoneLevel.musicZones != null && zoneLevel.musicZones.values().size() > 0) {
+        if (zoneLevel.levelpoints != null && zoneLevel.levelpoints.values().size() > 0) {
             // pick the closest zone marker behind the hero
-            final Level currentLevel = saved.controller.stage.getLevel();
-            final float heroX = saved.controller.hero.getX();
-            saved.controller.hero.getY();
+            final Level currentLevel = saved.world.stage.getLevel();
+            final float heroX = saved.world.body.getX();
+            saved.world.body.getY();
             float bestDistance = Float.MAX_VALUE;
             String zone = null;
-            for (final String key : currentLevel.musicZones.keySet()) {
-                final float distance = Math.abs(currentLevel.musicZones.get(key).d - heroX);
-                if (currentLevel.musicZones.get(key).d < heroX && distance < bestDistance) {
+            for (final String key : currentLevel.levelpoints.keySet()) {
+                final float distance = Math.abs(currentLevel.levelpoints.get(key).x - heroX);
+                if (currentLevel.levelpoints.get(key).x < heroX && distance < bestDistance) {
                     bestDistance = distance;
                     zone = key;
                 }
             }
-            PlatformBridge.getInstance().playMusic(zone);
+            SoundManager.getInstance().playMusic(zone, true);
         }
-        saved.controller.hero.enablePhysics();
-        final PlayerController controller = saved.controller;
+        saved.world.body.enable();
+        final PlayerController controller = saved.world;
         // A revived hero always comes back small, whatever power it had before.
-        controller.hero.becomeSmall();
-        controller.heroActor.setTextureAsSmallMax();
-        controller.powerState = PlayerController.PowerState.SMALL;
-        saved.controller.moveState = saved.moveState;
-        saved.controller.startGracePeriod(extended ? 3.0f : 1.0f);
-        instance.refreshStatus();
-        instance.moveDirection.a(0.0f, 0.0f);
+        controller.body.duck();
+        controller.max.setTextureAsSmallMax();
+        controller.lifeState = PlayerController.LifeState.SMALL;
+        saved.world.moveState = saved.state;
+        saved.world.startHurt(extended ? 3.0f : 1.0f);
+        instance.moveCamera();
+        instance.cameraScroller.set(0.0f, 0.0f);
         instance.stage.playerRevive();
         // The invincibility timer is cleared here, so only the grace period above protects the
         // hero after reviving.
         instance.invincibleTimer = 0.0f;
-        instance.revived = false;
+        instance.resumePending = false;
         instance.resetInput();
     }
     
     @Override
-    public final void b() {
+    public final void pause() {
         System.out.println("GameScreen pause");
     }
     
     @Override
-    public final void c() {
+    public final void resume() {
         System.out.println("GameScreen resume");
     }
     
     @Override
-    public final void d() {
+    public final void hide() {
         System.out.println("GameScreen hide");
     }
     
+    @Override
+    public final void resize(final int width, final int height) {
+    }
+
+    @Override
+    public final void dispose() {
+    }
+
     public final void refreshShop() {
         PlatformBridge.getInstance().rateApp();
         this.boardStage.updateShopButton();

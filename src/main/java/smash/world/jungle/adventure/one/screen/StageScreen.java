@@ -1,10 +1,10 @@
 package smash.world.jungle.adventure.one.screen;
 
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.j;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.Screen;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
@@ -18,24 +18,24 @@ import smash.world.jungle.adventure.one.stage.StackStage;
  * Stages form a stack. Only the topmost opaque stage and those above it are drawn, and opaqueIndex
  * marks where that range starts.
  */
-public abstract class StageScreen implements n
+public abstract class StageScreen implements Screen
 {
     protected Stack<StackStage> stages;
     // index of the topmost opaque stage, -1 if none; stages from here up are drawn
     private int opaqueIndex;
-    private Stack<j> inputStack;
+    private Stack<InputProcessor> inputStack;
     
     public StageScreen() {
         this.stages = new Stack<StackStage>();
         this.opaqueIndex = -1;
-        this.inputStack = new Stack<j>();
+        this.inputStack = new Stack<InputProcessor>();
     }
     
-    public final DialogStage createDialog(final Class<?> clazz, final l position) {
+    public final DialogStage createDialog(final Class<?> clazz, final Vector2 position) {
         try {
             // Dialog stages need a public constructor that takes one position vector. Any
             // reflection failure becomes a RuntimeException that names the class.
-            final DialogStage dialogStage = (DialogStage)clazz.getConstructor(l.class).newInstance(position);
+            final DialogStage dialogStage = (DialogStage)clazz.getConstructor(Vector2.class).newInstance(position);
             dialogStage.setScreen(this);
             return dialogStage;
         }
@@ -69,7 +69,7 @@ public abstract class StageScreen implements n
     }
     
     @Override
-    public final void a(final float delta) {
+    public final void render(final float delta) {
         // Drawing goes bottom to top, so stages higher up paint over lower ones.
         if (this.opaqueIndex != -1) {
             for (int i = this.opaqueIndex; i < this.stages.size(); ++i) {
@@ -95,8 +95,8 @@ public abstract class StageScreen implements n
         if (stage.hasInputHandler()) {
             // The current input processor is saved so popStage can restore it. Push and pop must
             // pair up for stages that handle input.
-            this.inputStack.push(f_2.d.getInputProcessor());
-            f_2.d.setInputProcessor(stage);
+            this.inputStack.push(Gdx.input.getInputProcessor());
+            Gdx.input.setInputProcessor(stage);
         }
         // An opaque stage becomes the new draw floor, and only the stage right below it is hidden.
         if (!stage.isTransparent()) {
@@ -109,8 +109,8 @@ public abstract class StageScreen implements n
     }
     
     @Override
-    public void b() {
-        for (final h stage : this.stages) {
+    public void pause() {
+        for (final Stage stage : this.stages) {
             if (stage instanceof WorldMapStage) {
                 ((WorldMapStage)stage).dispose();
             }
@@ -118,7 +118,7 @@ public abstract class StageScreen implements n
     }
     
     @Override
-    public void c() {
+    public void resume() {
         final Iterator<StackStage> iterator = this.stages.iterator();
         while (iterator.hasNext()) {
             iterator.next().restore();
@@ -129,7 +129,7 @@ public abstract class StageScreen implements n
         final StackStage stackStage = this.stages.pop();
         stackStage.beHidden();
         if (stackStage.hasInputHandler()) {
-            f_2.d.setInputProcessor(this.inputStack.pop());
+            Gdx.input.setInputProcessor(this.inputStack.pop());
         }
         // Only managed stages are disposed when popped.
         if (stackStage.isManaged()) {
@@ -154,7 +154,7 @@ public abstract class StageScreen implements n
         return this.stages.empty() ? null : this.stages.peek();
     }
     
-    public final j peekInput() {
+    public final InputProcessor peekInput() {
         // Throws EmptyStackException when no input processor has been pushed.
         return this.inputStack.peek();
     }

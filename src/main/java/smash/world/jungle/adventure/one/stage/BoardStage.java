@@ -1,16 +1,16 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.b.b_2;
-import com.badlogic.gdx.d.a.d;
-import com.badlogic.gdx.f.a.a.l;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.utils.af;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Scaling;
 
 import java.util.HashMap;
 
@@ -38,25 +38,25 @@ public class BoardStage extends StackStage {
         BOARD_COMPLETE,
         BOARD_PAUSE
     }
-    private j camera;
-    private com.badlogic.gdx.utils.a_2<RegionActor> coinsNum;
-    private com.badlogic.gdx.utils.a_2<g.a_2> figures;
+    private OrthographicCamera camera;
+    private com.badlogic.gdx.utils.Array<RegionActor> coinsNum;
+    private com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion> figures;
     private HashMap<String, RegionActor> elements;
     private HashMap<String, TextureActor> buttons;
     private HashMap<BOARD_TYPE, RegionActor> titles;
     private BOARD_TYPE bt;
-    private b_2 sfx;
-    private e boardGroup;
+    private Sound sfx;
+    private Group boardGroup;
 
     /**
      * Animates the coin counter from zero up to the player's current coins, then stops its timer
      * and runs an optional post action.
      */
-    class CoinUpdater extends af.a_2 {
+    class CoinUpdater extends Timer.Task {
         private float interval;
         private float elapsed, seconds;
         private int target_coins;
-        private af timer = new af();
+        private Timer timer = new Timer();
         private Runnable post_action;
 
         public CoinUpdater(float secondsPer100Coins, float interval){
@@ -70,7 +70,7 @@ public class BoardStage extends StackStage {
         }
 
         protected void after() {
-            timer.a();
+            timer.stop();
             if (post_action != null) {
                 post_action.run();
             }
@@ -80,7 +80,7 @@ public class BoardStage extends StackStage {
             elapsed = 0;
             // Schedules seconds/interval repeats; the clamp in run() covers a count that truncates
             // short of the full duration.
-            timer.a(this, interval, (int) (seconds / interval));
+            timer.scheduleTask(this, 0, interval, (int) (seconds / interval));
         }
 
         public float getSeconds() {
@@ -148,8 +148,8 @@ public class BoardStage extends StackStage {
                 PlayerController.getInstance().resetInput();
                 return false;
             }
-            gs.restartLevel();
-            gs.restartLevel();
+            gs.startLevel(pc.getLevelId());
+            gs.startLevel(pc.getLevelId());
             return false;
         }
         else if ("MapButton".equals(presetString)) {
@@ -197,7 +197,7 @@ public class BoardStage extends StackStage {
     public void showMe() {
         System.out.println("showMe");
         if (bt == BOARD_TYPE.BOARD_PAUSE) {
-            PlatformBridge.getInstance().showBanner(1);
+            PlatformBridge.getInstance().showAd(1);
         }
         AndroidLauncher.showBannerStatic();
     }
@@ -218,14 +218,14 @@ public class BoardStage extends StackStage {
         this.setAttribute(2);
         this.setAttribute(4);
 
-        this.coinsNum = new com.badlogic.gdx.utils.a_2<RegionActor>();
+        this.coinsNum = new com.badlogic.gdx.utils.Array<RegionActor>();
         elements = new HashMap<String, RegionActor>();
         buttons = new HashMap<String, TextureActor>();
         titles = new HashMap<BOARD_TYPE, RegionActor>();
         loadEndTiledMap();
         loadPauseTiledMap();
 
-        boardGroup = new e();
+        boardGroup = new Group();
 
         setupCamera();
     }
@@ -233,15 +233,15 @@ public class BoardStage extends StackStage {
     /**
      * Only two actor types carry a rectangle; any other type throws.
      */
-    private k getRect(com.badlogic.gdx.d.e b) {
-        k rect;
-        if (b instanceof d) {
-            rect = ((d) b).d;
-        } else if (b instanceof com.badlogic.gdx.d.a.e) {
-            com.badlogic.gdx.d.a.e img = (com.badlogic.gdx.d.a.e)b;
-            h reg = img.i;
+    private Rectangle getRect(com.badlogic.gdx.maps.MapObject b) {
+        Rectangle rect;
+        if (b instanceof RectangleMapObject) {
+            rect = ((RectangleMapObject) b).getRectangle();
+        } else if (b instanceof com.badlogic.gdx.maps.objects.TextureMapObject) {
+            com.badlogic.gdx.maps.objects.TextureMapObject img = (com.badlogic.gdx.maps.objects.TextureMapObject)b;
+            TextureRegion reg = img.getTextureRegion();
             // Image bounds come from its position and the size of its region.
-            rect = new k(img.d, img.e, reg.q, reg.r);
+            rect = new Rectangle(img.getX(), img.getY(), reg.getRegionWidth(), reg.getRegionHeight());
         } else {
             throw new RuntimeException("unknown Object type");
         }
@@ -253,74 +253,74 @@ public class BoardStage extends StackStage {
         figures = am.getTextureRegionArray(TexturePath.digit_array);
 
         // The board starts below the visible area; toggleBoard raises it into view.
-        k bound = new k(130.0f, -433, 531 , 433);
+        Rectangle bound = new Rectangle(130.0f, -433, 531 , 433);
         elements.put("Board", new RegionActor(am.getTextureRegion(TexturePath.end_board), "Board",
                 bound));
         elements.put("Shadow", new RegionActor(am.getTextureRegion(TexturePath.end_Shadow), "Shadow",
                 -10, -586, 800*1.2f, 480*1.2f));
 
-        k tBound = new k(278.07f, 170.20f, 261.84f, 101.6f);
+        Rectangle tBound = new Rectangle(278.07f, 170.20f, 261.84f, 101.6f);
         titles.put(BOARD_TYPE.BOARD_COMPLETE, new RegionActor(am.getTextureRegion(TexturePath.end_Completed),
                 "Completed", tBound));
 
-        tBound = new k(278.28f, 169.41f, 261.84f, 102f);
+        tBound = new Rectangle(278.28f, 169.41f, 261.84f, 102f);
         titles.put(BOARD_TYPE.BOARD_TRYAGAIN, new RegionActor(am.getTextureRegion(TexturePath.end_TryAgain),
                 "TryAgain", tBound));
 
-        tBound = new k(298.94f, 194.02f, 180f, 30f);
+        tBound = new Rectangle(298.94f, 194.02f, 180f, 30f);
         elements.put("CoinsBar", new RegionActor(am.getTextureRegion(TexturePath.end_CoinsBar), "CoinsBar", tBound));
-        tBound = new k(355f, 3f, 92f, 92f);
+        tBound = new Rectangle(355f, 3f, 92f, 92f);
         buttons.put("MapButton", new TextureActor(am.getTextureRegion(TexturePath.end_MapButton),
-                "MapButton", (int)tBound.c, (int)(tBound.d + tBound.f), 1));
-        tBound = new k(222f, 2.8f, 92f, 92f);
+                "MapButton", (int)tBound.x, (int)(tBound.y + tBound.height), 1));
+        tBound = new Rectangle(222f, 2.8f, 92f, 92f);
         buttons.put("ReplayButton", new TextureActor(am.getTextureRegion(TexturePath.end_ReplayButton),
-                "ReplayButton", (int)tBound.c, (int)(tBound.d + tBound.f), 1));
+                "ReplayButton", (int)tBound.x, (int)(tBound.y + tBound.height), 1));
 
-        tBound = new k(485f, 2.8f, 92f, 92f);
+        tBound = new Rectangle(485f, 2.8f, 92f, 92f);
 
         // The shop button image changes with the removeAd state; updateShopButton rebuilds it the
         // same way.
         if (!PlayDataManager.getInstance().state.removeAd) {
             buttons.put("ShopButton", new TextureActor(am.getTextureRegion(TexturePath.end_ShopButton),
-                    "ShopButton", (int) tBound.c, (int) (tBound.d + tBound.f), 1));
+                    "ShopButton", (int) tBound.x, (int) (tBound.y + tBound.height), 1));
         }
         else {
-            m buttonTexture = new m(PlatformBridge.getInstance().getFileHandle("tileset/end/ShopButton.png"));
-            h region = new h(buttonTexture);
-            buttons.put("ShopButton", new TextureActor(region, "MapButton", (int)tBound.c,
-                    (int)(tBound.d + tBound.f), 1));
+            Texture buttonTexture = new Texture(PlatformBridge.getInstance().getFileHandle("tileset/end/ShopButton.png"));
+            TextureRegion region = new TextureRegion(buttonTexture);
+            buttons.put("ShopButton", new TextureActor(region, "MapButton", (int)tBound.x,
+                    (int)(tBound.y + tBound.height), 1));
         }
 
         // The four digit actors share one bound object and differ only in x, 15 apart; RegionActor
         // is given the bound at the moment of each call.
-        tBound = new k(378f, 216f, 11f, 14f);
-        coinsNum.a(new RegionActor(figures.a(0), "digit3", tBound));
-        tBound.c = 393;
-        coinsNum.a(new RegionActor(figures.a(0), "digit2", tBound));
-        tBound.c = 408;
-        coinsNum.a(new RegionActor(figures.a(0), "digit1", tBound));
-        tBound.c = 423;
-        coinsNum.a(new RegionActor(figures.a(0), "digit0", tBound));
+        tBound = new Rectangle(378f, 216f, 11f, 14f);
+        coinsNum.add(new RegionActor(figures.get(0), "digit3", tBound));
+        tBound.x = 393;
+        coinsNum.add(new RegionActor(figures.get(0), "digit2", tBound));
+        tBound.x = 408;
+        coinsNum.add(new RegionActor(figures.get(0), "digit1", tBound));
+        tBound.x = 423;
+        coinsNum.add(new RegionActor(figures.get(0), "digit0", tBound));
     }
 
     private void loadPauseTiledMap() {
         NewAssetsManager am = NewAssetsManager.getInstance();
 
-        k tBound = new k(312.388f, 230.16f, 173f, 46f);
+        Rectangle tBound = new Rectangle(312.388f, 230.16f, 173f, 46f);
         titles.put(BOARD_TYPE.BOARD_PAUSE, new RegionActor(am.getTextureRegion(TexturePath.pauseString),
-                "PauseTitle", tBound.c, tBound.d, tBound.e, tBound.f));
+                "PauseTitle", tBound.x, tBound.y, tBound.width, tBound.height));
 
-        tBound = new k(356.0f, 3, 92, 92f);
+        tBound = new Rectangle(356.0f, 3, 92, 92f);
         buttons.put("resume", new TextureActor(am.getTextureRegion(TexturePath.resume),
-                "resumeButton", (int)tBound.c, (int)(tBound.d + tBound.f), 1));
+                "resumeButton", (int)tBound.x, (int)(tBound.y + tBound.height), 1));
 
-        tBound = new k(485.0f, 3, 92, 92f);
+        tBound = new Rectangle(485.0f, 3, 92, 92f);
         buttons.put("setting", new TextureActor(am.getTextureRegion(TexturePath.settingBtn),
-                "settingButton", (int)tBound.c, (int)(tBound.d + tBound.f), 1));
+                "settingButton", (int)tBound.x, (int)(tBound.y + tBound.height), 1));
 
-        tBound = new k(230.0f, 3, 92, 92f);
+        tBound = new Rectangle(230.0f, 3, 92, 92f);
         buttons.put("mapguide_pause", new TextureActor(am.getTextureRegion(TexturePath.end_MapButton),
-                "MapButton", (int)tBound.c, (int)(tBound.d + tBound.f), 1));
+                "MapButton", (int)tBound.x, (int)(tBound.y + tBound.height), 1));
     }
 
 
@@ -345,7 +345,7 @@ public class BoardStage extends StackStage {
             boardGroup.addActor(elements.get("CoinsBar"));
 
             // Coin digits go on top of the coins bar because later actors draw over earlier ones.
-            for (com.badlogic.gdx.f.a.b_2 obj : coinsNum) {
+            for (com.badlogic.gdx.scenes.scene2d.Actor obj : coinsNum) {
                 boardGroup.addActor(obj);
             }
         }
@@ -360,10 +360,10 @@ public class BoardStage extends StackStage {
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
         System.out.println("TouchDown on BoardStage");
-        com.badlogic.gdx.math.m trueCoord = new com.badlogic.gdx.math.m(x, y, 0);
-        getViewport().a.a(trueCoord);
+        com.badlogic.gdx.math.Vector3 trueCoord = new com.badlogic.gdx.math.Vector3(x, y, 0);
+        getViewport().getCamera().unproject(trueCoord);
 
-        com.badlogic.gdx.f.a.b_2 r = hit(trueCoord.a, trueCoord.b, true);
+        com.badlogic.gdx.scenes.scene2d.Actor r = hit(trueCoord.x, trueCoord.y, true);
         if (r != null && r instanceof TextureActor)
             HUDButtonTouchDown((TextureActor)r);
 
@@ -386,35 +386,35 @@ public class BoardStage extends StackStage {
     }
 
     // stamp down with a variety of effects
-    private void stampIcon (com.badlogic.gdx.f.a.b_2 icon, float delay_sec) {
+    private void stampIcon (com.badlogic.gdx.scenes.scene2d.Actor icon, float delay_sec) {
         float scale_duration = .5f, scale_end = 2f;
-        com.badlogic.gdx.f.a.a.m scaler = new com.badlogic.gdx.f.a.a.m();
-        scaler.a = scale_end;
-        scaler.b = scale_end;
-        scaler.c = delay_sec;
-        scaler.e = true;
+        com.badlogic.gdx.scenes.scene2d.actions.ScaleByAction scaler = new com.badlogic.gdx.scenes.scene2d.actions.ScaleByAction();
+        scaler.setAmountX(scale_end);
+        scaler.setAmountY(scale_end);
+        scaler.setDuration(delay_sec);
+        scaler.setReverse(true);
 
-        com.badlogic.gdx.f.a.a.b_2 spinner = new com.badlogic.gdx.f.a.a.b_2();
-        spinner.a = scale_duration;
-        spinner.c = delay_sec;
-        spinner.e = true;
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction spinner = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        spinner.setAlpha(scale_duration);
+        spinner.setDuration(delay_sec);
+        spinner.setReverse(true);
 
-        com.badlogic.gdx.f.a.a.g set = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.g.class);
-        set.a(scaler);
-        set.a(spinner);
+        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction set = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(com.badlogic.gdx.scenes.scene2d.actions.ParallelAction.class);
+        set.addAction(scaler);
+        set.addAction(spinner);
 
-        icon.addAction(com.badlogic.gdx.f.a.a.a_2.a(set,
+        icon.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(set,
                 ActionPresets.shake(3, 2)));
     }
 
     /**
      * numDigs must not be longer than digits, and each value must be 0 to 9 to index figures.
      */
-    private void updateScreenDigits(com.badlogic.gdx.utils.a_2<RegionActor> digits, int[] numDigs) {
+    private void updateScreenDigits(com.badlogic.gdx.utils.Array<RegionActor> digits, int[] numDigs) {
         for (int i = 0; i < numDigs.length; i++) {
-            RegionActor r = digits.a(i);
+            RegionActor r = digits.get(i);
             int dig = numDigs[i];
-            r.setRegion(figures.a(dig));
+            r.setTexture(figures.get(dig));
         }
     }
     /**
@@ -427,28 +427,28 @@ public class BoardStage extends StackStage {
         TextureActor tBound = buttons.get("ShopButton");
         // The replaced actor keeps any place it had in boardGroup; only the next configBoard picks
         // up the new one.
-        k rect = new k(tBound.getX(), tBound.getY(), tBound.getWidth(), tBound.getHeight());
+        Rectangle rect = new Rectangle(tBound.getX(), tBound.getY(), tBound.getWidth(), tBound.getHeight());
 
         if (!PlayDataManager.getInstance().state.removeAd) {
             buttons.put("ShopButton", new TextureActor(am.getTextureRegion(TexturePath.end_ShopButton),
-                    "ShopButton", (int) rect.c, (int) (rect.d), 1));
+                    "ShopButton", (int) rect.x, (int) (rect.y), 1));
         }
         else {
-            m buttonTexture = new m(PlatformBridge.getInstance().getFileHandle("tileset/end/ShopButton.png"));
-            h region = new h(buttonTexture);
-            buttons.put("ShopButton", new TextureActor(region, "MapButton", (int)rect.c,
-                    (int)(rect.d), 1));
+            Texture buttonTexture = new Texture(PlatformBridge.getInstance().getFileHandle("tileset/end/ShopButton.png"));
+            TextureRegion region = new TextureRegion(buttonTexture);
+            buttons.put("ShopButton", new TextureActor(region, "MapButton", (int)rect.x,
+                    (int)(rect.y), 1));
         }
     }
     private void setupCamera() {
-        camera = new j(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
+        camera = new OrthographicCamera(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
         // Centering the camera on half the viewport puts the world origin at the bottom-left
         // corner.
-        camera.a.a(camera.j / 2, camera.k / 2, 0);
-        camera.a();
+        camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
+        camera.update();
 
         // The stretch viewport maps the fixed 800x480 layout onto any screen size.
-        setViewport(new com.badlogic.gdx.utils.c.a_2(x.stretch,
+        setViewport(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch,
                 VIEWPORT_WIDTH, VIEWPORT_HEIGHT, camera));
     }
 
@@ -461,17 +461,17 @@ public class BoardStage extends StackStage {
             // The offset down is undone by the move action, so the board finishes where it was
             // laid out.
             boardGroup.moveBy(0, -80);
-            com.badlogic.gdx.f.a.a.e move = new com.badlogic.gdx.f.a.a.e();
-            move.a(0, 80);
-            move.c = .6f;
+            com.badlogic.gdx.scenes.scene2d.actions.MoveByAction move = new com.badlogic.gdx.scenes.scene2d.actions.MoveByAction();
+            move.setAmount(0, 80);
+            move.setDuration(.6f);
 
             if (bt == BOARD_TYPE.BOARD_PAUSE) {
                 boardGroup.addActor(titles.get(bt));
                 boardGroup.addAction(move);
             }
             else {
-                boardGroup.addAction(com.badlogic.gdx.f.a.a.a_2.a(move,
-                        new l() {
+                boardGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(move,
+                        new RunnableAction() {
                             @Override
                             public void run() {
                                 if (bt == BOARD_TYPE.BOARD_COMPLETE) {
@@ -482,7 +482,7 @@ public class BoardStage extends StackStage {
                                 new CoinUpdater(2, .1f).fire();
                             }
                         },
-                        new l() {
+                        new RunnableAction() {
                             @Override
                             public void run() {
                                 RegionActor title = titles.get(bt);
@@ -495,7 +495,7 @@ public class BoardStage extends StackStage {
         } else {
             // The result sound is stopped so it does not keep playing after the board closes.
             if (sfx != null) {
-                sfx.c();
+                sfx.stop();
                 sfx = null;
             }
             boardGroup.remove();

@@ -110,12 +110,12 @@ public class BuyGemsStage extends DialogStage {
 
 				// currentTime() returning -1 means no network time is available. The daily award
 				// needs it, so only a toast is shown in that case.
-				if (NetworkTime.currentTime() == -1) {
+				if (NetworkTime.getTime() == -1) {
 					bridge.showToast("get NetWork Time ERROR,  try later");
 				} else {
 					// Opens the daily award dialog on top of this one.
-					screen.pushStage(DailyAwardStage.class,
-							new Vector2(20, 230));
+					screen.createDialog(DailyAwardStage.class,
+							new Vector2(20, 230)).install();
 				}
 
 			} else {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -32,7 +32,7 @@ public class DailyAwardStage extends DialogStage {
 	int[] rewardStates;
 	AwardBean[] awardBeans;
 	AwardActor[] awardActors;
-	k[] shadowPositions;
+	Rectangle[] shadowPositions;
 
 	float contentX = 150;
 	float contentY = 50;
@@ -103,7 +103,7 @@ public class DailyAwardStage extends DialogStage {
 	private void configDailyAward() {
 		long awardTime = PlayDataManager.getInstance().state.rewardTime;
 		int rewardProgress = PlayDataManager.getInstance().state.rewardProgress;
-		long time = NetworkTime.currentTime();
+		long time = NetworkTime.getTime();
 
 		boolean continueAward = isContinueAward();
 		if (!continueAward || rewardProgress == 10) {
@@ -150,7 +150,7 @@ public class DailyAwardStage extends DialogStage {
 	 */
 	private void initDailyAwardActor() {
 		awardActors = new AwardActor[10];
-		shadowPositions = new k[10];
+		shadowPositions = new Rectangle[10];
 		for (int i = 0; i < 10; i++) {
 			awardActors[i] = new AwardActor(awardBeans[i]);
 			addActor(awardActors[i]);
@@ -186,14 +186,14 @@ public class DailyAwardStage extends DialogStage {
 	 */
 	private boolean isContinueAward() {
 		long awardTime = PlayDataManager.getInstance().state.rewardTime;
-		long time = NetworkTime.currentTime();
+		long time = NetworkTime.getTime();
 
 		long delta = time - awardTime;
 		// within two days and on the following day
 		boolean result = delta > 0
 				&& delta < 172800000L
-				&& NetworkTime.dayNumber(awardTime) + 1 == NetworkTime
-						.dayNumber(time);
+				&& NetworkTime.dayOf(awardTime) + 1 == NetworkTime
+						.dayOf(time);
 
 		result = result || NetworkTime.isSameDay(awardTime, time);
 
@@ -229,7 +229,7 @@ public class DailyAwardStage extends DialogStage {
 				PlayDataManager.getInstance()
 						.setRewardProgress(awardActor.bean.day);
 				PlayDataManager.getInstance().setRewardTime(
-						NetworkTime.currentTime());
+						NetworkTime.getTime());
 			}
 
 		} else if (actor != null
@@ -257,7 +257,7 @@ public class DailyAwardStage extends DialogStage {
 
 		private TextureRegion yes;
 
-		private Animation animationGet;
+		private Animation<TextureRegion> animationGet;
 
 		private TextureRegion shadow;
 

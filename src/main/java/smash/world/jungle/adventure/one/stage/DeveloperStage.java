@@ -52,9 +52,9 @@ public class DeveloperStage extends StackStage {
 		int fps = Gdx.graphics.getFramesPerSecond();
 		// The FPS text colour switches when the frame rate drops below the 30 target.
 		if (fps < FPS_TARGET)
-			font.setColor(Color.d);
+			font.setColor(Color.RED);
 		else
-			font.setColor(Color.c);
+			font.setColor(Color.BLACK);
 
 		String fpsconfig = String.format("FPS: %04d",
 				Gdx.graphics.getFramesPerSecond());
@@ -71,28 +71,28 @@ public class DeveloperStage extends StackStage {
 	public boolean keyDown(int keycode) {
 		// The forwarded result is discarded and false is returned, unlike the other forwarded
 		// events.
-		screen.getInputProcessor().keyDown(keycode);
+		screen.peekInput().keyDown(keycode);
 		return false;
 	}
 
 	@Override
 	public boolean keyTyped(char character) {
-		return screen.getInputProcessor().keyTyped(character);
+		return screen.peekInput().keyTyped(character);
 	}
 
 	@Override
 	public boolean keyUp(int keycode) {
-		return screen.getInputProcessor().keyUp(keycode);
+		return screen.peekInput().keyUp(keycode);
 	}
 
 	@Override
 	public boolean mouseMoved(int screenX, int screenY) {
-		return screen.getInputProcessor().mouseMoved(screenX, screenY);
+		return screen.peekInput().mouseMoved(screenX, screenY);
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		return screen.getInputProcessor().scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		return screen.peekInput().scrolled(amountX, amountY);
 	}
 
 	@Override
@@ -100,19 +100,19 @@ public class DeveloperStage extends StackStage {
 		// The raw position is stored for the overlay before the event is forwarded.
 		this.x = x;
 		this.y = y;
-		return screen.getInputProcessor().touchDown(x, y, pointer, button);
+		return screen.peekInput().touchDown(x, y, pointer, button);
 	}
 
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
 		this.x = x;
 		this.y = y;
-		return screen.getInputProcessor().touchDragged(x, y, pointer);
+		return screen.peekInput().touchDragged(x, y, pointer);
 	}
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		return screen.getInputProcessor().touchUp(screenX, screenY, pointer, button);
+		return screen.peekInput().touchUp(screenX, screenY, pointer, button);
 	}
 
 }

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.f.a.a.n;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.c.a_2;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 import smash.world.jungle.adventure.one.resource.NewAssetsManager;
 import smash.world.jungle.adventure.one.resource.TexturePath;
@@ -55,7 +55,7 @@ public class DialogStage extends StackStage {
         {
             // actors added later go into this group so the dialog can zoom in and out around the given point
             dialogGroup = new Group();
-            dialogGroup.setOrigin(position.d, position.e);
+            dialogGroup.setOrigin(position.x, position.y);
             // Calls the super version because this class routes addActor into dialogGroup, which
             // would add the group to itself.
             super.addActor(dialogGroup);
@@ -63,7 +63,7 @@ public class DialogStage extends StackStage {
             // The duration doubles as the starting scale: content grows from 0.2 to full size over
             // 0.2 seconds.
             dialogGroup.setScale(duration);
-            dialogGroup.addAction(Actions.b(1.0f, 1.0f, duration));
+            dialogGroup.addAction(Actions.scaleTo(1.0f, 1.0f, duration));
 
         }
         result = RESULT.UNKNOWN;
@@ -88,13 +88,13 @@ public class DialogStage extends StackStage {
     public void back() {
         if(dialogGroup != null){
             // Shrinks back to the same 0.2 scale the dialog opened from.
-            n scaleTo = Actions.b(duration, duration, duration);
+            ScaleToAction scaleTo = Actions.scaleTo(duration, duration, duration);
             // Scale is forced to full first so the close animation starts there even if the open
             // animation is still running.
             dialogGroup.setScale(1.0f);
             // The stage is popped and the listener told only after the shrink ends, so the dialog
             // stays visible while closing.
-            dialogGroup.addAction(Actions.a(scaleTo, new RunnableAction() {
+            dialogGroup.addAction(Actions.sequence(scaleTo, new RunnableAction() {
                 @Override
                 public void run() {
                     DialogStage.super.back();
@@ -151,10 +151,10 @@ public class DialogStage extends StackStage {
         camera = new OrthographicCamera(800, 480);
         // Centers the camera on the 800x480 view so world coordinates run from 0,0 at the lower
         // left.
-        camera.a.a(camera.j / 2f, camera.k / 2f, 0);
-        camera.a();
+        camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0);
+        camera.update();
 
-        setViewport(new a_2(Scaling.stretch, 800, 480, camera));
+        setViewport(new ScalingViewport(Scaling.stretch, 800, 480, camera));
     }
 
     public interface DialogListener{

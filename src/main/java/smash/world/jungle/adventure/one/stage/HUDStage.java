@@ -25,7 +25,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
-import smash.world.jungle.adventure.one.Game;
 import smash.world.jungle.adventure.one.actor.Tutorial;
 import smash.world.jungle.adventure.one.actor.WorldUtils;
 import smash.world.jungle.adventure.one.actor.ui.ControlHintActor;
@@ -38,6 +37,7 @@ import smash.world.jungle.adventure.one.audio.PlatformBridge;
 import smash.world.jungle.adventure.one.audio.PlayDataManager;
 import smash.world.jungle.adventure.one.audio.SoundManager;
 import smash.world.jungle.adventure.one.config.PlayerController;
+import smash.world.jungle.adventure.one.constants.AdEvents;
 import smash.world.jungle.adventure.one.screen.GameScreen;
 import smash.world.jungle.adventure.one.resource.BuyItemDialog;
 import smash.world.jungle.adventure.one.resource.ItemIcon;
@@ -96,7 +96,7 @@ public class HUDStage extends StackStage {
 				if (sec == 0 && deci_sec == 0 && centi_sec == 0) {
 					PlayerController play = PlayerController.getInstance();
 					play.timeUp = true;
-					play.phase = PlayerController.PhaseKind.dead;
+					play.phase = PlayerController.PhaseKind.FALLEN;
 				} else if (centi_sec == 0) {
 					centi_sec = 9;
 					if (deci_sec == 0) {
@@ -155,7 +155,7 @@ public class HUDStage extends StackStage {
 	private InputListener pauseListener = new InputListener() {
 
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			pauseButton.getStage().addTouchFocus(this, event.c, event.b, pointer, button);
+			pauseButton.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			pauseGame();
 			return true;
 		}
@@ -165,14 +165,14 @@ public class HUDStage extends StackStage {
 		}
 
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			pauseButton.getStage().removeTouchFocus(this, event.c, event.b, pointer, button);
+			pauseButton.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			super.touchUp(event, x, y, pointer, button);
 		}
 	};
 
 	private InputListener jumpListener = new InputListener() {
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			jumpButton.getStage().addTouchFocus(this, event.c, event.b, pointer, button);
+			jumpButton.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			jumpButton.useAlt = true;
 			PlayerController.getInstance().stage.jumpPressed();
 			return true;
@@ -182,7 +182,7 @@ public class HUDStage extends StackStage {
 		}
 
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			jumpButton.getStage().removeTouchFocus(this, event.c, event.b, pointer, button);
+			jumpButton.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			jumpButton.useAlt = false;
 			PlayerController.getInstance().stage.jumpReleased();
 			// Releasing jump completes tutorial step 3.
@@ -194,7 +194,7 @@ public class HUDStage extends StackStage {
 
 	private InputListener fireListener = new InputListener() {
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			fireButton.getStage().addTouchFocus(this, event.c, event.b, pointer, button);
+			fireButton.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			fireButton.useAlt = true;
 			PlayerController.getInstance().throwAxe();
 			return true;
@@ -204,7 +204,7 @@ public class HUDStage extends StackStage {
 		}
 
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			fireButton.getStage().removeTouchFocus(this, event.c, event.b, pointer, button);
+			fireButton.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			fireButton.useAlt = false;
 			PlayerController.getInstance();
 			// Releasing fire completes tutorial step 5.
@@ -219,7 +219,7 @@ public class HUDStage extends StackStage {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
-			burgerItem.getStage().addTouchFocus(this, event.c, event.b, pointer, button);
+			burgerItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			// An empty stock skips the use branch and opens the buy dialog below instead.
 			boolean isItemAvailable = PlayDataManager.getInstance().getItemCount("burger") > 0 ? true : false;
 			boolean isPlayerTransformed = PlayerController.getInstance().isBig() || PlayerController
@@ -262,7 +262,7 @@ public class HUDStage extends StackStage {
 		}
 
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			burgerItem.getStage().removeTouchFocus(this, event.c, event.b, pointer, button);
+			burgerItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			super.touchUp(event, x, y, pointer, button);
 		}
 	};
@@ -272,7 +272,7 @@ public class HUDStage extends StackStage {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
-			ballItem.getStage().addTouchFocus(this, event.c, event.b, pointer, button);
+			ballItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 
 			boolean isItemAvailable = PlayDataManager.getInstance().getItemCount("ball") > 0 ? true : false;
 			boolean isPlayerTransformed = PlayerController.getInstance().isSmall() ? true : false;
@@ -309,7 +309,7 @@ public class HUDStage extends StackStage {
 		}
 
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			ballItem.getStage().removeTouchFocus(this, event.c, event.b, pointer, button);
+			ballItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 		}
 	};
 
@@ -318,7 +318,7 @@ public class HUDStage extends StackStage {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
-			colaItem.getStage().addTouchFocus(this, event.c, event.b, pointer, button);
+			colaItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			boolean isItemAvailable = PlayDataManager.getInstance().getItemCount("cola") > 0 ? true : false;
 
 			boolean isPlayerInvincible = PlayerController.getInstance().isInvincible() ? true : false;
@@ -356,7 +356,7 @@ public class HUDStage extends StackStage {
 		}
 
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			colaItem.getStage().removeTouchFocus(this, event.c, event.b, pointer, button);
+			colaItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 		}
 	};
 
@@ -365,7 +365,7 @@ public class HUDStage extends StackStage {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
-			bootsItem.getStage().addTouchFocus(this, event.c, event.b, pointer, button);
+			bootsItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 
 			boolean isItemAvailable = PlayDataManager.getInstance().getItemCount("speedboots") > 0 ? true : false;
 
@@ -401,7 +401,7 @@ public class HUDStage extends StackStage {
 		}
 
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			bootsItem.getStage().removeTouchFocus(this, event.c, event.b, pointer, button);
+			bootsItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 		}
 	};
 
@@ -413,7 +413,7 @@ public class HUDStage extends StackStage {
 
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			Vector3 v = new Vector3(x, y, 0);
-			getCamera().a(v);
+			getCamera().unproject(v);
 			// left half of the pad moves left, right half moves right
 			if (x <= (lrButton.getWidth() / 2)) {
 				lrButton.state = -1;
@@ -449,17 +449,17 @@ public class HUDStage extends StackStage {
 	 */
 	private void setupCamera() {
 		camera = new OrthographicCamera(800, 480);
-		camera.a.a(camera.j / 2f, camera.k / 2f, 0);
-		camera.a();
+		camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0);
+		camera.update();
 
-		ScalingViewport fillViewport = new ScalingViewport(Scaling.stretch, camera.j, camera.k, camera);
+		ScalingViewport fillViewport = new ScalingViewport(Scaling.stretch, camera.viewportWidth, camera.viewportHeight, camera);
 
 		setViewport(fillViewport);
 
-		getViewport().d = 0;
-		getViewport().e = 0;
-		getViewport().f = Gdx.b.a();
-		getViewport().g = Gdx.b.b();
+		getViewport().setScreenX(0);
+		getViewport().setScreenY(0);
+		getViewport().setScreenWidth(Gdx.graphics.getWidth());
+		getViewport().setScreenHeight(Gdx.graphics.getHeight());
 	}
 
 	/**
@@ -471,60 +471,60 @@ public class HUDStage extends StackStage {
 		clear();
 
 		TiledMap map = new TmxMapLoader(resolver).load("map/hud.tmx");
-		MapLayer lyr = map.a.get("hud");
+		MapLayer lyr = map.getLayers().get("hud");
 
 		coinDigits = new Array<RegionActor>();
 		spareDigits = new Array<RegionActor>();
 		timeDigits = new Array<RegionActor>();
 
-		for (MapObject obj : lyr.d) {
+		for (MapObject obj : lyr.getObjects()) {
 			Rectangle r = getRect(obj);
 
-			if (obj.a.equals("FireButton")) {
+			if (obj.getName().equals("FireButton")) {
 				fireButton = new TextureActor(NewAssetsManager.getInstance().getTextureRegion(
 								TexturePath.fireButton), "FireButton", 535, 2, 1.2f);
 				fireButton.altTexture = NewAssetsManager.getInstance().getTextureRegion(
 								TexturePath.fireButtonDown);
 				fireButton.addListener(fireListener);
-			} else if (obj.a.equals("JumpButton")) {
+			} else if (obj.getName().equals("JumpButton")) {
 				jumpButton = new TextureActor(NewAssetsManager.getInstance().getTextureRegion(
 								TexturePath.jumpButton), "JumpButton", 664, 2, 1.4f);
 				jumpButton.altTexture = NewAssetsManager.getInstance().getTextureRegion(
 								TexturePath.jumpButtonDown);
 				jumpButton.addListener(jumpListener);
 			}
-			else if (obj.a.equals("Stamina")) {
+			else if (obj.getName().equals("Stamina")) {
 				// The stamina bar is created only once and keeps its first position across
 				// reloads.
 				if (lifeLabel == null) {
 					lifeLabel = new StaminaBar();
-					lifeLabel.setPosition(r.c, r.d + r.f);
+					lifeLabel.setPosition(r.x, r.y + r.height);
 				}
-			} else if (obj.a.equals("Coins")) {
+			} else if (obj.getName().equals("Coins")) {
 				coinsIcon = new RegionActor(NewAssetsManager.getInstance().getTextureRegion(
-								TexturePath.HudcoinsGet), "Coins", r.c, r.d, r.e, r.f);
+								TexturePath.HudcoinsGet), "Coins", r.x, r.y, r.width, r.height);
 				coinsIcon.setOrigin(coinsIcon.getWidth() * 0.5f, coinsIcon.getHeight() * 0.5f);
-				coinIconPosition = new Vector2(r.c + 10, r.d + r.f);
-			} else if (obj.a.equals("Timer")) {
+				coinIconPosition = new Vector2(r.x + 10, r.y + r.height);
+			} else if (obj.getName().equals("Timer")) {
 				timerIcon = new RegionActor(NewAssetsManager.getInstance().getTextureRegion(
-								TexturePath.hud2Timer), "Timer", r.c, r.d, r.e, r.f);
-			} else if (obj.a.equals("X")) {
+								TexturePath.hud2Timer), "Timer", r.x, r.y, r.width, r.height);
+			} else if (obj.getName().equals("X")) {
 				multipleIcon = new RegionActor(NewAssetsManager.getInstance().getTextureRegion(
-								TexturePath.hud2X), "Multiple", r.c, r.d, r.e, r.f);
-			} else if (obj.a.equals("CoinsDigit")) {
+								TexturePath.hud2X), "Multiple", r.x, r.y, r.width, r.height);
+			} else if (obj.getName().equals("CoinsDigit")) {
 				RegionActor digit = new RegionActor(NewAssetsManager.getInstance().getTextureRegionArray(
-								TexturePath.hud2NumberArray).a(0), "Digit", r.c, r.d, r.e,
-							r.f);
-				coinDigits.a(digit);
-			} else if (obj.a.equals("TimeDigit")) {
+								TexturePath.hud2NumberArray).get(0), "Digit", r.x, r.y, r.width,
+							r.height);
+				coinDigits.add(digit);
+			} else if (obj.getName().equals("TimeDigit")) {
 				RegionActor digit = new RegionActor(NewAssetsManager.getInstance().getTextureRegionArray(
-								TexturePath.hud2NumberArray).a(0), "Digit", r.c, r.d, r.e,
-							r.f);
-				timeDigits.a(digit);
-			} else if (obj.a.equals("Pause")) {
+								TexturePath.hud2NumberArray).get(0), "Digit", r.x, r.y, r.width,
+							r.height);
+				timeDigits.add(digit);
+			} else if (obj.getName().equals("Pause")) {
 				// Truncates the pause button position to whole units.
-				float x = (int) r.c;
-				float y = (int) (r.d + r.f);
+				float x = (int) r.x;
+				float y = (int) (r.y + r.height);
 				pauseButton = new TextureActor(NewAssetsManager.getInstance().getTextureRegion(
 								TexturePath.HudPause), "Pause", x, y, 1f);
 				pauseButton.addListener(pauseListener);
@@ -543,13 +543,13 @@ public class HUDStage extends StackStage {
 	 */
 	private void pauseGame() {
 		PlayerController play = PlayerController.getInstance();
-		boolean isFinished = play.phase == PlayerController.PhaseKind.finished;
+		boolean isFinished = play.phase == PlayerController.PhaseKind.LEVEL_COMPLETE;
 		if (!isFinished) {
 			play.pause();
 			SoundManager.getInstance().playSound("audio/pause.mp3", 1f);
 			showBoard(BoardStage.BOARD_TYPE.BOARD_PAUSE);
 			play.stage.pauseStage();
-			PlatformBridge.getInstance().openUrl(Game.AdEvents.uiPause);
+			PlatformBridge.getInstance().openUrl(AdEvents.uiPause);
 		}
 	}
 
@@ -559,11 +559,11 @@ public class HUDStage extends StackStage {
 	private Rectangle getRect(MapObject obj) {
 		Rectangle rc = null;
 		if (obj instanceof RectangleMapObject) {
-			rc = ((RectangleMapObject) obj).d;
+			rc = ((RectangleMapObject) obj).getRectangle();
 		} else if (obj instanceof TextureMapObject) {
-			TextureRegion region = ((TextureMapObject) obj).i;
-			rc = new Rectangle(((TextureMapObject) obj).d,
-						((TextureMapObject) obj).e, region.q, region.r);
+			TextureRegion region = ((TextureMapObject) obj).getTextureRegion();
+			rc = new Rectangle(((TextureMapObject) obj).getX(),
+						((TextureMapObject) obj).getY(), region.getRegionWidth(), region.getRegionHeight());
 		} else
 			throw new RuntimeException("unknown Object type");
 		return rc;
@@ -577,7 +577,7 @@ public class HUDStage extends StackStage {
 	private Rectangle getHitBounds(MapObject obj) {
 		Rectangle r = null;
 
-		MapProperties props = obj.c;
+		MapProperties props = obj.getProperties();
 		if (props.containsKey("hitX")) {
 			float hitX = Float.parseFloat((String) props.get("hitX"));
 			float hitY = Float.parseFloat((String) props.get("hitY"));
@@ -600,7 +600,7 @@ public class HUDStage extends StackStage {
 
 		// The countdown value comes from the world index and is split by setSeconds.
 		countdown = new TimeCountdown(play.getWorldIndex());
-		play.setTimer(countdown);
+		play.schedule(countdown);
 	}
 
 	/**
@@ -678,15 +678,15 @@ public class HUDStage extends StackStage {
 	 * needs at least three actors, in map order.
 	 */
 	private void updateScreenDigit(Array<RegionActor> digits, int hundredsDigit, int tensDigit, int unitsDigit) {
-		digits.a(0).setTexture(
+		digits.get(0).setTexture(
 						NewAssetsManager.getInstance().getTextureRegionArray(
-										TexturePath.hud2NumberArray).a(hundredsDigit));
-		digits.a(1).setTexture(
+										TexturePath.hud2NumberArray).get(hundredsDigit));
+		digits.get(1).setTexture(
 						NewAssetsManager.getInstance().getTextureRegionArray(
-										TexturePath.hud2NumberArray).a(tensDigit));
-		digits.a(2).setTexture(
+										TexturePath.hud2NumberArray).get(tensDigit));
+		digits.get(2).setTexture(
 						NewAssetsManager.getInstance().getTextureRegionArray(
-										TexturePath.hud2NumberArray).a(unitsDigit));
+										TexturePath.hud2NumberArray).get(unitsDigit));
 	}
 
 	@Override
@@ -704,7 +704,7 @@ public class HUDStage extends StackStage {
 		// First death frame: with the flag on and at least one life left, a life is spent unless
 		// revive was already used, and the player respawns at once. Otherwise a revive dialog
 		// opens and the timer is paused.
-		if (play.phase == PlayerController.PhaseKind.dead) {
+		if (play.phase == PlayerController.PhaseKind.FALLEN) {
 			if (reviveDialog == null) {
 				PlayDataManager pm = PlayDataManager.getInstance();
 				if (FeatureFlags.notificationsEnabled &&
@@ -724,7 +724,7 @@ public class HUDStage extends StackStage {
 					reviveDialog.install();
 					countdown.pauseMe();
 				}
-			} else if (screen.getTopStage() != reviveDialog) {
+			} else if (screen.peekStage() != reviveDialog) {
 				// dialog finished
 				countdown.resumeMe();
 				if (reviveDialog.getResult() == DialogStage.RESULT.NO) {
@@ -732,7 +732,7 @@ public class HUDStage extends StackStage {
 					showBoard(BoardStage.BOARD_TYPE.BOARD_TRYAGAIN);
 					PlatformBridge.getInstance().tryShowAd(false, null, 0);
 				} else if (reviveDialog.getResult() == DialogStage.RESULT.YES) {
-					Gdx.a.a("HUD", "revive max!");
+					Gdx.app.log("HUD", "revive max!");
 					// A dialog value of 2 means a respawn with full health.
 					boolean fullHp = reviveDialog.getValue() == 2 ? true : false;
 					// revive success
@@ -740,7 +740,7 @@ public class HUDStage extends StackStage {
 				}
 			}
 
-		} else if (play.phase == PlayerController.PhaseKind.complete) {
+		} else if (play.phase == PlayerController.PhaseKind.LEVEL_COMPLETE) {
 			PlayerController.getInstance().pause();
 			showBoard(BoardStage.BOARD_TYPE.BOARD_COMPLETE);
 			PlatformBridge.getInstance().tryShowAd(false, null, 0);
@@ -758,7 +758,7 @@ public class HUDStage extends StackStage {
 
 		// Only the try-again board also reports the level id.
 		if (win == BoardStage.BOARD_TYPE.BOARD_TRYAGAIN)
-			PlatformBridge.getInstance().openUrl(PlayerController.getInstance().getLevelId());
+			PlatformBridge.getInstance().openUrl("" + PlayerController.getInstance().getLevelId());
 	}
 
 	/**
@@ -837,7 +837,7 @@ public class HUDStage extends StackStage {
 						TexturePath.HudcoinsGet), "Coins", x, y, 16 * 1.6f, 16 * 1.6f);
 		coin.setOrigin(coin.getWidth() * 0.5f, coin.getHeight() * 0.5f);
 		// fly towards the coin icon, then remove itself
-		coin.addAction(Actions.a(Actions.a(coinsIcon.getX() - x, coinsIcon.getY() - y - 20,
+		coin.addAction(Actions.sequence(Actions.moveBy(coinsIcon.getX() - x, coinsIcon.getY() - y - 20,
 						0.3f), Actions.action(RemoveActorAction.class)));
 		addActor(coin);
 	}
@@ -986,9 +986,9 @@ public class HUDStage extends StackStage {
 
 	public void enableLeftPressFinger() {
 		lrButton.showHint = true;
-		lrButton.fingerPosition.a(80.0f, -100.0f);
-		lrButton.fingerVelocity.a(0, 2);
-		lrButton.touchPosition.a(75.0f, -200.0f);
+		lrButton.fingerPosition.set(80.0f, -100.0f);
+		lrButton.fingerVelocity.set(0, 2);
+		lrButton.touchPosition.set(75.0f, -200.0f);
 		lrButton.phase = 0;
 	}
 
@@ -998,9 +998,9 @@ public class HUDStage extends StackStage {
 
 	public void enableRightPressFinger() {
 		lrButton.showTouch = true;
-		lrButton.fingerPosition.a(225.0f, -100.0f);
-		lrButton.fingerVelocity.a(0, 1.2f);
-		lrButton.touchPosition.a(220.0f, -200.0f);
+		lrButton.fingerPosition.set(225.0f, -100.0f);
+		lrButton.fingerVelocity.set(0, 1.2f);
+		lrButton.touchPosition.set(220.0f, -200.0f);
 		lrButton.phase = 0;
 	}
 

@@ -2,11 +2,11 @@ package smash.world.jungle.adventure.one.stage;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.f.a.c.b_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.c.a_2;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 import smash.world.jungle.adventure.one.actor.LeafGenerator;
 import smash.world.jungle.adventure.one.screen.GameScreen;
@@ -24,7 +24,7 @@ public class MenuStage extends StackStage{
 
 
     public MenuStage() {
-        super(new a_2(Scaling.stretch));
+        super(new ScalingViewport(Scaling.stretch, 800, 480));
 
         setAttribute(2);
         initBackGround();
@@ -75,13 +75,13 @@ public class MenuStage extends StackStage{
         exitButton.setPosition(421,183 - 112 - 29);
         exitButton.setSize(232,71);
 
-        exitButton.addListener(new b_2() {
+        exitButton.addListener(new ClickListener() {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
                                      int pointer, int button) {
                 // Exits the application straight away from the menu.
-                Gdx.a.d();
+                Gdx.app.exit();
 
 
                 return true;
@@ -95,7 +95,7 @@ public class MenuStage extends StackStage{
         playButton.setPosition(421,183 );
         playButton.setSize(232,112);
 
-        playButton.addListener(new b_2() {
+        playButton.addListener(new ClickListener() {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
@@ -119,7 +119,7 @@ public class MenuStage extends StackStage{
         settingButton.setPosition(421,112);
         settingButton.setSize(232,78);
 
-        settingButton.addListener(new b_2() {
+        settingButton.addListener(new ClickListener() {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
@@ -147,7 +147,7 @@ public class MenuStage extends StackStage{
         // Back on the home menu leaves the app; any other key is reported unhandled so it can pass
         // on.
         if((keyCode == Input.Keys.BACK)){
-            Gdx.a.d();
+            Gdx.app.exit();
             handled = true;
         }
         return handled;

@@ -1,11 +1,11 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.d.b.a.b_2;
-import com.badlogic.gdx.d.b.d;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
+import com.badlogic.gdx.maps.tiled.TiledMapRenderer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Scaling;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,14 +51,14 @@ public class NewLevelStage extends StackStage {
 
     private Level level;
     private PhysicsWorld world;
-    private j levelCamera;
+    private OrthographicCamera levelCamera;
     // 背景
     private ParallaxBackground parallax_bg;
     // 水面
     private WaterSurface waterSurface;
 
     // 关卡
-    private d levelRenderer;
+    private TiledMapRenderer levelRenderer;
     private static final float VIEWPORT_WIDTH = 800.0f;
     private static final float VIEWPORT_HEIGHT = 480.0f;
     private static final float VIEWPORT_GUI_WIDTH = 800.0f;
@@ -117,7 +117,7 @@ public class NewLevelStage extends StackStage {
 
     private void createGameActor() {
         boolean added = false;
-        StageSettings setting = level.settings;
+        StageSettings setting = level.theme;
         parallax_bg = new ParallaxBackground(
                 setting.backGround == null || setting.backGround.equals("") ? null : StageSettings.loadTexture(setting.backGround),
                 setting.foreGround == null || setting.foreGround.equals("") ? null : StageSettings.loadTexture(setting.foreGround),
@@ -134,7 +134,7 @@ public class NewLevelStage extends StackStage {
             GameActor actor = GameActorFactory.build(mapObject);
             if (actor instanceof ItemBrick) {
                 if (mapObject.owner != null)
-                    mapObject.owner.brick = (ItemBrick) actor;
+                    mapObject.owner.item = (ItemBrick) actor;
             }
             this.addActor(actor);
             // PipeSensor 水管入口
@@ -151,22 +151,22 @@ public class NewLevelStage extends StackStage {
                         String gotoDir = sensor.get("Dir");
                         if (gotoDir.equals("UP")) {
                             SoundManager.getInstance().playSound("audio/powerup.mp3", 1.f);
-                            player.body.getBody().a(0, 1.5f);
-                            player.body.getBody().a(sensor.getBodyX(), sensor.getBodyBottom(), 0);
+                            player.body.getBody().setLinearVelocity(0, 1.5f);
+                            player.body.getBody().setTransform(sensor.getBodyX(), sensor.getBodyBottom(), 0);
                         } else if (gotoDir.equals("DOWN")) { //down
                             SoundManager.getInstance().playSound("audio/powerup.mp3", 1.f);
-                            player.body.getBody().a(0, -1.5f);
-                            player.body.getBody().a(sensor.getBodyX(), sensor.getBodyTop(), 0);
+                            player.body.getBody().setLinearVelocity(0, -1.5f);
+                            player.body.getBody().setTransform(sensor.getBodyX(), sensor.getBodyTop(), 0);
                         } else if (gotoDir.equals("RIGHT")) { //right
                             SoundManager.getInstance().playSound("audio/powerup.mp3", 1.f);
-                            player.body.getBody().a(1.5f, 0f);
+                            player.body.getBody().setLinearVelocity(1.5f, 0f);
 
-                            player.body.getBody().a(sensor.getBodyLeft(), sensor.getBodyY(), 0);
+                            player.body.getBody().setTransform(sensor.getBodyLeft(), sensor.getBodyY(), 0);
 
                         } else if (gotoDir.equals("LEFT")) { //left
                             SoundManager.getInstance().playSound("audio/powerup.mp3", 1.f);
-                            player.body.getBody().a(-1.5f, 0f);
-                            player.body.getBody().a(sensor.getBodyRight(), sensor.getBodyY(), 0);
+                            player.body.getBody().setLinearVelocity(-1.5f, 0f);
+                            player.body.getBody().setTransform(sensor.getBodyRight(), sensor.getBodyY(), 0);
 
                         }
 
@@ -177,21 +177,21 @@ public class NewLevelStage extends StackStage {
                             player.moveCamera();
                         }
                         player.body.pipe = sensor.getBody();
-                        player.phase = PlayerController.PhaseKind.FROM_PIPE;
-                        player.stage.resetParallaxBackground(player.screenCamera.a.a - 400);
+                        player.phase = PlayerController.PhaseKind.EXIT_PIPE;
+                        player.stage.resetParallaxBackground(player.screenCamera.position.x - 400);
                         player.moveState = PlayerController.MoveState.PIPE_OUT;
                     }
                 } else {
                     //add pipe guide
                     if (!"END".equals(mapObject.getProperty("To")) && mapObject.getProperty("Guide") != null) {
-                        com.badlogic.gdx.utils.a_2 regions = new com.badlogic.gdx.utils.a_2();
+                        com.badlogic.gdx.utils.Array regions = new com.badlogic.gdx.utils.Array();
                         if ("DOWN".equals(mapObject.getProperty("Dir"))) {
-                            regions.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down));
+                            regions.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down));
                         } else if ("RIGHT".equals(mapObject.getProperty("Dir"))) {
-                            regions.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
+                            regions.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
                         }
-                        com.badlogic.gdx.graphics.g2d.a_2 animation =
-                                new com.badlogic.gdx.graphics.g2d.a_2(0.01f, regions);
+                        com.badlogic.gdx.graphics.g2d.Animation animation =
+                                new com.badlogic.gdx.graphics.g2d.Animation(0.01f, regions);
                         //addActor
                         this.addActor(new PipeSymbol(sensor, animation));
                     }
@@ -200,7 +200,7 @@ public class NewLevelStage extends StackStage {
             // Actors sharing a GroupTag are collected into one group. The group is created and
             // added to the stage the first time its tag is seen, so later members only join it.
             if (actor instanceof GroupActor) {
-                String groupTag = (String) mapObject.properties.b("GroupTag");
+                String groupTag = (String) mapObject.properties.get("GroupTag");
                 ActorGroup actorGroup;
                 if (groupTagToActorGroup.containsKey(groupTag))
                     actorGroup = groupTagToActorGroup.get(groupTag);
@@ -210,8 +210,8 @@ public class NewLevelStage extends StackStage {
                     this.addActor(actorGroup);
                 }
                 actorGroup.addActor((GroupActor) actor);
-            } else if (mapObject.properties.a("Group")) {
-                String groupTag = (String) mapObject.properties.b("GroupTag");
+            } else if (mapObject.properties.containsKey("Group")) {
+                String groupTag = (String) mapObject.properties.get("GroupTag");
                 Group actorGroup;
                 if (groupTagToGroup.containsKey(groupTag))
                     actorGroup = groupTagToGroup.get(groupTag);
@@ -233,25 +233,25 @@ public class NewLevelStage extends StackStage {
 
     private void setupCamera() {
         // 新建 OrthographicCamera camera，并配置它
-        levelCamera = new j(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
+        levelCamera = new OrthographicCamera(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
         // The camera is centred on half its viewport, so world origin sits at the bottom-left of
         // the screen.
-        levelCamera.a.a(levelCamera.j / 2, levelCamera.k / 2, 0);
-        levelCamera.a();
+        levelCamera.position.set(levelCamera.viewportWidth / 2, levelCamera.viewportHeight / 2, 0);
+        levelCamera.update();
 
-        setViewport(new com.badlogic.gdx.utils.c.a_2(x.stretch,
+        setViewport(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch,
                 VIEWPORT_GUI_WIDTH, VIEWPORT_GUI_HEIGHT, levelCamera));
         // 裝載 地圖
-        levelRenderer = new b_2(level.map);
+        levelRenderer = new OrthogonalTiledMapRenderer(level.map);
 
         PlayerController player = PlayerController.getInstance();
-        boolean cameraFollowPlayer = level.settings.cameraFollowPlayer;
+        boolean cameraFollowPlayer = level.theme.cameraFollowPlayer;
         player.screenCamera = levelCamera;
-        player.cameraScroller = new l(0, 0);
-        player.mapPixelWidth = player.stage.getLevel().mapInfo.pixelWidth;
+        player.cameraScroller = new Vector2(0, 0);
+        player.levelWidth = player.stage.getLevel().mapSize.x;
         // Map width in tiles assumes 32-pixel tiles, so a 6400-pixel map gives 200 tiles.
-        player.mapWidth = player.mapPixelWidth / 32;
-        player.cameraFollowPlayer = cameraFollowPlayer;
+        player.levelEnd = player.levelWidth / 32;
+        player.smoothScroll = cameraFollowPlayer;
     }
 
     private void updatePhysicWorld(float deltaTime) {
@@ -297,12 +297,12 @@ public class NewLevelStage extends StackStage {
                     node.update();
 
                     if (node.getPrevious() != null)
-                        world.effects.a(node.getPrevious());
+                        world.effects.add(node.getPrevious());
 
                     if (node.getNext() != null)
-                        world.effects.a(node.getNext());
+                        world.effects.add(node.getNext());
 
-                    world.effects.c(node, true);
+                    world.effects.removeValue(node, true);
                 }
             }
 
@@ -397,14 +397,14 @@ public class NewLevelStage extends StackStage {
     @Override
     public void draw() {
         // clear the screen (GL_COLOR_BUFFER_BIT)
-        f_2.g.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 is GL_COLOR_BUFFER_BIT.
-        f_2.g.glClear(16384);
+        Gdx.gl.glClear(16384);
         // draw background
         parallax_bg.render(getBatch());
         // draw level
-        levelRenderer.a(levelCamera);
-        levelRenderer.a();
+        levelRenderer.setView(levelCamera);
+        levelRenderer.render();
 
         //super draw actors
         super.draw();
@@ -418,9 +418,9 @@ public class NewLevelStage extends StackStage {
 
         if (waterSurface != null) {
             if (levelState == LEVEL_STATE.play)
-                waterSurface.render(PlayerController.getInstance().cameraScroller.d, f_2.b.c());
+                waterSurface.render(PlayerController.getInstance().cameraScroller.x, Gdx.graphics.getDeltaTime());
             else
-                waterSurface.render(0, f_2.b.c());
+                waterSurface.render(0, Gdx.graphics.getDeltaTime());
         }
     }
 
@@ -471,7 +471,7 @@ public class NewLevelStage extends StackStage {
                 }
             } else {
                 player.jumpHeld = true;
-                player.stomping = true;
+                player.jumpPressed = true;
                 if (player.liftActive) {
                     player.liftActive = false;
                     player.liftTimer = 0;
@@ -488,7 +488,7 @@ public class NewLevelStage extends StackStage {
         // While falling, jumpHeld is kept, so releasing in mid-fall does not cut the jump short.
         if (player.state != Hero.PlayerState.FALLING) {
             player.jumpHeld = false;
-            player.stomping = false;
+            player.jumpPressed = false;
         }
         controller.update();
     }
@@ -509,10 +509,10 @@ public class NewLevelStage extends StackStage {
         if (worldId == 0) {
             PlatformBridge.getInstance().showAd(0);
             this.load(0, "map/tutorial.tmx");
-            PlayerController.getInstance().isTutorial = true;
+            PlayerController.getInstance().inTutorial = true;
         } else {
             PlatformBridge.getInstance().showAd(worldId);
-            this.load(worldId, LevelMap.getInstance().getLevel(worldId).mapPath);
+            this.load(worldId, LevelMap.getInstance().getLevel(worldId).path);
         }
     }
 
@@ -530,11 +530,11 @@ public class NewLevelStage extends StackStage {
         PlayerController player = PlayerController.getInstance();
         Hero hero = world.currentActor;
         player.body = hero;
-        player.world = world;
+        player.camera = world;
         // 点位 跟相機
         player.moveCamera();
         if (player.lifeState == PlayerController.LifeState.DEAD) {
-            player.lifeState = PlayerController.LifeState.NORMAL;
+            player.lifeState = PlayerController.LifeState.SMALL;
         }
         // 復位计时器
         PlayerController.getInstance().resetTimers();
@@ -548,8 +548,8 @@ public class NewLevelStage extends StackStage {
             waterSurface.dispose();
             waterSurface = null;
         }
-        if (level.settings.getWater() != null)
-            waterSurface = new WaterSurface(level.settings.getWater(), level.settings.waterHeight);
+        if (level.theme.getWater() != null)
+            waterSurface = new WaterSurface(level.theme.getWater(), level.theme.waterHeight);
         levelState = LEVEL_STATE.play;
     }
 
@@ -570,7 +570,7 @@ public class NewLevelStage extends StackStage {
     }
 
     public void playerRevive() {
-        resetParallaxBackground(levelCamera.a.a - 400);
+        resetParallaxBackground(levelCamera.position.x - 400);
         this.levelState = LEVEL_STATE.resume;
         controller.reset();
     }
@@ -584,7 +584,7 @@ public class NewLevelStage extends StackStage {
         world.dispose();
         PlayerController.getInstance().resetTimers();
         PlayerController.getInstance().coins = 0;
-        PlayerController.getInstance().lifeState = PlayerController.LifeState.NORMAL;
+        PlayerController.getInstance().lifeState = PlayerController.LifeState.SMALL;
         if (level.map != null) {
             level.map.dispose();
         }

@@ -1,9 +1,9 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds up to two scrolling layers (background 0.9, foreground 0.8) plus an optional shadow layer
@@ -11,21 +11,21 @@ import com.badlogic.gdx.utils.a_2;
  */
 public class ParallaxBackground {
 
-    private a_2<ParallaxLayer> layers;
-    private m bg_tex;
-    private m fg_tex;
+    private Array<ParallaxLayer> layers;
+    private Texture bg_tex;
+    private Texture fg_tex;
     private ParallaxLayer foreshadow;
 
-    public ParallaxBackground(m backgroundLayer, m foregroundLayer,
-                              m mForegroundShadowLayer) {
+    public ParallaxBackground(Texture backgroundLayer, Texture foregroundLayer,
+                              Texture mForegroundShadowLayer) {
 
-        layers = new a_2<>();
+        layers = new Array<>();
 
         if (backgroundLayer != null) {
             ParallaxLayer layer = new ParallaxLayer(backgroundLayer, 0.9f);
             layer.setX(0);
             layer.setY(0);
-            layers.a(layer);
+            layers.add(layer);
             bg_tex = backgroundLayer;
         }
 
@@ -33,14 +33,14 @@ public class ParallaxBackground {
             ParallaxLayer layer = new ParallaxLayer(foregroundLayer, 0.8f);
             layer.setX(0);
             layer.setY(0);
-            layers.a(layer);
+            layers.add(layer);
             fg_tex = foregroundLayer;
         }
         if (mForegroundShadowLayer != null) {
             foreshadow = new ParallaxLayer(mForegroundShadowLayer, 0.5f);
             foreshadow.setX(0);
             // The shadow is pinned to the top of the 480-pixel-high view.
-            foreshadow.setY(480 - mForegroundShadowLayer.j());
+            foreshadow.setY(480 - mForegroundShadowLayer.getHeight());
 
         }
     }
@@ -55,25 +55,25 @@ public class ParallaxBackground {
             fg_tex.dispose();
     }
 
-    public void render(b_2 batch) {
-        batch.a();
+    public void render(Batch batch) {
+        batch.begin();
         // With no background texture the screen is cleared to black first, so nothing from the
         // previous frame shows through.
         if (bg_tex == null) {
             // clear the screen (GL_COLOR_BUFFER_BIT)
-            f_2.g.glClearColor(0, 0, 0, 1);
-            f_2.g.glClear(16384);
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(16384);
         }
         for (ParallaxLayer layer : layers)
             layer.draw(batch);
-        batch.b();
+        batch.end();
     }
 
-    public void renderForeShadow(b_2 batch) {
-        batch.a();
+    public void renderForeShadow(Batch batch) {
+        batch.begin();
         if (foreshadow != null)
             foreshadow.draw(batch);
-        batch.b();
+        batch.end();
     }
 
     public void reset() {

@@ -1,9 +1,9 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * One texture drawn twice side by side. As the camera passes one copy, that copy jumps to the far
@@ -11,20 +11,20 @@ import com.badlogic.gdx.math.k;
  */
 public class ParallaxLayer {
 
-    private final m textureRegion;
-    private k textureRegionBounds1;
-    private k textureRegionBounds2;
+    private final Texture textureRegion;
+    private Rectangle textureRegionBounds1;
+    private Rectangle textureRegionBounds2;
     private float ratio;
     private float velocity_x;
 
-    public ParallaxLayer(m textureRegion, float ratio) {
+    public ParallaxLayer(Texture textureRegion, float ratio) {
         this.textureRegion = textureRegion;
 
-        this.textureRegionBounds1 = new k(0, 0, textureRegion.b(),
-                textureRegion.j());
+        this.textureRegionBounds1 = new Rectangle(0, 0, textureRegion.getWidth(),
+                textureRegion.getHeight());
 
-        this.textureRegionBounds2 = new k(textureRegion.b(), 0,
-                textureRegion.b(), textureRegion.j());
+        this.textureRegionBounds2 = new Rectangle(textureRegion.getWidth(), 0,
+                textureRegion.getWidth(), textureRegion.getHeight());
 
         // A ratio of 1 moves the layer fully with the world and 0 keeps it fixed. With 0.5, a dx
         // of 10 moves it 5.
@@ -38,75 +38,75 @@ public class ParallaxLayer {
      * one width to the right.
      */
     private boolean leftBoundsReached(float dx, float cx) {
-        return dx > 0 && textureRegionBounds2.c < cx;
+        return dx > 0 && textureRegionBounds2.x < cx;
     }
 
     private void leftWrapBounds() {
-        textureRegionBounds1.c = textureRegionBounds2.c;
-        textureRegionBounds2.c += textureRegionBounds2.e;
+        textureRegionBounds1.x = textureRegionBounds2.x;
+        textureRegionBounds2.x += textureRegionBounds2.width;
     }
 
     private boolean rightBoundsReached(float dx, float cx) {
-        return dx < 0 && textureRegionBounds1.c > cx;
+        return dx < 0 && textureRegionBounds1.x > cx;
     }
 
     private void rightWrapBounds() {
-        textureRegionBounds2.c = textureRegionBounds1.c;
-        textureRegionBounds1.c -= textureRegionBounds1.e;
+        textureRegionBounds2.x = textureRegionBounds1.x;
+        textureRegionBounds1.x -= textureRegionBounds1.width;
     }
 
     private void updateXBounds(float dx) {
 
         // The movement is negated, so the layer travels opposite to dx, as scenery does when the
         // camera pans.
-        float deltaX = e.e(dx);
+        float deltaX = MathUtils.floor(dx);
 
-        textureRegionBounds1.c += deltaX;
-        textureRegionBounds2.c += deltaX;
+        textureRegionBounds1.x += deltaX;
+        textureRegionBounds2.x += deltaX;
     }
 
-    public void draw(b_2 spritebatch) {
+    public void draw(Batch spritebatch) {
 
-        spritebatch.a(textureRegion, textureRegionBounds1.c, textureRegionBounds1.d,
-                textureRegionBounds1.e, textureRegionBounds1.f);
+        spritebatch.draw(textureRegion, textureRegionBounds1.x, textureRegionBounds1.y,
+                textureRegionBounds1.width, textureRegionBounds1.height);
 
-        spritebatch.a(textureRegion, textureRegionBounds2.c, textureRegionBounds2.d,
-                textureRegionBounds2.e, textureRegionBounds2.f);
+        spritebatch.draw(textureRegion, textureRegionBounds2.x, textureRegionBounds2.y,
+                textureRegionBounds2.width, textureRegionBounds2.height);
     }
 
     public float getHeight() {
-        return textureRegionBounds1.f;
+        return textureRegionBounds1.height;
     }
 
     public void reset() {
-        textureRegionBounds1.a(0, 0, textureRegion.b(), textureRegion.j());
+        textureRegionBounds1.set(0, 0, textureRegion.getWidth(), textureRegion.getHeight());
 
-        textureRegionBounds2.a(textureRegion.b(), 0, textureRegion.b(),
-                textureRegion.j());
+        textureRegionBounds2.set(textureRegion.getWidth(), 0, textureRegion.getWidth(),
+                textureRegion.getHeight());
 
         velocity_x = 0;
     }
 
     public void setHeight(float height) {
-        textureRegionBounds1.f = height;
-        textureRegionBounds2.f = height;
+        textureRegionBounds1.height = height;
+        textureRegionBounds2.height = height;
     }
 
     public void setWidth(float width) {
-        textureRegionBounds1.e = width;
-        textureRegionBounds2.e = width;
+        textureRegionBounds1.width = width;
+        textureRegionBounds2.width = width;
     }
 
     public void setX(float x) {
-        textureRegionBounds1.c = x;
+        textureRegionBounds1.x = x;
         // The second copy always starts exactly one width to the right of the first, leaving no
         // gap.
-        textureRegionBounds2.c = x + textureRegionBounds1.e;
+        textureRegionBounds2.x = x + textureRegionBounds1.width;
     }
 
     public void setY(float y) {
-        textureRegionBounds1.d = y;
-        textureRegionBounds2.d = y;
+        textureRegionBounds1.y = y;
+        textureRegionBounds2.y = y;
     }
 
     public void update(float dx, float cx) {

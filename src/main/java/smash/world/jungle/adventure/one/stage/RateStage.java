@@ -1,8 +1,8 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import smash.world.jungle.adventure.one.AndroidLauncher;
 import smash.world.jungle.adventure.one.actor.ui.TextureActor;
@@ -17,10 +17,10 @@ import smash.world.jungle.adventure.one.resource.TexturePath;
  */
 public class RateStage extends DialogStage {
 
-	public RateStage(l screenSize) {
+	public RateStage(Vector2 screenSize) {
 		super(screenSize);
 
-		b_2 bg = new b_2(NewAssetsManager.getInstance()
+		Image bg = new Image(NewAssetsManager.getInstance()
 				.getTextureRegion(TexturePath.ratebg));
 
 		TextureActor rate = new TextureActor(NewAssetsManager.getInstance()
@@ -48,9 +48,9 @@ public class RateStage extends DialogStage {
 		System.out.println("TouchDown on RateStage");
 		// Screen coordinates go through the viewport camera's unproject so the hit test uses the
 		// same stage units as the actor positions.
-		m touch = new m(screenX, screenY, 0);
-		getViewport().a.a(touch);
-		com.badlogic.gdx.f.a.b_2 hit = hit(touch.a, touch.b, true);
+		Vector3 touch = new Vector3(screenX, screenY, 0);
+		getViewport().getCamera().unproject(touch);
+		com.badlogic.gdx.scenes.scene2d.Actor hit = hit(touch.x, touch.y, true);
 		// Touches on the background, the head animation or empty space fall to the else branch, so
 		// the dialog closes on any touch.
 		if (hit != null && hit instanceof TextureActor) {

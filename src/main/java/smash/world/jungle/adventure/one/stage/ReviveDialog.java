@@ -1,11 +1,11 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.g2d.c_2;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.af;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Timer;
 
 import smash.world.jungle.adventure.one.audio.FeatureFlags;
 import smash.world.jungle.adventure.one.audio.HeartbeatBase;
@@ -24,31 +24,31 @@ import smash.world.jungle.adventure.one.screen.GameScreen;
  */
 public class ReviveDialog extends DialogStage {
 	
-	public static class AvailableCoins extends com.badlogic.gdx.f.a.b_2 {
-		private c_2 digitFont;
+	public static class AvailableCoins extends com.badlogic.gdx.scenes.scene2d.Actor {
+		private BitmapFont digitFont;
 		
 		public AvailableCoins() {
 			digitFont = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
 		}
 		
 		@Override
-		public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float alpha) {
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
 			// The count is read from the play state on every draw, so spending or buying coins
 			// shows up at once.
-			digitFont.a(batch, ""+PlayDataManager.getInstance().state.coins, getX()+10, getY()+8);
+			digitFont.draw(batch, ""+PlayDataManager.getInstance().state.coins, getX()+10, getY()+8);
 		}
 	}
 	
-	public static class AvilableGems extends com.badlogic.gdx.f.a.b_2 {
-		private c_2 digitFont;
+	public static class AvilableGems extends com.badlogic.gdx.scenes.scene2d.Actor {
+		private BitmapFont digitFont;
 		
 		public AvilableGems() {
 			digitFont = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
 		}
 		@Override
-		public void draw (com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha)
+		public void draw (com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 		{		
-			digitFont.a(batch, ""+PlayDataManager.getInstance().state.gems, getX()+20, getY()+8);
+			digitFont.draw(batch, ""+PlayDataManager.getInstance().state.gems, getX()+20, getY()+8);
 		}
 	}
 	
@@ -58,7 +58,7 @@ public class ReviveDialog extends DialogStage {
 	class CountDown extends HeartbeatBase {
 		private int remain_seconds = 3;
 		
-		private com.badlogic.gdx.f.a.b.b_2 figure;
+		private com.badlogic.gdx.scenes.scene2d.ui.Image figure;
 		
 		private boolean pause = false;
 		
@@ -77,7 +77,7 @@ public class ReviveDialog extends DialogStage {
 			// remain_seconds goes 3, 2, 1, 0, so figures are shown as index 2, then 1, then 0.
 			if (remain_seconds > 0) {
 				remain_seconds--;
-				figure = new com.badlogic.gdx.f.a.b.b_2(figures[remain_seconds]);
+				figure = new com.badlogic.gdx.scenes.scene2d.ui.Image(figures[remain_seconds]);
 				figure.setPosition(425, 228);
 				addActor(figure);
 			} else {
@@ -92,8 +92,8 @@ public class ReviveDialog extends DialogStage {
 		}
 
 		@Override
-		public void schedule(af timer) {
-			timer.a(this);
+		public void schedule(Timer timer) {
+			timer.scheduleTask(this, 1, 1);
 		}
 		
 		public void togglePause() {
@@ -101,13 +101,13 @@ public class ReviveDialog extends DialogStage {
 		}
 	}
 	
-	private h[] figures;
+	private TextureRegion[] figures;
 	
-	private h background;
+	private TextureRegion background;
 	
 	private CountDown countdown;
 	
-	public ReviveDialog(l screenSize) {
+	public ReviveDialog(Vector2 screenSize) {
 		super(screenSize);
 
 		NewAssetsManager manager = NewAssetsManager.getInstance();
@@ -119,26 +119,26 @@ public class ReviveDialog extends DialogStage {
 			background = NewAssetsManager.getInstance().getTextureRegion(TexturePath.reviveNoGemBg);
 		}
 
-		com.badlogic.gdx.f.a.b.b_2 bg = new com.badlogic.gdx.f.a.b.b_2(background);
+		com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(background);
 		bg.setPosition(215, 73);
 
 		addActor(bg);
 		
 		// add close button
-		com.badlogic.gdx.f.a.b.b_2 closeBtn = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
+		com.badlogic.gdx.scenes.scene2d.ui.Image closeBtn = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
 		closeBtn.setPosition(554, 320);
 		closeBtn.setSize(25, 28);
 		
 		addActor(closeBtn);
 
 		// prepare for the animation resource.
-		figures = new h[3];
+		figures = new TextureRegion[3];
 		figures[0] = manager.getTextureRegion(TexturePath.revive1);
 		figures[1] = manager.getTextureRegion(TexturePath.revive2);
 		figures[2] = manager.getTextureRegion(TexturePath.revive3);
 
 		// add "buy life now" button
-		com.badlogic.gdx.f.a.b.b_2 buyLife = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.coin100));
+		com.badlogic.gdx.scenes.scene2d.ui.Image buyLife = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.coin100));
 		if (FeatureFlags.showRewards) {
 			buyLife.setPosition(249, 120);
 		} else {
@@ -150,7 +150,7 @@ public class ReviveDialog extends DialogStage {
 		addActor(buyLife);
 
 		// add "use gems" button
-		com.badlogic.gdx.f.a.b.b_2 useGems = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.useGems_small));
+		com.badlogic.gdx.scenes.scene2d.ui.Image useGems = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.useGems_small));
 		useGems.setPosition(406, 120);
 		useGems.setSize(138, 74);
 		useGems.setName("useGems");
@@ -184,16 +184,16 @@ public class ReviveDialog extends DialogStage {
 		
 		countdown = new CountDown();
 		// The countdown starts as soon as the dialog is built, not when it is installed.
-		controller.addHeartbeat(countdown);
+		controller.schedule(countdown);
 	}
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
-		m touch = new m(screenX, screenY, 0);
-		getViewport().a.a(touch);
+		Vector3 touch = new Vector3(screenX, screenY, 0);
+		getViewport().getCamera().unproject(touch);
 
-		com.badlogic.gdx.f.a.b_2 hit = hit(touch.a, touch.b, true);
+		com.badlogic.gdx.scenes.scene2d.Actor hit = hit(touch.x, touch.y, true);
 		if (hit != null) {
 			String name = hit.getName();
 			PlatformBridge.getInstance();
@@ -208,7 +208,7 @@ public class ReviveDialog extends DialogStage {
 					back();
 				} else {
 					GameScreen screen = (GameScreen) getScreen();
-					l middlePoint = new l(f_2.b.a() / 2, f_2.b.b() / 2);
+					Vector2 middlePoint = new Vector2(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
 					DialogStage dailog = screen.createDialog(BuyCoinStage.class, middlePoint);
 					// The countdown is paused while the buy dialog is open, and the listener
 					// resumes it on close; each togglePause must be paired.
@@ -231,7 +231,7 @@ public class ReviveDialog extends DialogStage {
 					back();
 				} else {
 					GameScreen screen = (GameScreen) getScreen();
-					l middlePoint = new l(f_2.b.a() / 2, f_2.b.b() / 2);
+					Vector2 middlePoint = new Vector2(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
 					countdown.togglePause();
 					DialogStage dailog = screen.createDialog(BuyGemsStage.class, middlePoint);
 					dailog.setDialogListener(new DialogStage.DialogListener() {

@@ -1,10 +1,10 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.j;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Scaling;
 
 import smash.world.jungle.adventure.one.audio.SettingsStore;
 import smash.world.jungle.adventure.one.audio.SoundManager;
@@ -16,12 +16,12 @@ import smash.world.jungle.adventure.one.resource.TexturePath;
  */
 public class SettingStage extends StackStage {
 
-	private j prev;
+	private InputProcessor prev;
 
 	public SettingStage() {
 		// The stretch viewport fills the screen with the fixed 800x480 layout used by the
 		// positions below.
-		super(new com.badlogic.gdx.utils.c.a_2(x.stretch));
+		super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480));
 		setAttribute(StackStage.SS_HANDLE_INPUT);
 		// init the background
 		initBackGround();
@@ -35,13 +35,13 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initFlag() {
-		b_2 flag = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image flag = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.setting_flag));
 		flag.setPosition(319, 93);
 		flag.setSize(163, 99);
 		addActor(flag);
 
-		b_2 flagText = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image flagText = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.setting_flagText));
 		flagText.setPosition(330, 42);
 		flagText.setSize(140, 33);
@@ -50,7 +50,7 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initLeft() {
-		b_2 left = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image left = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.setting_left));
 		left.setPosition(241, 101);
 		left.setSize(21, 36);
@@ -58,11 +58,11 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initMusicOn() {
-		b_2 bg = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image bg = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.musicOn));
-		final b_2 disable = new b_2(NewAssetsManager.getInstance()
+		final Image disable = new Image(NewAssetsManager.getInstance()
 				.getTextureRegion(TexturePath.disable));
-		final e button = new e();
+		final Group button = new Group();
 		button.addActor(bg);
 		button.setPosition(278, 238);
 		button.setSize(112, 110);
@@ -71,21 +71,21 @@ public class SettingStage extends StackStage {
 		if (!SettingsStore.getInstance().musicEnabled) {
 			button.addActor(disable);
 		}
-		button.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button1) {
 				// The overlay goes on or off and the stored flag is flipped on each touch;
 				// setEnabled on SoundManager is given the opposite of the new music flag.
 				if (SettingsStore.getInstance().musicEnabled) {
 					button.addActor(disable);
-					SoundManager.getInstance().setEnabled(true);
+					SoundManager.getInstance().setMusicPaused(true);
 					SettingsStore.getInstance().setMusicEnabled(false);
 				} else {
 					button.removeActor(disable);
 					SoundManager instance = SoundManager.getInstance();
 					SettingsStore.getInstance().setMusicEnabled(true);
-					instance.setEnabled(false);
+					instance.setMusicPaused(false);
 				}
 				return true;
 			};
@@ -94,7 +94,7 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initRigth() {
-		b_2 right = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image right = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.setting_right));
 		right.setPosition(537, 101);
 		right.setSize(21, 36);
@@ -102,20 +102,20 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initSoundOn() {
-		b_2 bg = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image bg = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.soundOn));
-		final b_2 disable = new b_2(NewAssetsManager.getInstance()
+		final Image disable = new Image(NewAssetsManager.getInstance()
 				.getTextureRegion(TexturePath.disable));
-		final e button = new e();
+		final Group button = new Group();
 		button.addActor(bg);
 		button.setPosition(101, 238);
 		button.setSize(112, 110);
 		if (!SettingsStore.getInstance().soundEnabled) {
 			button.addActor(disable);
 		}
-		button.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button1) {
 				// Only the stored flag and the overlay change here; the SoundManager lookup result
 				// is not used.
@@ -135,20 +135,20 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initVibrate() {
-		b_2 bg = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image bg = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.vibrate));
-		final b_2 disable = new b_2(NewAssetsManager.getInstance()
+		final Image disable = new Image(NewAssetsManager.getInstance()
 				.getTextureRegion(TexturePath.disable));
-		final e button = new e();
+		final Group button = new Group();
 		button.addActor(bg);
 		button.setPosition(449, 238);
 		button.setSize(112, 110);
 		if (!SettingsStore.getInstance().vibrationEnabled) {
 			button.addActor(disable);
 		}
-		button.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button1) {
 				// The stored vibration flag is written both before and after the overlay changes,
 				// with the same value.
@@ -169,7 +169,7 @@ public class SettingStage extends StackStage {
 
 	// init the background
 	public void initBackGround() {
-		b_2 bg = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image bg = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.settingBackGround));
 		bg.setPosition(0, 0);
 		bg.setSize(800, 480);
@@ -178,13 +178,13 @@ public class SettingStage extends StackStage {
 
 	// close the setting interface
 	public void initClose() {
-		b_2 close = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image close = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.setting_close));
 		close.setPosition(736, 416);
 		close.setSize(64, 64);
-		close.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		close.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				back();
 				return true;
@@ -196,15 +196,15 @@ public class SettingStage extends StackStage {
 	// set the HUD style
 	public void initHUDSetting() {
 		// The HUD button swallows touches but does nothing else yet.
-		b_2 next = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image next = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.hudSet));
 		next.setPosition(610, 238);
 		next.setName("hudset");
 		next.setSize(112, 110);
 		addActor(next);
-		next.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		next.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				return true;
 			}

@@ -1,9 +1,9 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Scaling;
 
 import smash.world.jungle.adventure.one.resource.NewAssetsManager;
 import smash.world.jungle.adventure.one.resource.TexturePath;
@@ -14,13 +14,13 @@ import smash.world.jungle.adventure.one.screen.GameScreen;
  * Shop page that for now shows only a coming-soon panel plus home and map buttons.
  */
 public class ShopStage extends StackStage {
-	private k coinTabRectangle;
-	b_2 toHomeButton;
-	b_2 toMapButton;
-	private k gameItemTabRectangle;
+	private Rectangle coinTabRectangle;
+	Actor toHomeButton;
+	Actor toMapButton;
+	private Rectangle gameItemTabRectangle;
 
 	public ShopStage() {
-		super(new com.badlogic.gdx.utils.c.a_2(x.stretch));
+		super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480));
 		setAttribute(StackStage.SS_HANDLE_INPUT);
 		initBackGround();
 		initComingSoon();
@@ -32,7 +32,7 @@ public class ShopStage extends StackStage {
 	}
 
 	private void initBackGround() {
-		com.badlogic.gdx.f.a.b.b_2 bg = new com.badlogic.gdx.f.a.b.b_2(
+		com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(
 				NewAssetsManager.getInstance().getTextureRegion(
 						TexturePath.shopBackGround));
 		bg.setPosition(0, 0);
@@ -45,7 +45,7 @@ public class ShopStage extends StackStage {
 
 	// the coming soon interface
 	private void initComingSoon() {
-		com.badlogic.gdx.f.a.b.b_2 comingSoon = new com.badlogic.gdx.f.a.b.b_2(
+		com.badlogic.gdx.scenes.scene2d.ui.Image comingSoon = new com.badlogic.gdx.scenes.scene2d.ui.Image(
 				NewAssetsManager.getInstance().getTextureRegion(
 						TexturePath.comming));
 		comingSoon.setPosition(79, 85);
@@ -58,13 +58,13 @@ public class ShopStage extends StackStage {
 
 	// first side button
 	private void initToHome() {
-		toHomeButton = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager
+		toHomeButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager
 				.getInstance().getTextureRegion(TexturePath.toHome));
 		toHomeButton.setPosition(21, 0);
 		toHomeButton.setSize(83, 107);
-		toHomeButton.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		toHomeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				// The home button pops this stage and goes back to the screen below.
 				back();
@@ -76,13 +76,13 @@ public class ShopStage extends StackStage {
 
 	// second side button
 	private void initToMap() {
-		toMapButton = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager
+		toMapButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager
 				.getInstance().getTextureRegion(TexturePath.toMap));
 		toMapButton.setPosition(696, 0);
 		toMapButton.setSize(83, 107);
-		toMapButton.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		toMapButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				// The map button pushes a new world map stage on top of the shop instead of
 				// replacing it, so back from the map comes back here.
@@ -100,9 +100,9 @@ public class ShopStage extends StackStage {
 	private void initTouchRectangle() {
 		// Each rectangle is x, y, width, height in stage units: 100 by 46 at x 535, one above the
 		// other.
-		coinTabRectangle = new k(535, 54, 100, 46);
+		coinTabRectangle = new Rectangle(535, 54, 100, 46);
 
-		gameItemTabRectangle = new k(535, 149, 100, 46);
+		gameItemTabRectangle = new Rectangle(535, 149, 100, 46);
 
 	}
 

@@ -1,13 +1,13 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import smash.world.jungle.adventure.one.screen.StageScreen;
 
 /**
  * Stage that lives on a StageScreen stack; attrs is a bit set of the SS_ flags.
  */
-public class StackStage extends h {
+public class StackStage extends Stage {
 	
 	public final static int SS_TRANSPARENT = 1; 
 	
@@ -25,11 +25,11 @@ public class StackStage extends h {
 	public StackStage() {
 	}
 	
-	public StackStage(com.badlogic.gdx.utils.c.b_2 stretch, com.badlogic.gdx.graphics.g2d.b_2 batch) {
+	public StackStage(com.badlogic.gdx.utils.viewport.Viewport stretch, com.badlogic.gdx.graphics.g2d.Batch batch) {
 		super(stretch, batch);
 	}	
 	
-	public StackStage(com.badlogic.gdx.utils.c.b_2 stretch) {
+	public StackStage(com.badlogic.gdx.utils.viewport.Viewport stretch) {
 		super(stretch);
 	}
 

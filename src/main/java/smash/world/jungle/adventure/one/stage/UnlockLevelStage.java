@@ -1,9 +1,9 @@
 package smash.world.jungle.adventure.one.stage;
 
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
-import smash.world.jungle.adventure.one.audio.LevelManager;
+import smash.world.jungle.adventure.one.audio.WorldMapStore;
 import smash.world.jungle.adventure.one.audio.PlayDataManager;
 import smash.world.jungle.adventure.one.resource.CountLabel;
 import smash.world.jungle.adventure.one.resource.ItemInfo;
@@ -24,24 +24,24 @@ public class UnlockLevelStage extends DialogStage {
 	 */
 	int unlockCost = 2;
 	
-	public UnlockLevelStage(l screenSize) {
+	public UnlockLevelStage(Vector2 screenSize) {
 		super(screenSize);
 		
-		com.badlogic.gdx.f.a.b.b_2 bg = new com.badlogic.gdx.f.a.b.b_2(
+		com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(
 				NewAssetsManager.getInstance().getTextureRegion(
 						TexturePath.unlockBg));
 		bg.setPosition(223, 149);
 		
 		addActor(bg);
 		
-		useGems = new CountLabel(NewAssetsManager.getInstance().getTextureRegion(TexturePath.useGems), new l(95, 52));
+		useGems = new CountLabel(NewAssetsManager.getInstance().getTextureRegion(TexturePath.useGems), new Vector2(95, 52));
 		useGems.setSize(138, 74);
 		useGems.setPosition(337,  183);
 		useGems.setName("unlockLevel");
 		
 		addActor(useGems);
 		
-		com.badlogic.gdx.f.a.b.b_2 closeBtn = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
+		com.badlogic.gdx.scenes.scene2d.ui.Image closeBtn = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
 		closeBtn.setPosition(550, 320);
 		closeBtn.setSize(25, 28);
 		
@@ -56,9 +56,9 @@ public class UnlockLevelStage extends DialogStage {
 	
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		m touch = new m(screenX, screenY, 0);
-		getViewport().a.a(touch);
-		com.badlogic.gdx.f.a.b_2 hit = hit(touch.a, touch.b, true);
+		Vector3 touch = new Vector3(screenX, screenY, 0);
+		getViewport().getCamera().unproject(touch);
+		com.badlogic.gdx.scenes.scene2d.Actor hit = hit(touch.x, touch.y, true);
 		
 		if (hit != null) {
 			if ("unlockLevel".equals(hit.getName())) {
@@ -73,7 +73,7 @@ public class UnlockLevelStage extends DialogStage {
 				if (levelMap.currentNode instanceof ItemInfo) {
 					levelMap.unlockLevel(((ItemInfo)levelMap.currentNode).count);
 					levelMap.showLight();
-					LevelManager.getInstance().unlockLevel(((ItemInfo)levelMap.currentNode).count);
+					WorldMapStore.getInstance().unlockLevel(((ItemInfo)levelMap.currentNode).count);
 					levelMap.showPlayButton();
 				}
 				PlayDataManager.getInstance().addGems(-unlockCost);

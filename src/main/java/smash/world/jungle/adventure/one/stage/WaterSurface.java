@@ -30,15 +30,15 @@ public class WaterSurface {
 		 PlatformBridge pb = PlatformBridge.getInstance();
 
 		texture2 = new Texture(pb.getFileHandle(texture));
-		texture2.b(TextureFilter.Linear,TextureFilter.Linear);
+		texture2.setFilter(TextureFilter.Linear,TextureFilter.Linear);
 		
 		texture3 = new Texture(pb.getFileHandle("theme/water/WaterDisplacement.png"));
-		texture3.b(TextureFilter.Linear,TextureFilter.Linear); 
+		texture3.setFilter(TextureFilter.Linear,TextureFilter.Linear); 
 		
 		texturePath = texture;
 		this.textureHeight = textureHeight;
 		
-		ShaderProgram.a = false;
+		ShaderProgram.pedantic = false;
 		shader = new ShaderProgram(this.vertexShader, this.fragmentShader);
 		
 		worldView = new Matrix4();
@@ -47,8 +47,8 @@ public class WaterSurface {
 		// sets its vertical extent in view space.
 		quad = createQuad(-1,-1,1,-1,1,-textureHeight,-1,-textureHeight);
 		
-		texture2.a(1);
-		texture3.a(0);
+		texture2.bind(1);
+		texture3.bind(0);
 		phase =1;
 	}
 	
@@ -87,11 +87,11 @@ public class WaterSurface {
 		vertices[18] = 1;
 		vertices[19] = 0;
 
-		Mesh mesh = new Mesh(true, 4, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(
+		Mesh mesh = new Mesh(true, 4, 0, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(
 			Usage.TextureCoordinates, 2, "a_texCoord0"));
 
 		// The vertex count passed in is the float count, 4 vertices times 5 floats.
-		mesh.b.a(vertices, 4 * 5);
+		mesh.setVertices(vertices);
 		return mesh;
 	}
 
@@ -155,30 +155,26 @@ public class WaterSurface {
 		if(timedelta>6.2831855f)
 			timedelta-=6.2831855f;
 		
-		Gdx.h.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);  
-		Gdx.h.glEnable(GL20.GL_BLEND);
+		Gdx.gl20.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);  
+		Gdx.gl20.glEnable(GL20.GL_BLEND);
 		
-		Gdx.g.glEnable(GL20.GL_TEXTURE_2D);
+		Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
 		// Texture units must match the sampler uniforms below: the water texture on unit 1 and the
 		// displacement map on unit 0.
-		texture2.a(1);
-		texture3.a(0);
-		shader.a();
-		shader.a("u_worldView", worldView);
-		shader.a("u_texture", 1);
-		shader.a("u_texture2", 0);
+		texture2.bind(1);
+		texture3.bind(0);
+		shader.begin();
+		shader.setUniformMatrix("u_worldView", worldView);
+		shader.setUniformi("u_texture", 1);
+		shader.setUniformi("u_texture2", 0);
 		
-		GL20 gl = Gdx.h;
-
-		shader.c();
-		int del = shader.a("timedelta");
 		// The value is negated before upload, so the fragment shader's sine wave moves the
 		// opposite way to the phase.
-		gl.glUniform1f(del, -timedelta);
+		shader.setUniformf("timedelta", -timedelta);
 
 		// Drawn as a triangle fan, so the four vertices must stay in perimeter order.
-		quad.a(shader, GL20.GL_TRIANGLE_FAN);
-		ShaderProgram.b();
+		quad.render(shader, GL20.GL_TRIANGLE_FAN);
+		shader.end();
 	}
 	
 }

@@ -1,8 +1,9 @@
 package smash.world.jungle.adventure.one.actor.group;
 
-import com.badlogic.gdx.d.g;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -22,7 +23,7 @@ import smash.world.jungle.adventure.one.resource.TexturePath;
  */
 public class CactusKingGroup extends Group {
 
-	public CactusKingGroup(String groupTag, h stage) {
+	public CactusKingGroup(String groupTag, Stage stage) {
 		super(groupTag, stage);
 	}
 
@@ -49,24 +50,24 @@ public class CactusKingGroup extends Group {
 	 * lift; each call adds another set to the stage.
 	 */
 	public void generateExit() {
-		g props_p = new g();
-		props_p.a("Dir", "RIGHT");
-		props_p.a("PosTag", "p1");
-		props_p.a("To", "p1");
-		props_p.a("Type", "PipeSensor");
-		props_p.a("mapPath", "map/world3/level_chest.tmx");
-		props_p.a("Guide", "True");
+		MapProperties props_p = new MapProperties();
+		props_p.put("Dir", "RIGHT");
+		props_p.put("PosTag", "p1");
+		props_p.put("To", "p1");
+		props_p.put("Type", "PipeSensor");
+		props_p.put("mapPath", "map/world3/level_chest.tmx");
+		props_p.put("Guide", "True");
 		MapObject mapObject_p = new MapObject(new Vector2(765,
 				410), new Vector2(16, 80), props_p);
 
 		PipeSensor pipeSensor_p = new PipeSensor(mapObject_p);
 		stage.addActor(pipeSensor_p);
 
-		Array keyFrames_p = new Array();
-		keyFrames_p.a(NewAssetsManager.getInstance()
+		Array<TextureRegion> keyFrames_p = new Array<>();
+		keyFrames_p.add(NewAssetsManager.getInstance()
 				.getTextureRegion(TexturePath.pipe_symbol_right));
 		// A single key frame, so the 0.01 second frame duration has no visible effect.
-		Animation animation_p = new Animation(
+		Animation<TextureRegion> animation_p = new Animation<>(
 				0.01f, keyFrames_p);
 
 		PipeSymbol pipeSymbol_p = new PipeSymbol(pipeSensor_p, animation_p);
@@ -74,11 +75,11 @@ public class CactusKingGroup extends Group {
 
 		// Range 7 and speed 3 are parsed as floats by the lift's map properties, moving it up then
 		// down around its start.
-		g props_lift = new g();
-		props_lift.a("Type", "Lift");
-		props_lift.a("Range", "7");
-		props_lift.a("Dir", "U_D");
-		props_lift.a("Speed", "3");
+		MapProperties props_lift = new MapProperties();
+		props_lift.put("Type", "Lift");
+		props_lift.put("Range", "7");
+		props_lift.put("Dir", "U_D");
+		props_lift.put("Speed", "3");
 		MapObject mapObject_lift = new MapObject(new Vector2(576,
 				480), new Vector2(64, 16), props_lift);
 

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor.group;
 
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 
 import smash.world.jungle.adventure.one.actor.GameActor;
@@ -11,17 +11,17 @@ import smash.world.jungle.adventure.one.actor.GameActor;
 public class Group extends GameActor {
 
 	protected String groupTag;
-	protected h stage;
+	protected Stage stage;
 	protected Array<GameActor> actors;
 
-	public Group(String groupTag, h stage) {
+	public Group(String groupTag, Stage stage) {
 		this.groupTag = groupTag;
 		this.stage = stage;
 		actors = new Array<GameActor>();
 	}
 
 	public void addActor(GameActor actor) {
-		actors.a(actor);
+		actors.add(actor);
 		actor.setGroup(this);
 	}
 
@@ -40,6 +40,6 @@ public class Group extends GameActor {
 		for (GameActor actor : actors) {
 			actor.remove();
 		}
-		actors.b(0, actors.b - 1);
+		actors.removeRange(0, actors.size - 1);
 	}
 }

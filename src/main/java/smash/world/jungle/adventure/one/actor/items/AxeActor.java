@@ -70,14 +70,14 @@ public final class AxeActor extends ItemActor {
         PlayerController p = PlayerController.getInstance();
         // If the player already has axe max, the item goes to inventory, which holds at most one
         // ball.
-        if (p.lifeState == LifeState.AXE_MAX) {
+        if (p.lifeState == LifeState.AXE) {
             if (PlayDataManager.getInstance().getItemCount("ball")==0) {
                 PlayDataManager.getInstance().addItem("ball");
             }
         } else {
-            SoundManager.getInstance().play("audio/powerup.mp3", 1f);
+            SoundManager.getInstance().playSound("audio/powerup.mp3", 1f);
             p.max.requestAxeMaxAnimation();
-            p.lifeState = LifeState.AXE_MAX;
+            p.lifeState = LifeState.AXE;
         }
     }
     

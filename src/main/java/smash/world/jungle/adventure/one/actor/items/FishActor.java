@@ -76,14 +76,14 @@ public final class FishActor extends ItemActor {
         PlayerController p = PlayerController.getInstance();
         // Outside the BIG state the item only goes to inventory, which holds at most one burger;
         // in the BIG state it upgrades to BIG_MAX.
-        if (p.lifeState != LifeState.BIG) {
+        if (p.lifeState != LifeState.SMALL) {
             if (PlayDataManager.getInstance().getItemCount("burger")==0) {
                 PlayDataManager.getInstance().addItem("burger");
             }
         } else {
-            SoundManager.getInstance().play("audio/powerup.mp3", 1f);
+            SoundManager.getInstance().playSound("audio/powerup.mp3", 1f);
             p.max.requestBigMaxAnimation();
-            p.lifeState = LifeState.BIG_MAX;
+            p.lifeState = LifeState.BIG;
         }
         remove();
     }

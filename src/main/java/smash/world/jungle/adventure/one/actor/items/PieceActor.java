@@ -29,7 +29,7 @@ public final class PieceActor extends ItemActor {
         body.item = this;
         body.enableFixtures();
         body.resetBody();
-        body.getBody().a(-20.0f);
+        body.getBody().setAngularVelocity(-20.0f);
     }
     
     public final void push(float x, float y) {
@@ -45,7 +45,7 @@ public final class PieceActor extends ItemActor {
             // updating while it stays active.
             if (screenRectangle.y<0) removed = true;
             // The actor's rotation is copied from the body each frame and used when drawing.
-            setRotation(body.getBody().f());
+            setRotation(body.getBody().getAngularVelocity());
             super.act(delta);
         }
     }

@@ -53,7 +53,7 @@ public final class SpeedBootsActor extends ItemActor {
     @Override
     public final void eaten() {
         remove();
-        PlayerController.getInstance().useSpeedBoots();
+        PlayerController.getInstance().giveSpeedBoots();
     }
     
     @Override

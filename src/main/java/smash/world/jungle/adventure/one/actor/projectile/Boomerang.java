@@ -20,7 +20,7 @@ public final class Boomerang extends ProjectileActor {
 
         // Body is created off-screen at (-32, -32) and only placed in the world by spawn().
         boomerangBody = WorldUtils.createBoomerangs(-32, -32, 32, 32);
-        boomerangBody.userInfo = this;
+        boomerangBody.actor = this;
     }
     
     @Override
@@ -39,8 +39,8 @@ public final class Boomerang extends ProjectileActor {
         if ( active ) {
             
             // sync sprite with body position
-            screenRectangle.c = transformToScreen(boomerangBody.getX()) - screenRectangle.e * 0.5f;
-            screenRectangle.d = transformToScreen(boomerangBody.getY()) - screenRectangle.f * 0.5f;
+            screenRectangle.x = transformToScreen(boomerangBody.getX()) - screenRectangle.width * 0.5f;
+            screenRectangle.y = transformToScreen(boomerangBody.getY()) - screenRectangle.height * 0.5f;
             
             // rotate sprite
             setRotation ( boomerangBody.getAngleDegrees() );
@@ -52,13 +52,13 @@ public final class Boomerang extends ProjectileActor {
         if ( skeleton.isFaceLeft()) {
             // Facing left, the boomerang starts at the skeleton's horizontal centre; facing right,
             // 32 px further right, both at the top edge.
-            screenRectangle.a ( skeleton.getScreenRectangeX() + 
+            screenRectangle.set ( skeleton.getScreenRectangeX() + 
                                 skeleton.getScreenRectangeWidth() * 0.5f,
                                 skeleton.getScreenRectangeY() + 
                                 skeleton.getScreenRectangeHeight(),
                                 32, 32 );
         } else {
-            screenRectangle.a ( skeleton.getScreenRectangeX() + 
+            screenRectangle.set ( skeleton.getScreenRectangeX() + 
                                 skeleton.getScreenRectangeWidth() * 0.5f + 32,
                                 skeleton.getScreenRectangeY() + 
                                 skeleton.getScreenRectangeHeight(),
@@ -66,22 +66,22 @@ public final class Boomerang extends ProjectileActor {
         }
 
         // Rotation pivots around the sprite centre so the spin in act() looks correct.
-        setOrigin ( screenRectangle.e * 0.5f, screenRectangle.f * 0.5f );
+        setOrigin ( screenRectangle.width * 0.5f, screenRectangle.height * 0.5f );
 
         // spawn physics body
-        boomerangBody.spawnAt(screenRectangle.c / 32, screenRectangle.d / 32 );
+        boomerangBody.spawnAt(screenRectangle.x / 32, screenRectangle.y / 32 );
         // Links the weapon to the thrower's body.
-        boomerangBody.parentBody = skeleton.getBody();
+        boomerangBody.enemy = skeleton.getBody();
         
         // sync sprite with body position
-        screenRectangle.c = transformToScreen(boomerangBody.getX()) - screenRectangle.e * 0.5f;
-        screenRectangle.d = transformToScreen(boomerangBody.getY()) - screenRectangle.f * 0.5f;
+        screenRectangle.x = transformToScreen(boomerangBody.getX()) - screenRectangle.width * 0.5f;
+        screenRectangle.y = transformToScreen(boomerangBody.getY()) - screenRectangle.height * 0.5f;
         
         active = true;
     }
     
     @Override
-    public final void draw ( com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha ) {
+    public final void draw ( com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha ) {
         if ( active ) {
             texture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.boomerangs);
             

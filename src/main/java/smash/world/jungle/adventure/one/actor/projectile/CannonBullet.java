@@ -1,11 +1,10 @@
 package smash.world.jungle.adventure.one.actor.projectile;
 
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.math.Vector2;
 
 import smash.world.jungle.adventure.one.actor.Cannon;
 import smash.world.jungle.adventure.one.actor.WorldUtils;
 import smash.world.jungle.adventure.one.config.PlayerController;
-import smash.world.jungle.adventure.one.bodies.Bullet;
 import smash.world.jungle.adventure.one.resource.NewAssetsManager;
 import smash.world.jungle.adventure.one.resource.TexturePath;
 
@@ -15,7 +14,7 @@ import smash.world.jungle.adventure.one.resource.TexturePath;
  */
 public final class CannonBullet extends ProjectileActor {
 
-    private Bullet  bulletBody;
+    private smash.world.jungle.adventure.one.bodies.CannonBullet  bulletBody;
     public Cannon   cannon;
     
     public CannonBullet() {
@@ -23,11 +22,11 @@ public final class CannonBullet extends ProjectileActor {
 
         // Created off-screen; spawn() moves it into place.
         bulletBody = WorldUtils.createCannonBullet(-32, -32, 29, 29 );
-        bulletBody.userInfo = this;
+        bulletBody.cannon = this;
         
         // Sprite size matches the 29 x 29 body size.
-        screenRectangle.e = 29;
-        screenRectangle.f = 29;
+        screenRectangle.width = 29;
+        screenRectangle.height = 29;
         
         flipY = false;
         flipX = false;
@@ -43,10 +42,10 @@ public final class CannonBullet extends ProjectileActor {
                (PlayerController.getInstance().body.getX()) ) {
             // Fixed speed of 12 world units per step-second, sign giving direction; the sprite
             // flip follows it.
-            bulletBody.setVelocity ( new l(12, 0));
+            bulletBody.setVelocity ( new Vector2(12, 0));
             disableFlipX();
         } else {
-            bulletBody.setVelocity ( new l(-12, 0));
+            bulletBody.setVelocity ( new Vector2(-12, 0));
             enableFlipX();
         }
     }
@@ -56,8 +55,8 @@ public final class CannonBullet extends ProjectileActor {
         if ( active ) {
             
             // sync sprite with body position
-            screenRectangle.c = transformToScreen(bulletBody.getX()) - screenRectangle.e * 0.5f;
-            screenRectangle.d = transformToScreen(bulletBody.getY()) - screenRectangle.f * 0.5f;
+            screenRectangle.x = transformToScreen(bulletBody.getX()) - screenRectangle.width * 0.5f;
+            screenRectangle.y = transformToScreen(bulletBody.getY()) - screenRectangle.height * 0.5f;
         }
     }
     
@@ -69,27 +68,27 @@ public final class CannonBullet extends ProjectileActor {
              < transformToScreen (
                PlayerController.getInstance().body.getX()) ) {
             // Muzzle height is 65% up the cannon, at its right or left edge.
-            screenRectangle.a(cannon.getScreenRectangeX() + cannon.getScreenRectangeWidth(),
+            screenRectangle.set(cannon.getScreenRectangeX() + cannon.getScreenRectangeWidth(),
                                 cannon.getScreenRectangeY() + cannon.getScreenRectangeHeight()
                                 * 0.65f, 29, 29 );
         } else {
-            screenRectangle.a(cannon.getScreenRectangeX(),
+            screenRectangle.set(cannon.getScreenRectangeX(),
                     cannon.getScreenRectangeY() + cannon.getScreenRectangeHeight()
                     * 0.65f, 29, 29 );
         }
         
         // spawn physics body
-        bulletBody.spawnAt(screenRectangle.c / 32, screenRectangle.d / 32 );
+        bulletBody.setPosition(screenRectangle.x / 32, screenRectangle.y / 32 );
         
         // center sprite
-        screenRectangle.c = transformToScreen(bulletBody.getX()) - screenRectangle.e * 0.5f;
-        screenRectangle.d = transformToScreen(bulletBody.getY()) - screenRectangle.f * 0.5f;
+        screenRectangle.x = transformToScreen(bulletBody.getX()) - screenRectangle.width * 0.5f;
+        screenRectangle.y = transformToScreen(bulletBody.getY()) - screenRectangle.height * 0.5f;
         
         active = true;
     }
     
     @Override
-    public final void draw ( com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha ) {
+    public final void draw ( com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha ) {
         if ( active ) {
             texture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bullet);
             

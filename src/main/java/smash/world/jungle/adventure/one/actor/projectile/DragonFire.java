@@ -1,9 +1,9 @@
 package smash.world.jungle.adventure.one.actor.projectile;
 
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import smash.world.jungle.adventure.one.actor.WorldUtils;
-import smash.world.jungle.adventure.one.objects.FireBall;
+import smash.world.jungle.adventure.one.bodies.Bullet;
 import smash.world.jungle.adventure.one.resource.NewAssetsManager;
 import smash.world.jungle.adventure.one.resource.TexturePath;
 
@@ -13,8 +13,8 @@ import smash.world.jungle.adventure.one.resource.TexturePath;
 public final class DragonFire extends ProjectileBase{
 
     private float                           scale = 1.8f;
-    private h                 fireTexture;
-    public  FireBall                        fireBall;
+    private TextureRegion     fireTexture;
+    public  Bullet                          fireBall;
     
     public DragonFire (float x, float y)
     {
@@ -26,14 +26,14 @@ public final class DragonFire extends ProjectileBase{
     }
 
     @Override
-    public final  void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha)
+    public final  void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
     {
         // body position in pixels, shifted to the texture corner
         float fireX = fireBall.getX() * 32f - 25 - 10; 
         float fireY = fireBall.getY() * 32f - 15 - 13;
         
         
-        batch.a(fireTexture, 
+        batch.draw(fireTexture, 
                     fireX, 
                     fireY, 
                     scale * 50, scale * 30);

@@ -1,7 +1,7 @@
 package smash.world.jungle.adventure.one.actor.projectile;
 
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
 
 import smash.world.jungle.adventure.one.actor.WorldUtils;
 import smash.world.jungle.adventure.one.config.PlayerController;
@@ -18,9 +18,9 @@ public final class FlyAxe extends ProjectileBase {
 
     public WeaponPhysics axeBody;
     
-    private h axeTexture;
-    com.badlogic.gdx.graphics.b_2 tint;
-    public k hitBox;
+    private TextureRegion axeTexture;
+    com.badlogic.gdx.graphics.Color tint;
+    public Rectangle hitBox;
     
     public int          state;
     float               elapsed;
@@ -31,23 +31,23 @@ public final class FlyAxe extends ProjectileBase {
         
         type        = "FlyAxe";
         
-        screenRectangle = new k();
-        screenRectangle.e = 18;
-        screenRectangle.f = 18;
+        screenRectangle = new Rectangle();
+        screenRectangle.width = 18;
+        screenRectangle.height = 18;
         
         // Here x and y are passed as world units, unlike the pixel-based spawns elsewhere.
         axeBody = WorldUtils.createFlyAxe (x, y, 
-            screenRectangle.e / 32f, screenRectangle.f / 32f );
-        axeBody.userInfo = this;
+            screenRectangle.width / 32f, screenRectangle.height / 32f );
+        axeBody.actor = this;
         
         flipX = false;
         
         // Body position is its centre; half its size in world units is subtracted before
         // converting.
-        screenRectangle.c = transformToScreen(axeBody.getX() - axeBody.getWidth() * 0.5f); 
-        screenRectangle.d = transformToScreen(axeBody.getY() - axeBody.getHeight() * 0.5f);
-        setOrigin ( screenRectangle.e * 0.5f, 
-                    screenRectangle.f * 0.5f );
+        screenRectangle.x = transformToScreen(axeBody.getX() - axeBody.getWidth() * 0.5f); 
+        screenRectangle.y = transformToScreen(axeBody.getY() - axeBody.getHeight() * 0.5f);
+        setOrigin ( screenRectangle.width * 0.5f, 
+                    screenRectangle.height * 0.5f );
         
         state = AxeState.STATE_IDLE;
         elapsed    = 0;
@@ -60,13 +60,13 @@ public final class FlyAxe extends ProjectileBase {
     {
         elapsed += delta;
 
-        screenRectangle.c = transformToScreen(
+        screenRectangle.x = transformToScreen(
                 axeBody.getX() - axeBody.getWidth() * 0.5f);
-        screenRectangle.d = transformToScreen(
+        screenRectangle.y = transformToScreen(
                 axeBody.getY() - axeBody.getHeight() * 0.5f);
             
         // radians to degrees
-        setRotation(axeBody.getBody().c() * 57.295776f);
+        setRotation(axeBody.getBody().getAngle() * 57.295776f);
         
         // Below y = -5 world units the axe is out of play, so the body is queued for restore and
         // the actor leaves the stage.
@@ -86,26 +86,26 @@ public final class FlyAxe extends ProjectileBase {
     }
     
     @Override
-    public final  void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha)
+    public final  void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
     {
         // save default tint
         tint = getColor();
         // Tint is applied with the parent's alpha and reset to full alpha at the end so later
         // sprites are not faded.
-        batch.a(tint.t, tint.u, tint.v, tint.w * parentAlpha);
+        batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
 
         axeTexture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.weaponBaseball);
         
         // flip texture if need
-        if ( flipX && !axeTexture.a() ) {
-            axeTexture.a( true, false );
-        } else if ( !flipX && axeTexture.a() ) {
-            axeTexture.a( true, false );
+        if ( flipX && !axeTexture.isFlipX() ) {
+            axeTexture.flip( true, false );
+        } else if ( !flipX && axeTexture.isFlipX() ) {
+            axeTexture.flip( true, false );
         }
         
-        batch.a(axeTexture, screenRectangle.c, screenRectangle.d, 
+        batch.draw(axeTexture, screenRectangle.x, screenRectangle.y, 
                        getOriginX(), getOriginY(),
-                       screenRectangle.e, screenRectangle.f, 
+                       screenRectangle.width, screenRectangle.height, 
                        (getScaleX() ), getScaleY(), 
                        getRotation());
         
@@ -113,21 +113,21 @@ public final class FlyAxe extends ProjectileBase {
         {
             // When the hit animation finishes the axe returns to idle and leaves the stage; until
             // then a frame is drawn over hitBox, which must be set before entering the hit state.
-            if ( NewAssetsManager.getInstance().getAnimation(AnimationPath.axeHit).b (animTime) )
+            if ( NewAssetsManager.getInstance().getAnimation(AnimationPath.axeHit).isAnimationFinished (animTime) )
             {
                 state = AxeState.STATE_IDLE;
                 remove();
             } else
             {
-                batch.a (NewAssetsManager.getInstance().getAnimation (AnimationPath.axeHit).a (animTime),
-                                hitBox.c,
-                                hitBox.d,
-                                hitBox.e,
-                                hitBox.f);
+                batch.draw (NewAssetsManager.getInstance().getAnimation (AnimationPath.axeHit).getKeyFrame (animTime),
+                                hitBox.x,
+                                hitBox.y,
+                                hitBox.width,
+                                hitBox.height);
             }
             
         }
-        batch.a(tint.t, tint.u, tint.v, 1);
+        batch.setColor(tint.r, tint.g, tint.b, 1);
     }
     
     public static final class AxeState {

@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor.projectile;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Rectangle;
 
 import smash.world.jungle.adventure.one.actor.Skeleton;
 import smash.world.jungle.adventure.one.actor.WorldUtils;
@@ -20,11 +20,11 @@ public final class Hammer extends ProjectileActor {
     public Hammer () {
         // Created off-screen at a 31 x 28 size; spawn() moves it into place.
         hammerBody = WorldUtils.createHammer(-32, -32, 31, 28);
-        hammerBody.userInfo = this;
+        hammerBody.actor = this;
 
         // Replaces the rectangle the base constructor may have created, so its size is 0 until
         // spawn() sets it.
-        screenRectangle = new k();
+        screenRectangle = new Rectangle();
     }
     
     @Override
@@ -38,10 +38,10 @@ public final class Hammer extends ProjectileActor {
         if ( active ) {
 
             // sync sprite with body position
-            screenRectangle.c = transformToScreen(hammerBody.getX()) - 
-                    screenRectangle.e * 0.5f;
-            screenRectangle.d = transformToScreen(hammerBody.getY()) - 
-                    screenRectangle.f * 0.5f;
+            screenRectangle.x = transformToScreen(hammerBody.getX()) - 
+                    screenRectangle.width * 0.5f;
+            screenRectangle.y = transformToScreen(hammerBody.getY()) - 
+                    screenRectangle.height * 0.5f;
         }
     }
     
@@ -49,32 +49,32 @@ public final class Hammer extends ProjectileActor {
     public final void spawn() {
         if ( skeleton.isFaceLeft() ){
             // Starts at the top-left corner when facing left and the top-right corner otherwise.
-            screenRectangle.a ( skeleton.getScreenRectangeX(),
+            screenRectangle.set ( skeleton.getScreenRectangeX(),
                             skeleton.getScreenRectangeY() + 
                             skeleton.getScreenRectangeHeight(),
                             31, 28 );
         } else {
-            screenRectangle.a (skeleton.getScreenRectangeX() +
+            screenRectangle.set (skeleton.getScreenRectangeX() +
                     skeleton.getScreenRectangeWidth(),
                     skeleton.getScreenRectangeY() + 
                     skeleton.getScreenRectangeHeight(),
                     31, 28);
         }
 
-        setOrigin ( screenRectangle.e * 0.5f, screenRectangle.f * 0.5f );
+        setOrigin ( screenRectangle.width * 0.5f, screenRectangle.height * 0.5f );
 
         // Pixels to world units at 32 px per unit.
-        hammerBody.spawnAt(screenRectangle.c / 32, screenRectangle.d / 32 );
+        hammerBody.launch(screenRectangle.x / 32, screenRectangle.y / 32 );
         
         // sync sprite with body position
-        screenRectangle.c = transformToScreen(hammerBody.getX()) - screenRectangle.e * 0.5f;
-        screenRectangle.d = transformToScreen(hammerBody.getY()) - screenRectangle.f * 0.5f;
+        screenRectangle.x = transformToScreen(hammerBody.getX()) - screenRectangle.width * 0.5f;
+        screenRectangle.y = transformToScreen(hammerBody.getY()) - screenRectangle.height * 0.5f;
         
         active = true;
     }
     
     @Override
-    public final void draw ( com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha ) {
+    public final void draw ( com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha ) {
         if ( active ) {
             texture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.stone);
             super.draw ( batch, parentAlpha );

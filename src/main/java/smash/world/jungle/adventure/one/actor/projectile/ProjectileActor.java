@@ -1,6 +1,6 @@
 package smash.world.jungle.adventure.one.actor.projectile;
 
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import smash.world.jungle.adventure.one.actor.GameActor;
 
@@ -9,7 +9,7 @@ import smash.world.jungle.adventure.one.actor.GameActor;
  */
 public abstract class ProjectileActor extends GameActor {
 
-    protected h texture;
+    protected TextureRegion texture;
     
     // texture flip flags
     protected boolean flipX;
@@ -27,25 +27,25 @@ public abstract class ProjectileActor extends GameActor {
     }
     
     @Override
-    public void draw ( com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha )
+    public void draw ( com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha )
     {
         // flip texture if need
-        if ( flipX && !texture.a() ) {
-            texture.a( true, false );
-        } else if ( !flipX && texture.a() ) {
-            texture.a( true, false );
+        if ( flipX && !texture.isFlipX() ) {
+            texture.flip( true, false );
+        } else if ( !flipX && texture.isFlipX() ) {
+            texture.flip( true, false );
         }
 
         // flip texture if need
-        if ( flipY && !texture.b() ) {
-            texture.a( false, true );
-        } else if ( !flipY && texture.b() ) {
-            texture.a( false, true );
+        if ( flipY && !texture.isFlipY() ) {
+            texture.flip( false, true );
+        } else if ( !flipY && texture.isFlipY() ) {
+            texture.flip( false, true );
         }
 
-        batch.a ( texture, screenRectangle.c, screenRectangle.d,
+        batch.draw ( texture, screenRectangle.x, screenRectangle.y,
                        getOriginX(), getOriginY(),
-                       screenRectangle.e, screenRectangle.f, getScaleX(), getScaleY(),
+                       screenRectangle.width, screenRectangle.height, getScaleX(), getScaleY(),
                        getRotation() );        
         
         // Drawn after this sprite so children appear on top.

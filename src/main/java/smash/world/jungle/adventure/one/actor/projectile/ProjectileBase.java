@@ -14,7 +14,7 @@ public abstract class ProjectileBase extends GameActor {
     }
     
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha)
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
     {
         super.draw(batch, parentAlpha);
     }

@@ -40,6 +40,12 @@ public abstract class AdBase {
 
     public abstract void release();
 
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
     // Asks the main thread to refresh every 10 seconds until the ad is ready or stopped.
     final class RefreshThread extends Thread {
         RefreshThread() {

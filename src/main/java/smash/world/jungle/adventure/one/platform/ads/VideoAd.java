@@ -108,9 +108,9 @@ public final class VideoAd extends AdBase {
             this.reward = null;
 
             if (isComplete) {
-                PlatformBridge.getInstance().hideAd(AdEvents.adShowVungleHalf);
+                PlatformBridge.getInstance().openUrl(AdEvents.adShowVungleComplete);
             } else {
-                PlatformBridge.getInstance().hideAd(AdEvents.adVideoIncomplete);
+                PlatformBridge.getInstance().openUrl(AdEvents.adShowVungleHalf);
             }
         }
 

@@ -30,9 +30,11 @@ public final class AdManager {
     public final int msgHideBanner = 45;
     public final int msgShowBanner1 = 42;
     public Handler handler;
+    public AdTracker tracker;
 
     public AdManager(AndroidLauncher paramAndroidLauncher) {
         this.launcher = paramAndroidLauncher;
+        this.tracker = new AdTracker(paramAndroidLauncher);
         this.houseAd = new HouseAdConfig(paramAndroidLauncher);
         this.bannerAd = new BannerAd(paramAndroidLauncher);
         this.videoAd = new VideoAd(paramAndroidLauncher);

@@ -10,6 +10,7 @@ import smash.world.jungle.adventure.one.constants.ConfigKeys;
 public final class HouseAdConfig {
     public int maxRetries = 20;
     public long lastRequestTime = 0L;
+    public long intervalSeconds = 0L;
     private long lastFailTime = 0L;
     private boolean requesting = false;
 
