@@ -25,6 +25,6 @@ public class Heartbeat extends HeartbeatBase {
 
     @Override
     public void schedule(Timer timer) {
-        timer.postTask(this);
+        timer.scheduleTask(this, 1, 1);
     }
 }

@@ -40,7 +40,7 @@ public final class FallingBrick extends PhysicsActor
     {
         this.userData = new BodyUserData();
         ((BodyUserData)this.userData).category = BodyUserData.Category.HORNET;
-        ((BodyUserData)this.userData).name = "hornet";
+        ((BodyUserData)this.userData).name = "rock";
         ((BodyUserData)this.userData).owner = this;
 
         final BodyDef bodyDef = new BodyDef();

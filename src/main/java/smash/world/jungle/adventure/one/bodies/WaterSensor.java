@@ -59,11 +59,11 @@ public final class WaterSensor extends PhysicsActor {
    @Override
    public final void beginContact(Contact contact) {
       super.beginContact(contact);
-      BodyUserData other = (BodyUserData)this.fixtureA.getBody().d;
+      BodyUserData other = (BodyUserData)this.fixtureA.getBody().getUserData();
       // Only bodies moving downward cause a drop; a snake causes one only when c() on its fixture
       // is false. The drop is placed at the other body's x position.
-      if(other != null && this.fixtureA.getBody().e().e < 0.0F && (!"snake".equals(other.name) || !this.fixtureA.isSensor())) {
-         this.waterActor.playDrop(this.fixtureA.getBody().b().d);
+      if(other != null && this.fixtureA.getBody().getLinearVelocity().y < 0.0F && (!"snake".equals(other.name) || !this.fixtureA.isSensor())) {
+         this.waterActor.playDrop(this.fixtureA.getBody().getPosition().x);
       }
 
    }

@@ -1,0 +1,49 @@
+package smash.world.jungle.adventure.one;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts AndroidLauncher as its host does and plays GLSurfaceView's part, frame by frame. */
+public class GameRun {
+    public static final int WIDTH = 800, HEIGHT = 480;
+    static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+            (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : null);
+
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher launcher;
+    final AndroidGraphics graphics;
+
+    public GameRun() {
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        launcher = controller.get();
+        graphics = (AndroidGraphics) launcher.getGraphics();
+        graphics.onSurfaceCreated(GL, null);
+        graphics.onSurfaceChanged(GL, WIDTH, HEIGHT);
+        frames(2);
+    }
+
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) graphics.onDrawFrame(GL);
+    }
+
+    /** A tap at a point given in screen pixels, y down. */
+    public void tap(float x, float y) {
+        Gdx.input.getInputProcessor().touchDown((int) x, (int) y, 0, 0);
+        frames(1);
+        Gdx.input.getInputProcessor().touchUp((int) x, (int) y, 0, 0);
+        frames(2);
+    }
+
+    public void key(int keycode) {
+        Gdx.input.getInputProcessor().keyDown(keycode);
+        Gdx.input.getInputProcessor().keyUp(keycode);
+        frames(2);
+    }
+}
