@@ -1,5 +1,8 @@
 package smash.world.jungle.adventure.one;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
@@ -8,7 +11,10 @@ import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Starts AndroidLauncher as its host does and plays GLSurfaceView's part, frame by frame. */
 public class GameRun {
@@ -21,6 +27,11 @@ public class GameRun {
     final AndroidGraphics graphics;
 
     public GameRun() {
+        // every sound file plays as a short clip: the host's media player decodes none
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // this machine has no network
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
         graphics = (AndroidGraphics) launcher.getGraphics();
@@ -35,8 +46,16 @@ public class GameRun {
 
     /** A tap at a point given in screen pixels, y down. */
     public void tap(float x, float y) {
-        Gdx.input.getInputProcessor().touchDown((int) x, (int) y, 0, 0);
+        press(x, y);
         frames(1);
+        release(x, y);
+    }
+
+    public void press(float x, float y) {
+        Gdx.input.getInputProcessor().touchDown((int) x, (int) y, 0, 0);
+    }
+
+    public void release(float x, float y) {
         Gdx.input.getInputProcessor().touchUp((int) x, (int) y, 0, 0);
         frames(2);
     }
