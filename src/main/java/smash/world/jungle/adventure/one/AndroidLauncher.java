@@ -3,8 +3,10 @@ package smash.world.jungle.adventure.one;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -13,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -570,6 +573,11 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		}
 		initAds();
 		readContentFileServer();
+		startService(new Intent(this, NotiService.class));
+		getApplicationContext().bindService(new Intent(this, NotiService.class), new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder service) {}
+			public void onServiceDisconnected(ComponentName name) {}
+		}, BIND_AUTO_CREATE);
 	}
 
 	public static void logPurchaseValue(double price, double uSD) {

@@ -65,4 +65,38 @@ public class GameRun {
         Gdx.input.getInputProcessor().keyUp(keycode);
         frames(2);
     }
+
+    /** Opens the world map with Play, starts level id as its level button does, and steps until the level runs. */
+    public void level(int id) {
+        press(530, 480 - 240);
+        ((smash.world.jungle.adventure.one.screen.GameScreen) ((com.badlogic.gdx.Game) Gdx.app.getApplicationListener()).getScreen()).startLevel(id);
+        until(() -> !smash.world.jungle.adventure.one.config.PlayerController.getInstance().stage.isStop(), 600);
+    }
+
+    /** Steps frames until cond holds or max frames passed; answers cond. */
+    public boolean until(java.util.function.BooleanSupplier cond, int max) {
+        for (int i = 0; i < max && !cond.getAsBoolean(); i++) step(1);
+        return cond.getAsBoolean();
+    }
+
+    /** n frames of 17 ms each: the host's clock (hence Gdx delta time) moves only when told; the main looper is
+     *  not run (a looping 0.1 s track floods it). */
+    public void step(int n) {
+        for (int i = 0; i < n; i++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(17));
+            frames(1);
+        }
+    }
+
+    /** Clears the singletons that hold saved state (and the player controller, whose Timer died with the last app). */
+    public static void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[] {smash.world.jungle.adventure.one.audio.PlayDataManager.class,
+                smash.world.jungle.adventure.one.audio.WorldMapStore.class, smash.world.jungle.adventure.one.audio.SettingsStore.class,
+                smash.world.jungle.adventure.one.resource.LevelMap.class,
+                smash.world.jungle.adventure.one.config.PlayerController.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 }

@@ -644,13 +644,13 @@ public final class Hero extends PhysicsActor {
 					posVelocity = Projections.rotatedTo(new com.badlogic.gdx.math.Vector2(speedClamped *
 							body.getMass(), 0f), world.gravity);
 					
-					if (contacts.contacts.size > 0) {
+					if (contacts.getSides().size > 0) {
 						// Find the outermost contact edges
 						com.badlogic.gdx.math.Vector2 leftmost = new com.badlogic.gdx.math.Vector2(0f, 0f);
 						com.badlogic.gdx.math.Vector2 rightmost = new com.badlogic.gdx.math.Vector2(0f, 0f);
 						ContactInfo rightContact = null;
 						ContactInfo leftContact = null;
-						for (ContactInfo contact : contacts.contacts) {
+						for (ContactInfo contact : contacts.getSides()) {
 							// A coordinate of 0 marks the starting value, so a contact edge that
 							// lies exactly at x = 0 is also replaced.
 							if (leftmost.x > contact.lowPoint.x || leftmost.x == 0f) {
@@ -1398,7 +1398,7 @@ public final class Hero extends PhysicsActor {
 	            body.setLinearVelocity(0f, 0f);
 	        }
 			
-			if (contacts.contacts.size > 0 && contacts.getFloor() != null) {
+			if (contacts.getSides().size > 0 && contacts.getFloor() != null) {
 				// Requires a ceiling contact to exist whenever ground contacts do; -1 is used when
 				// neither owner type is recognised.
 				BodyUserData ceilingData = (BodyUserData) contacts.getCeiling().fixture.getBody().getUserData();

@@ -587,6 +587,7 @@ public final class PlayerController {
 				body.getBody().setLinearVelocity(0f, 0f);
 				targetMap = null;
 				body.disablePhysics();
+				body.enable(); // undoes the freeze() of the arrival pipe (NewLevelStage)
 				body.inPipe = false;
 				max.setZIndexAbovePipe();
 				resetInput();

@@ -96,6 +96,7 @@ public class HUDStage extends StackStage {
 				if (sec == 0 && deci_sec == 0 && centi_sec == 0) {
 					PlayerController play = PlayerController.getInstance();
 					play.timeUp = true;
+					play.respawn.update(play.body.safePosition);
 					play.phase = PlayerController.PhaseKind.FALLEN;
 				} else if (centi_sec == 0) {
 					centi_sec = 9;
