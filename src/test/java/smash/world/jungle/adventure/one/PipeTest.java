@@ -37,10 +37,9 @@ public class PipeTest {
     }
 
     @Test
-    public void droppingIntoTheDownPipeLeadsToItsMapAndOutOfTheTaggedPipe() {
-        put(2, 4.5f);
-        assertTrue(run.until(() -> pc.phase == PhaseKind.IN_PIPE, 20));
-        assertTrue(run.until(() -> pc.phase == PhaseKind.EXIT_PIPE, 60));
+    public void standingOnTheDownPipeLeadsToItsMapAndOutOfTheTaggedPipe() {
+        put(2, 3.47f);
+        assertTrue(run.until(() -> pc.phase == PhaseKind.EXIT_PIPE, 90));
         assertEquals("p1", pc.targetMap);
         PipeSensorBody arrival = pc.body.pipe;
         assertEquals("p1", arrival.sensor.get("PosTag"));

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import smash.world.jungle.adventure.one.actor.OasisWater;
+import smash.world.jungle.adventure.one.actor.WaterActor;
 import smash.world.jungle.adventure.one.bodies.*;
 import smash.world.jungle.adventure.one.config.PlayerController;
 
@@ -76,6 +81,22 @@ public class PlatformTest {
         Hero h = put(hub + 2.2f, paddle.getTop() + 0.6f);
         run.step(60);
         assertTrue(paddle.hubBody.getPosition().x > hub + 1 && paddle.hubBody.getAngle() < -0.3f && h.getX() > hub + 3);
+    }
+
+    @Test
+    public void jointBrickAndBridgeTurnWithTheHeroOnThem() {
+        play(2);
+        OscillatingPlatform joint = find(OscillatingPlatform.class, 0);
+        Hero h = put(joint.getX() + 2, joint.getTop() + 0.6f);
+        run.step(20);
+        assertSame(joint, floor());
+        float y = h.getY();
+        run.step(60);
+        assertTrue(Math.abs(joint.getAngle()) > 0.3f && Math.abs(h.getY() - y) > 0.3f);
+        Seesaw bridge = find(Seesaw.class, 0);
+        h = put(bridge.getX() + 2, bridge.getY() + 0.6f);
+        run.step(90);
+        assertTrue(bridge.getAngle() > 0.3f && h.getY() > 3);
     }
 
     @Test
@@ -144,5 +165,31 @@ public class PlatformTest {
         run.step(10);
         assertTrue(h.getY() > sand.getTop() + 1);
         assertTrue(run.until(() -> pc.lifeState == PlayerController.LifeState.DEAD, 400));
+    }
+
+    @Test
+    public void aVineGrowingFromItsBrickIsClimbed() {
+        play(1);
+        Hero h = put(29.5f, 2.47f);
+        run.step(10);
+        hold(Keys.K, 20);
+        run.step(6);
+        h.getBody().setTransform(29.5f, 5.6f, 0);
+        assertTrue(run.until(() -> pc.phase == PlayerController.PhaseKind.CLIMBING, 60));
+        float y = h.getY();
+        run.step(30);
+        assertEquals(y + 1, h.getY(), 0.2f);
+    }
+
+    @Test
+    public void fallingIntoWaterSplashesAndDrowns() throws Exception {
+        play(3);
+        WaterActor sea = null;
+        for (Actor a : pc.stage.getActors()) if (a instanceof OasisWater) sea = (WaterActor) a;
+        Field drop = WaterActor.class.getDeclaredField("waterdropPosition");
+        drop.setAccessible(true);
+        put(56.5f, 4);
+        assertTrue(run.until(() -> pc.lifeState == PlayerController.LifeState.DEAD, 120));
+        assertEquals(56.5f * 32 - 36, (Float) drop.get(sea), 1);
     }
 }

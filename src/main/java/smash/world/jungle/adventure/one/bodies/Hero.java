@@ -1022,7 +1022,7 @@ public final class Hero extends PhysicsActor {
 						CloudPigBody pig = (CloudPigBody) ((BodyUserData) fixtureA.getBody().getUserData()).owner;
 						if (controller.isInvincible() || controller.isHurt()) {
 							if (controller.isInvincible()) {
-								if (pig.active) {
+								if (pig.isWaiting) {
 									SoundManager.getInstance().playSound("audio/kick.wav", 1f);
 									pig.hit = true;
 								}
@@ -1031,7 +1031,7 @@ public final class Hero extends PhysicsActor {
 						} else {
 							if (trySnapOnto(pig, newNormal)) {
 								bounceRequested = true;
-								if (pig.active) {
+								if (pig.isWaiting) {
 									SoundManager.getInstance().playSound("audio/stomp.wav", 1f);
 									pig.hit = true;
 								}
@@ -1483,6 +1483,8 @@ public final class Hero extends PhysicsActor {
 					break;
 			}
 		}
+		// Box2D reports no postSolve for a contact disabled here; the enemy checks there still run
+		if (!contact.isEnabled()) postSolve(contact, null);
 	}
 
 	@Override
