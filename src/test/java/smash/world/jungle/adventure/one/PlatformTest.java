@@ -184,12 +184,12 @@ public class PlatformTest {
     @Test
     public void fallingIntoWaterSplashesAndDrowns() throws Exception {
         play(3);
-        WaterActor sea = null;
-        for (Actor a : pc.stage.getActors()) if (a instanceof OasisWater) sea = (WaterActor) a;
+        WaterActor water = null;
+        for (Actor a : pc.stage.getActors()) if (a instanceof OasisWater) water = (WaterActor) a;
         Field drop = WaterActor.class.getDeclaredField("waterdropPosition");
         drop.setAccessible(true);
         put(56.5f, 4);
         assertTrue(run.until(() -> pc.lifeState == PlayerController.LifeState.DEAD, 120));
-        assertEquals(56.5f * 32 - 36, (Float) drop.get(sea), 1);
+        assertEquals(56.5f * 32 - 36, (Float) drop.get(water), 1);
     }
 }

@@ -25,4 +25,15 @@ public class ShadowGLES20Compiling extends ShadowGLES20 {
     protected static String glGetString(int name) {
         return "";
     }
+
+    /** Names come back empty: libGDX would otherwise read a length left over from its last call (a texture id). */
+    @Implementation
+    protected static void glGetActiveAttrib(int p, int i, int n, int[] length, int lo, int[] size, int so, int[] type, int to, byte[] name, int no) {
+        length[lo] = 0;
+    }
+
+    @Implementation
+    protected static void glGetActiveUniform(int p, int i, int n, int[] length, int lo, int[] size, int so, int[] type, int to, byte[] name, int no) {
+        length[lo] = 0;
+    }
 }

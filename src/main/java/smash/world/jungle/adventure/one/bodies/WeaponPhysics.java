@@ -123,7 +123,9 @@ public final class WeaponPhysics  			extends PhysicsActor {
 			      "sword_fish".equals(tag) 	||
 			      "skull".equals(tag) 		||
 			      "scorpion".equals(tag)	||
-			      "skeleton".equals(tag)) {
+			      "skeleton".equals(tag)	||
+			      "dragon".equals(tag)	||
+			      "spider_king".equals(tag)) {
 			onHit(contactUserData);
 
 		}else if ("cactus".equals(tag)) {
