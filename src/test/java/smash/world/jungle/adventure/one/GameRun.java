@@ -3,10 +3,14 @@ package smash.world.jungle.adventure.one;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -15,6 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import smash.world.jungle.adventure.one.audio.PlayDataManager;
+import smash.world.jungle.adventure.one.audio.SettingsStore;
+import smash.world.jungle.adventure.one.audio.WorldMapStore;
+import smash.world.jungle.adventure.one.config.PlayerController;
+import smash.world.jungle.adventure.one.resource.LevelMap;
+import smash.world.jungle.adventure.one.screen.GameScreen;
 
 /** Starts AndroidLauncher as its host does and plays GLSurfaceView's part, frame by frame. */
 public class GameRun {
@@ -69,12 +81,12 @@ public class GameRun {
     /** Opens the world map with Play, starts level id as its level button does, and steps until the level runs. */
     public void level(int id) {
         press(530, 480 - 240);
-        ((smash.world.jungle.adventure.one.screen.GameScreen) ((com.badlogic.gdx.Game) Gdx.app.getApplicationListener()).getScreen()).startLevel(id);
-        until(() -> !smash.world.jungle.adventure.one.config.PlayerController.getInstance().stage.isStop(), 600);
+        ((GameScreen) ((Game) Gdx.app.getApplicationListener()).getScreen()).startLevel(id);
+        until(() -> !PlayerController.getInstance().stage.isStop(), 600);
     }
 
     /** Steps frames until cond holds or max frames passed; answers cond. */
-    public boolean until(java.util.function.BooleanSupplier cond, int max) {
+    public boolean until(BooleanSupplier cond, int max) {
         for (int i = 0; i < max && !cond.getAsBoolean(); i++) step(1);
         return cond.getAsBoolean();
     }
@@ -83,18 +95,16 @@ public class GameRun {
      *  not run (a looping 0.1 s track floods it). */
     public void step(int n) {
         for (int i = 0; i < n; i++) {
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(17));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(17));
             frames(1);
         }
     }
 
     /** Clears the singletons that hold saved state (and the player controller, whose Timer died with the last app). */
     public static void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[] {smash.world.jungle.adventure.one.audio.PlayDataManager.class,
-                smash.world.jungle.adventure.one.audio.WorldMapStore.class, smash.world.jungle.adventure.one.audio.SettingsStore.class,
-                smash.world.jungle.adventure.one.resource.LevelMap.class,
-                smash.world.jungle.adventure.one.config.PlayerController.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
+        for (Class<?> c : new Class<?>[] {PlayDataManager.class, WorldMapStore.class, SettingsStore.class,
+                LevelMap.class, PlayerController.class}) {
+            Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }

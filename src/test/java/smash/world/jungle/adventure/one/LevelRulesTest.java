@@ -8,7 +8,6 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +28,6 @@ public class LevelRulesTest {
     @Before
     public void fresh() throws Exception {
         GameRun.resetSingletons();
-        Field f = PlayerController.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         run = new GameRun();
     }
 

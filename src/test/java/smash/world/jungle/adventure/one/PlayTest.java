@@ -47,9 +47,6 @@ public class PlayTest {
     @Before
     public void fresh() throws Exception {
         GameRun.resetSingletons();
-        Field f = PlayerController.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         run = new GameRun();
     }
 

@@ -62,9 +62,6 @@ public class ShopTest {
     /** A fresh launch, music off: the host's media player can spin without end on looping music in a level. */
     static GameRun launch() throws Exception {
         GameRun.resetSingletons();
-        java.lang.reflect.Field pc = PlayerController.class.getDeclaredField("instance");
-        pc.setAccessible(true);
-        pc.set(null, null);
         GameRun run = new GameRun();
         SettingsStore.getInstance().musicEnabled = false;
         SoundManager.getInstance().setMusicPaused(true);
