@@ -167,6 +167,12 @@ public class EnemyTest {
     }
 
     @Test
+    public void aTrapHurtsByTouch() {
+        run.level(3);
+        assertTrue(hitBy(meet(TrapPhysics.class, 25)));
+    }
+
+    @Test
     public void aShellIsPushedAndASlidingShellHurts() {
         run.level(4);
         Snail2 snail = meet(Snail2.class, 46);

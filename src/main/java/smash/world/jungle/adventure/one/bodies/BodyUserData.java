@@ -23,7 +23,7 @@ public class BodyUserData {
             SWORD_FISH = "sword_fish", SPINE_WORM = "spine_worm", SCORPION = "scorpion",
             ENEMY_WEAPON = "enemy_weapon", SAND_PLATFORM = "sand", SAND = "sand", PIPE_SENSOR = "pipe_sensor",
             FRAME = "frame", SPRING = "spring", VINE = "vine", SWING = "swing", TRAP = "trap", SENSOR = "sensor",
-            SPIDER_KING = "spider_king", ENEMY = "enemy", ACTOR = "actor", LAVA = "lava", SPIKES = "spikes",
+            SPIDER_KING = "spider_king", ENEMY = "enemy", ACTOR = "actor", LAVA = "lava", SPIKES = TRAP,
             ROCK = "rock", BREAKABLE = "breakable";
    }
 }
