@@ -167,9 +167,11 @@ public class EnemyTest {
     }
 
     @Test
-    public void aTrapHurtsByTouch() {
+    public void trapsAndCactiHurtByTouch() {
         run.level(3);
-        assertTrue(hitBy(meet(TrapPhysics.class, 25)));
+        assertTrue("spear", hitBy(meet(TrapPhysics.class, 25)));
+        enter(5);
+        assertTrue("cactus", hitBy(meet(CactusChain.class, 102)));
     }
 
     @Test
@@ -216,8 +218,9 @@ public class EnemyTest {
     @Test
     public void cactusKingIsBeatenByAxes() throws Exception {
         run.level(6);
+        pc().startInvincible();
         CactusKingBoss king = meet(CactusKingBoss.class, 20);
-        assertTrue(throwAt(king, -2, () -> get(king, "state").equals(7)));
+        assertTrue(throwAt(king, -2, () -> { pc().invincibleTimer = 15f; return get(king, "state").equals(7); }));
     }
 
     @Test

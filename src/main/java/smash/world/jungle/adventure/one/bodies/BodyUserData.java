@@ -24,6 +24,6 @@ public class BodyUserData {
             ENEMY_WEAPON = "enemy_weapon", SAND_PLATFORM = "sand", SAND = "sand", PIPE_SENSOR = "pipe_sensor",
             FRAME = "frame", SPRING = "spring", VINE = "vine", SWING = "swing", TRAP = "trap", SENSOR = "sensor",
             SPIDER_KING = "spider_king", ENEMY = "enemy", ACTOR = "actor", LAVA = "lava", SPIKES = TRAP,
-            ROCK = "rock", BREAKABLE = "breakable";
+            ROCK = "rock", BREAKABLE = "cactus";
    }
 }
