@@ -1,12 +1,14 @@
 package smash.world.jungle.adventure.one;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import smash.world.jungle.adventure.one.actor.RedDragon;
 import smash.world.jungle.adventure.one.bodies.*;
 import smash.world.jungle.adventure.one.config.PlayerController;
 import smash.world.jungle.adventure.one.screen.GameScreen;
@@ -167,6 +170,14 @@ public class EnemyTest {
     }
 
     @Test
+    public void aWalkerSparesTheHeroWhileHeIsHurt() {
+        run.level(4);
+        Snake2 snake = meet(Snake2.class, 32);
+        assertFalse(walkInto(snake, () -> pc().isDead()));
+        assertTrue(pc().isSmall());
+    }
+
+    @Test
     public void trapsAndCactiHurtByTouch() {
         run.level(3);
         assertTrue("spear", hitBy(meet(TrapPhysics.class, 25)));
@@ -228,6 +239,18 @@ public class EnemyTest {
         run.level(7);
         SpiderKingBody king = meet(SpiderKingBody.class, 11);
         assertTrue(throwAt(king, -2, () -> king.stamina <= 0));
+    }
+
+    @Test
+    public void theDragonBobsWithinItsBand() {
+        run.level(8);
+        meet(DragonBody.class, 21);
+        RedDragon dragon = null;
+        for (Actor a : pc().stage.getActors()) if (a instanceof RedDragon) dragon = (RedDragon) a;
+        for (int i = 0; i < 400; i++) {
+            run.step(1);
+            assertEquals(45, dragon.screenRectangle.y, 76);
+        }
     }
 
     @Test

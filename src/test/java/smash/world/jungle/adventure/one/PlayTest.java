@@ -162,6 +162,28 @@ public class PlayTest {
     }
 
     @Test
+    public void theHudItemsAndFireButtonReadTheAxeForm() throws Exception {
+        run.level(1);
+        PlayDataManager.getInstance().addItem("burger");
+        ShopTest.tap(run, "burgerItem");
+        assertTrue("a small hero eats the burger", run.until(() -> pc().isBig() && !pc().stage.isStop(), 300));
+        pc().lifeState = PlayerController.LifeState.AXE;
+        run.step(1);
+        ShopTest.tap(run, "FireButton");
+        assertEquals(1, ((java.util.Queue<?>) field(ActorPool.getInstance(), "actorQueue")).size());
+    }
+
+    @Test
+    public void aSmallHeroRisesSmallFromACrouch() {
+        run.level(1);
+        down(Keys.S);
+        run.step(10);
+        up(Keys.S);
+        run.step(10);
+        assertEquals(0.9375f, pc().body.getHeight(), 0.001f);
+    }
+
+    @Test
     public void itemBricksGiveHolyWaterAndSpeedBoots() {
         run.level(1);
         walkTo(23.5f);

@@ -221,7 +221,7 @@ public final class PlayerController {
 		return invincibleTimer > 0f;
 	}
 
-	public boolean canMove() {
+	public boolean isActive() {
 		// Input is blocked while invincible, hurt, or while the stage is stopped.
 		return !isInvincible() && !isHurt()
 				&& !stage.isStop();
@@ -342,7 +342,7 @@ public final class PlayerController {
 						turnPending = true;
 						moveState = MoveState.WALK_LEFT;
 					}
-					body.standUp();
+					body.rise();
 				}
 			} else if (moveState == MoveState.CROUCH_RIGHT) {
 				if (!stage.isDownPressed()) {
@@ -355,7 +355,7 @@ public final class PlayerController {
 						moveState = MoveState.WALK_RIGHT;
 					}
 
-					body.standUp();
+					body.rise();
 				}
 			} else if (moveState == MoveState.JUMP_LEFT
 					|| moveState == MoveState.JUMP_RIGHT) {
@@ -788,10 +788,6 @@ public final class PlayerController {
 
 	public boolean isDead() {
 		return lifeState == LifeState.DEAD;
-	}
-
-	public boolean isActive() {
-		return phase == PhaseKind.PLAYING && !isDead();
 	}
 
 	// Level countdown in seconds; the HUD starts its display at 1,2,0

@@ -224,9 +224,9 @@ public class HUDStage extends StackStage {
 			// An empty stock skips the use branch and opens the buy dialog below instead.
 			boolean isItemAvailable = PlayDataManager.getInstance().getItemCount("burger") > 0 ? true : false;
 			boolean isPlayerTransformed = PlayerController.getInstance().isBig() || PlayerController
-							.getInstance().isSmall() ? true : false;
+							.getInstance().hasAxe() ? true : false;
 
-			// A burger is refused while the player is big or small, or dead.
+			// A burger is refused while the player is big or has the axe, or dead.
 			if (!isPlayerTransformed && !PlayerController.getInstance().isDead() && isItemAvailable) {
 				PlatformBridge.getInstance().openUrl("PLAY_ITEM_CLICK_BURGER_USE");
 
@@ -276,9 +276,9 @@ public class HUDStage extends StackStage {
 			ballItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 
 			boolean isItemAvailable = PlayDataManager.getInstance().getItemCount("ball") > 0 ? true : false;
-			boolean isPlayerTransformed = PlayerController.getInstance().isSmall() ? true : false;
+			boolean isPlayerTransformed = PlayerController.getInstance().hasAxe() ? true : false;
 
-			// Reduces to: not small, not dead and at least one ball in stock.
+			// Reduces to: no axe, not dead and at least one ball in stock.
 			if (!(!PlayerController.getInstance().isDead() && isPlayerTransformed)
 							&& !PlayerController.getInstance().isDead() && isItemAvailable) {
 				PlatformBridge.getInstance().openUrl("PLAY_ITEM_CLICK_BALL_USE");
@@ -695,8 +695,8 @@ public class HUDStage extends StackStage {
 		super.act(delta);
 		PlayerController play = PlayerController.getInstance();
 
-		// The fire button is shown only while the player is small.
-		if (!play.isSmall()) {
+		// The fire button is shown only while the player has the axe.
+		if (!play.hasAxe()) {
 			fireButton.setVisible(false);
 		} else {
 			fireButton.setVisible(true);
@@ -908,7 +908,7 @@ public class HUDStage extends StackStage {
 
 	/**
 	 * Locks every direction, then enables only the one the tutorial step needs. Step 5 is valid
-	 * only while the player is small. Unknown modes print a message and reset.
+	 * only while the player has the axe. Unknown modes print a message and reset.
 	 */
 	public void waitForAction(int tutorMode) {
 		lockTouchpad();
@@ -936,7 +936,7 @@ public class HUDStage extends StackStage {
 			enableDownMove();
 			return;
 		case 5:
-			if (!PlayerController.getInstance().isSmall()) {
+			if (!PlayerController.getInstance().hasAxe()) {
 				break;
 			}
 			return;
