@@ -425,7 +425,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	     SharedPreferences.Editor prefEditor = isshowads.edit();
 		 prefEditor.putInt("date",c.get(Calendar.DATE));
 		 if(getSharedPreferences("timeshowVideoReward", 0)!=null){
-			 if(getSharedPreferences("timeshowVideoReward", 0).getInt("numberShow",0)<=maxNumberShowVideoRewardInDay)
+			 if(getSharedPreferences("timeshowVideoReward", 0).getInt("numberShow",0)<=maxNumberShowVideoRewardInDay && isshowads.getInt("date",0)==c.get(Calendar.DATE))
 			 prefEditor.putInt("numberShow",getSharedPreferences("timeshowVideoReward", 0).getInt("numberShow",0)+1);
 			 else
 			 prefEditor.putInt("numberShow",0);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,9 @@ import smash.world.jungle.adventure.one.audio.WorldMapStore;
 import smash.world.jungle.adventure.one.config.ActorPool;
 import smash.world.jungle.adventure.one.config.PlayerController;
 import smash.world.jungle.adventure.one.screen.GameScreen;
+import smash.world.jungle.adventure.one.screen.StageScreen;
 import smash.world.jungle.adventure.one.stage.BoardStage;
+import smash.world.jungle.adventure.one.stage.HUDStage;
 import smash.world.jungle.adventure.one.stage.ReviveDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -265,5 +268,17 @@ public class PlayTest {
         assertTrue(WorldMapStore.getInstance().data.unlockLevels.contains("2"));
         GameRun.resetSingletons();
         assertTrue("saved", WorldMapStore.getInstance().data.unlockLevels.contains("2"));
+    }
+
+    @Test
+    public void replayWithAWholeLifeRestartsTheLevelInPlace() throws Exception {
+        run.level(1);
+        pc().completeLevel();
+        run.step(40);
+        PlayDataManager.getInstance().playData.life = 1;
+        ShopTest.tap(run, "ReplayButton");
+        Field stages = StageScreen.class.getDeclaredField("stages");
+        stages.setAccessible(true);
+        assertEquals(1, ((List<?>) stages.get(screen())).stream().filter(s -> s instanceof HUDStage).count());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -173,6 +174,23 @@ public class ShopTest {
         tap(run, "videoBtn");
         assertEquals(0, state().coins);
         assertEquals("You can not Get items Reward more 100 times/day", toast());
+    }
+
+    @Test
+    public void theDailyVideoCountStartsAgainOnANewDay() throws Exception {
+        GameRun run = map();
+        online();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        SharedPreferences shown = RuntimeEnvironment.getApplication().getSharedPreferences("timeshowVideoReward", 0);
+        shown.edit().putInt("date", yesterday.get(Calendar.DATE)).putInt("numberShow", 99).commit();
+        tap(run, "buyCoin");
+        tap(run, "videoBtn");
+        tap(run, "videoBtn");
+        assertEquals(40, state().coins);
+        assertEquals("You have got 20 coin", toast());
+        assertEquals(2, shown.getInt("numberShow", 0));
+        assertEquals(Calendar.getInstance().get(Calendar.DATE), shown.getInt("date", 0));
     }
 
     @Test

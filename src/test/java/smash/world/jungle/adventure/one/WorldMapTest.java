@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import smash.world.jungle.adventure.one.audio.PlayDataManager;
 import smash.world.jungle.adventure.one.audio.SoundManager;
 import smash.world.jungle.adventure.one.audio.WorldMapStore;
+import smash.world.jungle.adventure.one.resource.CountLabel;
 import smash.world.jungle.adventure.one.resource.LevelMap;
 import smash.world.jungle.adventure.one.resource.WorldMapStage;
 import smash.world.jungle.adventure.one.stage.*;
@@ -122,6 +123,23 @@ public class WorldMapTest {
         assertTrue(LaunchTest.screen().peekStage() instanceof HUDStage);
         GameRun.resetSingletons();
         assertTrue(WorldMapStore.getInstance().data.unlockLevels.contains("2"));
+    }
+
+    @Test
+    public void theUnlockDialogTakesThePriceItShows() {
+        WorldMapStage s = map("level3");
+        play(s);
+        StackStage d = LaunchTest.screen().peekStage();
+        assertEquals(5, ((CountLabel) find(d, "unlockLevel")).count);
+        PlayDataManager.getInstance().addGems(2);
+        tap(find(d, "unlockLevel"), 0);
+        assertTrue(LaunchTest.screen().peekStage() instanceof BuyGemsStage);
+        assertFalse(LevelMap.getInstance().isLevelUnlocked(3));
+        LaunchTest.screen().popStage();
+        PlayDataManager.getInstance().addGems(3);
+        tap(find(d, "unlockLevel"), 0);
+        assertEquals(0, PlayDataManager.getInstance().state.gems);
+        assertTrue(LevelMap.getInstance().isLevelUnlocked(3));
     }
 
     @Test

@@ -71,6 +71,12 @@ public final class GameScreen extends StageScreen
         PlayerController.getInstance().resetInput();
     }
     
+    public final void restartLevel() {
+        this.levelStage.reset();
+        this.hudStage.reset();
+        PlayerController.getInstance().resetInput();
+    }
+    
     /**
      * When extended is true the grace period is 3 instead of 1.
      */

@@ -148,8 +148,8 @@ public class BoardStage extends StackStage {
                 PlayerController.getInstance().resetInput();
                 return false;
             }
-            gs.startLevel(pc.getLevelId());
-            gs.startLevel(pc.getLevelId());
+            gs.restartLevel();
+            gs.restartLevel();
             return false;
         }
         else if ("MapButton".equals(presetString)) {

@@ -19,9 +19,6 @@ public class UnlockLevelStage extends DialogStage {
 
 	private CountLabel useGems;
 	
-	/**
-	 * The cost is fixed at 2 gems; setPrice changes only the shown count, not this cost.
-	 */
 	int unlockCost = 2;
 	
 	public UnlockLevelStage(Vector2 screenSize) {
@@ -49,6 +46,7 @@ public class UnlockLevelStage extends DialogStage {
 	}
 
 	public void setPrice(int price) {
+		unlockCost = price;
 		if (useGems != null) {
 			useGems.count = price;
 		}
