@@ -82,6 +82,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	FallbackHandler pendingCallback;
 	private Context appContext;
 	private boolean stopped;
+	private ServiceConnection notiConnection;
 	void initAds(){
 		unityInit();
 		AddBanner();
@@ -354,17 +355,21 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 	void showads(){
 		if(adView!=null){	
+		adView.setVisibility(View.VISIBLE);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		}
 	}
 	void unshowads(){
 		if(adView!=null){
-		adView.destroy();
+		adView.setVisibility(View.GONE);
 		}
 	}
 	@Override
 	public void onUnityAdsFinish(String zoneId, UnityAds.FinishState result) {
+		if(result!=UnityAds.FinishState.COMPLETED){
+			return;
+		}
 		if(videoRewardType.contains("coin")){
 		Toast.makeText(this, "You have got "+numberCoinGetReward+" coin", Toast.LENGTH_LONG).show();
 		PlayDataManager.getInstance().addCoins(numberCoinGetReward);
@@ -574,10 +579,11 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		initAds();
 		readContentFileServer();
 		startService(new Intent(this, NotiService.class));
-		getApplicationContext().bindService(new Intent(this, NotiService.class), new ServiceConnection() {
+		notiConnection = new ServiceConnection() {
 			public void onServiceConnected(ComponentName name, IBinder service) {}
 			public void onServiceDisconnected(ComponentName name) {}
-		}, BIND_AUTO_CREATE);
+		};
+		getApplicationContext().bindService(new Intent(this, NotiService.class), notiConnection, BIND_AUTO_CREATE);
 	}
 
 	public static void logPurchaseValue(double price, double uSD) {
@@ -586,6 +592,10 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (notiConnection != null) {
+			getApplicationContext().unbindService(notiConnection);
+			notiConnection = null;
+		}
 
 		if (gameAds!=null && gameAds.adapters!=null) {
 			for (AdBase adapter : gameAds.adapters) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.unity3d.ads.UnityAds;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,6 +142,8 @@ public class ShopTest {
         tap(run, "videoBtn");
         assertEquals(20, state().coins);
         assertEquals(20, RuntimeEnvironment.getApplication().getSharedPreferences(".dame_gata", 0).getInt("coins", 0));
+        run.launcher.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
+        assertEquals(20, state().coins);
     }
 
     @Test
@@ -239,7 +243,7 @@ public class ShopTest {
         List<String> ads = new ArrayList<>();
         run.launcher.adView = new AdView(run.launcher) {
             public void loadAd(AdRequest r) { ads.add("banner"); }
-            public void destroy() { ads.add("no banner"); }
+            public void setVisibility(int v) { if (v == View.GONE) ads.add("no banner"); }
         };
         run.launcher.mInterstitialAd = new InterstitialAd(run.launcher) {
             public boolean isLoaded() { return true; }
