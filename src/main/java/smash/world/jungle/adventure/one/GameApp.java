@@ -81,6 +81,8 @@ public final class GameApp extends Game {
 
 	};
 
+	private static NetTimeUpdater netTimeUpdater;
+
 	public GameApp(PlatformServices platform_serv) {
 		super();
 		PlatformBridge platform_bridge = PlatformBridge.getInstance();
@@ -120,7 +122,10 @@ public final class GameApp extends Game {
 				playDataManager.lifeRegen.start();
 			}
 		}
-		(new NetTimeUpdater()).start();
+		if (netTimeUpdater == null) {
+			netTimeUpdater = new NetTimeUpdater();
+			netTimeUpdater.start();
+		}
 	}
 
 	@Override
