@@ -55,9 +55,8 @@ public class Leaf extends Actor {
         this.screenRectangle.x += horizontalSpeed;
         this.screenRectangle.y += verticalSpeed;
 
-        // Exact equality: the fade starts only if y lands exactly on lowestPosition, which depends
-        // on the start y stepping down by 2 each frame.
-        if (screenRectangle.y == lowestPosition) {
+        // The fade starts once, on the frame in which y first reaches or passes lowestPosition.
+        if (screenRectangle.y <= lowestPosition && screenRectangle.y - verticalSpeed > lowestPosition) {
             // using an alpha action
             com.badlogic.gdx.scenes.scene2d.actions.AlphaAction action = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
             action.setAlpha(0f);
@@ -73,6 +72,7 @@ public class Leaf extends Actor {
             return;
         }
         // Alpha scales with parentAlpha; the batch colour is restored after drawing.
+        Color oldColor = new Color(batch.getColor());
         batch.setColor(color.r, color.r, color.b, color.a * parentAlpha);
         // Once fully faded, the leaf goes back to the pool and stops updating until
         // setInitPosition is called again.
@@ -82,7 +82,7 @@ public class Leaf extends Actor {
             onScreen = false;
         }
         batch.draw(region, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
-        batch.setColor(color);
+        batch.setColor(oldColor);
     }
 
     public void setGenerator(LeafGenerator gen) {
