@@ -343,6 +343,9 @@ public class NewMax extends GameActor {
                         PlayerController.getInstance().giveSpeedBoots();
                         PlayerController.getInstance().stage.resumeStage();
                         playingPowerUpAnimation = false;
+                    } else {
+                        PlayerController.getInstance().stage.resumeStage();
+                        playingPowerUpAnimation = false;
                     }
                 } else if (lifeState == PlayerController.LifeState.AXE) {
                     if ("cola".equals(itemName)) {
@@ -351,6 +354,9 @@ public class NewMax extends GameActor {
                         playingPowerUpAnimation = false;
                     } else if ("speedboots".equals(itemName)) {
                         PlayerController.getInstance().giveSpeedBoots();
+                        PlayerController.getInstance().stage.resumeStage();
+                        playingPowerUpAnimation = false;
+                    } else {
                         PlayerController.getInstance().stage.resumeStage();
                         playingPowerUpAnimation = false;
                     }
@@ -405,7 +411,7 @@ public class NewMax extends GameActor {
                     break;
                 }
                 case 3: {
-                    color = com.badlogic.gdx.graphics.Color.WHITE;
+                    color = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
                     break;
                 }
             }
