@@ -71,8 +71,8 @@ public class Skeleton extends Enemy {
 			body.setAttackEnabled(true);
 		}
 
-		// With any weapon other than Hammer or Boomerangs the pool stays empty, and the first
-		// throw would fail on an empty pool.
+		// With any weapon other than Hammer or Boomerangs the pool stays empty, and the enemy
+		// never throws.
 		setWeaponType((String) object.properties.get("Weapon"));
 		faceToLeft = true;
 		stateTime = 0;
@@ -100,7 +100,8 @@ public class Skeleton extends Enemy {
 			// frame.
 			if (System.currentTimeMillis() - currentTime > deltaMillis && 
 					!(body.state == SkeletonEnemy.SkeletonState.RECOVER) &&
-					!faceToDown) {
+					!faceToDown &&
+					weaponsOnScreen.size > 0) {
 
 				// Takes the first ready weapon out of the pool and launches it onto the stage.
 				ProjectileActor curWeapon = weaponsOnScreen.get(0);
