@@ -70,9 +70,8 @@ public class WaterActor extends GameActor {
 		final float cameraRight = cameraCenterScreenX + 400;
 		final float cameraLeft = cameraRight - 800;
 		
-		// Check whether the camera's left or right side lies between left edge and right edge.
-		if ((cameraLeft >= leftEdge && cameraLeft <= rightEdge) ||
-				(cameraRight >= leftEdge && cameraRight <= rightEdge)) {
+		// Check whether the camera's view overlaps the span between left edge and right edge.
+		if (cameraLeft <= rightEdge && cameraRight >= leftEdge) {
 			
 			// Camera edges are clipped to the water, and the range is widened by one 32-unit tile
 			// on the right so a partly visible tile is included.
