@@ -49,16 +49,27 @@ public final class FileDownloader {
                 if (is == null || contentLength == 0) {
                     cache = null;
                 } else {
-                    FileOutputStream fos = new FileOutputStream(cache.file());
-                    byte [] buffer = new byte[4096];
-                    do {
-                        // Reads at most 4095 bytes per call; the loop stops on end of stream.
-                        int len = is.read(buffer, 0, buffer.length - 1);
-                        if (len <= 0) {
-                            break;
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(cache.file());
+                        byte [] buffer = new byte[4096];
+                        do {
+                            // Reads at most 4095 bytes per call; the loop stops on end of stream.
+                            int len = is.read(buffer, 0, buffer.length - 1);
+                            if (len <= 0) {
+                                break;
+                            }
+                            fos.write(buffer, 0, len);
+                        } while (true);
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } finally {
+                            is.close();
                         }
-                        fos.write(buffer, 0, len);
-                    } while (true);
+                    }
                 }
             } catch(IOException ex) {
                 PlatformBridge.getInstance().showToast("download failed");
