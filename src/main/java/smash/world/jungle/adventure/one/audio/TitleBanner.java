@@ -19,8 +19,8 @@ public final class TitleBanner
     if (stage == null)
       System.out.println("updown  null stage");
     else {
-      // A 0x0 pixmap is filled with one colour and turned into a texture shared by both bars.
-      com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(0, 0, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
+      // A 1x1 pixmap is filled with one colour and turned into a texture shared by both bars.
+      com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(1, 1, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
       pixmap.setColor(com.badlogic.gdx.graphics.Color.BLACK);
       pixmap.fill();
       com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion(new com.badlogic.gdx.graphics.Texture(pixmap));
