@@ -125,8 +125,8 @@ public final class Brick extends PhysicsActor {
             }
 
             try {
-               // A downward normal means the other body landed on top of the brick
-               if(normal.y < 0.0F) {
+               // An upward normal means the other body landed on top of the brick
+               if(normal.y > 0.0F) {
                   BodyUserData platformData;
                   if(isBodyA) {
                      platformData = (BodyUserData)contact.getFixtureB().getBody().getUserData();
