@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
 
@@ -140,6 +142,23 @@ public class PlatformTest {
         hold(Keys.K, 3);
         assertEquals(Hero.PlayerState.JUMPING, h.state);
         assertTrue(Math.abs(h.getBody().getLinearVelocity().x) > 10);
+    }
+
+    @Test
+    public void climbingPastTheSwingsEndLetsGoAndLeavesNoRopeBody() {
+        play(2);
+        SwingPhysics swing = find(SwingPhysics.class, 0);
+        Hero h = put(swing.getX() - 0.7f, 8);
+        h.getBody().setLinearVelocity(3, 0);
+        assertTrue(run.until(() -> h.state == Hero.PlayerState.SWINGING, 30));
+        Gdx.input.getInputProcessor().keyDown(Keys.W);
+        assertTrue(run.until(() -> h.state != Hero.PlayerState.SWINGING, 600));
+        Gdx.input.getInputProcessor().keyUp(Keys.W);
+        Array<Body> bodies = new Array<>();
+        h.getBody().getWorld().getBodies(bodies);
+        int heroBodies = 0;
+        for (Body b : bodies) if (b.getUserData() == h.getBody().getUserData()) heroBodies++;
+        assertEquals(1, heroBodies);
     }
 
     @Test

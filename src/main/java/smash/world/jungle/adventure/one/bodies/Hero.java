@@ -1627,8 +1627,9 @@ public final class Hero extends PhysicsActor {
 					jumpPressed = false;
 					state = PlayerState.STANDING;
 					world.world.destroyJoint(ropeJoint);
-					// Unlike the jump-off path, ropeBody is not destroyed here.
+					// As in the jump-off path, both helper bodies are destroyed here.
 					world.world.destroyBody(pivotBody);
+					world.world.destroyBody(ropeBody);
 					
 					// Swap to dynamic
 					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
