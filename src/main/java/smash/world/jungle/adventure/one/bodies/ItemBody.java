@@ -112,7 +112,7 @@ public final class ItemBody extends PhysicsActor
             else if (!"brick".equals(type)) {
                 if ("frame".equals(type)) {
                     // Frame sensors are ignored.
-                    if ((bodyA && contact.getFixtureA().isSensor()) || (!bodyA && contact.getFixtureB().isSensor())) {
+                    if ((bodyA && contact.getFixtureB().isSensor()) || (!bodyA && contact.getFixtureA().isSensor())) {
                         return;
                     }
                     final com.badlogic.gdx.math.Vector2 normal = contact.getWorldManifold().getNormal();
