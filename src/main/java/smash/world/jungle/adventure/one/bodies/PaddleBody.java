@@ -283,12 +283,13 @@ public final class PaddleBody extends PhysicsActor {
             // Leftmost and rightmost contact points.
             Vector2[] edges = manifold.getPoints();
 
-            // The loop assumes the manifold has at least two points. Points are compared only by
+            // Only the manifold's valid contact points are used. Points are compared only by
             // x.
-            Vector2 min = manifold.getPoints()[0];
-            Vector2 max = manifold.getPoints()[1];
+            int pointCount = manifold.getNumberOfContactPoints();
+            Vector2 min = edges[0];
+            Vector2 max = edges[0];
 
-            for (int e = 1; e < edges.length; e++) {
+            for (int e = 1; e < pointCount; e++) {
                 if (edges[e].x > max.x) {
                     max = edges[e];
                 }
