@@ -194,8 +194,8 @@ public abstract class PhysicsActor implements ContactListener, Updatable {
 
    // True once the body has left the view horizontally or fallen below it
    protected boolean shouldDeactivate() {
-      // The fall check sits outside the null guard, so it reads the body even when body is null.
-      return this.body != null && (this.body.getPosition().x > this.world.ground.getPosition().x + 25.0F + 10.0F + this.size.x || this.body.getPosition().x < this.world.ground.getPosition().x - 12.5F) || this.body.getPosition().y < -5.0F;
+      // The null guard covers both the horizontal checks and the fall check.
+      return this.body != null && (this.body.getPosition().x > this.world.ground.getPosition().x + 25.0F + 10.0F + this.size.x || this.body.getPosition().x < this.world.ground.getPosition().x - 12.5F || this.body.getPosition().y < -5.0F);
    }
 
    public final float getX() {
