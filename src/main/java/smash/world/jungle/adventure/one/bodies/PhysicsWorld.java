@@ -157,5 +157,6 @@ public final class PhysicsWorld {
       }
 
       this.debugRenderer.dispose();
+      this.world.dispose();
    }
 }
