@@ -103,13 +103,13 @@ public final class RingPlatform extends PhysicsActor {
          }
 
          Vector2[] points = manifold.getPoints();
-         // Index 1 is read directly, so the code expects a two-point manifold, as with box-on-box
-         // contact.
+         // Only the manifold's valid contact points are read, so one-point and two-point contacts
+         // are both handled.
          Vector2 leftPoint = manifold.getPoints()[0];
-         Vector2 rightPoint = manifold.getPoints()[1];
+         Vector2 rightPoint = manifold.getPoints()[0];
 
          Vector2 midPoint;
-         for(int index = 1; index < points.length; ++index) {
+         for(int index = 1; index < manifold.getNumberOfContactPoints(); ++index) {
             if(points[index].x > rightPoint.x) {
                rightPoint = points[index];
             }
