@@ -250,7 +250,7 @@ public final class SpineWormBody extends PhysicsActor implements Trigger {
     @Override
     public final Vector2 getPosition() {
         return new Vector2(body.getPosition().x - size.x * 0.5f,
-                     body.getPosition().x + size.x);
+                     body.getPosition().y - size.y * 0.5f);
     }
 
     public final void resetState() {
