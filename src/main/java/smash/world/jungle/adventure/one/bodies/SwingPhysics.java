@@ -135,7 +135,7 @@ public final class SwingPhysics extends PhysicsActor {
 			jointDef.bodyA	            = pivotBody;
 			jointDef.bodyB	            = body;
 			jointDef.collideConnected = true;
-			jointDef.maxLength = 0.1f;
+			jointDef.maxLength = 0.5f;
 		
 			// Both anchors are at the local origins, so the rope's top edge (y = 0 in its shape)
 			// turns about the pivot centre.
