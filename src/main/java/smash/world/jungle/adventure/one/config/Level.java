@@ -105,7 +105,7 @@ public final class Level {
             bonuses = bonusCache.get(tmxpath);
         } else if (map.getLayers().get("bonus") != null) {
             MapProperties props = map.getLayers().get("bonus").getProperties();
-            // only cached here; bonuses stays null until the map is loaded again
+            // cached for later loads of the same map
             List<String> bonusList = new ArrayList<>();
             Iterator itr = props.getKeys();
             String key;
@@ -119,6 +119,7 @@ public final class Level {
             }
 
             bonusCache.put(tmxpath, bonusList);
+            bonuses = bonusList;
         }
     }
 
@@ -311,6 +312,10 @@ public final class Level {
                                                 }
                                                 bricks.removeRange(0, bricks.size - 1);
                                             }
+                                            a = vector3s[0].set(x + 1, y + 1);
+                                            b = vector3s[1].set(x + 1, y);
+                                            c = vector3s[2].set(x + 1, y);
+                                            d = vector3s[3].set(x + 1, y + 1);
                                         }
                                     }
                                 }
@@ -411,7 +416,7 @@ public final class Level {
                             if (cell != null && cell.getTile() != null) {
                                 MapProperties props = cell.getTile().getProperties();
                                 String type2 = (String) props.get("Type");
-                                if (!type2.equals("ItemBrick")) {
+                                if (type2 != null && !type2.equals("ItemBrick")) {
                                     if (!props.containsKey("Static")) {
                                         if (a.x < d.x) {
                                             SplittingPlatform t = null;
