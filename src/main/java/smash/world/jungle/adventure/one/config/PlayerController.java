@@ -142,8 +142,8 @@ public final class PlayerController {
 	public void moveCamera() {
 
 		// The camera follows the player only while the body is more than 12.5 units from both ends
-		// of the level. Outside that band it is pinned at 12.5 units, half a view, so it never
-		// shows past the level's start.
+		// of the level. Outside that band it is pinned half a view, 12.5 units, from the nearer
+		// end, so it never shows past the level's start or end.
 		if (body.getX() > 12.5f
 				&& (body.getX() + 12.5f) < levelEnd) {
 			// Rounds the camera x to a whole pixel, at 32 pixels per unit, with the player offset
@@ -153,6 +153,10 @@ public final class PlayerController {
 			screenCamera.update();
 
 			camera.scrollTo(camx / 32.0f);
+		} else if (body.getX() > 12.5f) {
+			camera.scrollTo(levelEnd - 12.5f);
+			screenCamera.position.set((levelEnd - 12.5f) * 32.0f, screenCamera.viewportHeight * 0.5f, 0f);
+			screenCamera.update();
 		} else {
 			camera.scrollTo(12.5f);
 			screenCamera.position.set(screenCamera.viewportWidth * 0.5f, screenCamera.viewportHeight * 0.5f, 0);
@@ -578,7 +582,7 @@ public final class PlayerController {
 
 			// Exit counts only when the whole body is outside the pipe, using half the width or
 			// height, before collisions return. Otherwise the player could get stuck in the pipe.
-			if ((body.getVelocityY() < 0 && body.getY() < body.pipe.sensor.getBodyBottom())
+			if ((body.getVelocityY() < 0 && body.getY() + body.getHeight() * 0.5f < body.pipe.sensor.getBodyBottom())
 					|| (body.getVelocityY() > 0 && body.getY() - body.getHeight() * 0.5f > body.pipe.sensor.getBodyTop())
 					|| (body.getVelocityX() < 0 && body.getX()
 							+ body.getWidth() * 0.5f < body.pipe.sensor.getBodyLeft())
@@ -622,7 +626,7 @@ public final class PlayerController {
 
 		if (shakeEffect != null && shakeEffect.remaining > 0) {
 			Motion m = shakeEffect;
-			if (m.elapsed <= m.remaining) {
+			if (m.remaining > delta) {
 				// The random angle is reduced to the range 0 to 360 degrees and then converted to
 				// radians, giving a shake offset of length strength in a random direction.
 				float angle = MathUtils.random(0f, 720f) % 360f * 0.017453292f;
@@ -639,6 +643,7 @@ public final class PlayerController {
 				m.elapsed += delta;
 				m.remaining -= delta;
 			} else {
+				m.remaining = 0f;
 				moveCamera();
 			}
 		} else if (screenCamera.position.x + screenCamera.viewportWidth * 0.5f >= levelWidth
