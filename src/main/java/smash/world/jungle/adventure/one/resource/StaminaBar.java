@@ -24,7 +24,7 @@ public final class StaminaBar extends com.badlogic.gdx.scenes.scene2d.Actor {
 		int realLife = (int) PlayDataManager.getInstance().playData.life;
 		float halfLife = (float) (PlayDataManager.getInstance().playData.life - realLife);
         
-        for (int i = 1; i <= 1; i++){
+        for (int i = 1; i <= 5; i++){
         	if (i <= realLife) {
 				bat.draw(fullIcon, getX()  + (i - 1) * 31, getY());
 			} else {
