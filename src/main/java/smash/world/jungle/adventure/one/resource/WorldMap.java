@@ -146,8 +146,8 @@ public final class WorldMap {
 			HashSet<MapNode> open = new HashSet<MapNode>();
 			open.add(neighbor);
 			int dist = 0;
-			// This only ends once to is found, so it needs to to be reachable from every neighbor.
-			while (!open.contains(to)) {
+			// This ends once to is found or no shorter distance than the best so far is possible.
+			while (!open.contains(to) && dist < bestDist) {
 				open = getNextFrontier(open);
 				dist++;
 			}
