@@ -555,9 +555,10 @@ public class WorldMapStage extends StackStage {
 
 						int life = (int) PlayDataManager.getInstance().playData.life;
 						if (life < 0) {
-							screen.createDialog(
+							StackStage stage = screen.createDialog(
 									LifeTimerStage.class,
 									new com.badlogic.gdx.math.Vector2(10, 470));
+							stage.install();
 						}
 
 						skipMusicResume = true;
