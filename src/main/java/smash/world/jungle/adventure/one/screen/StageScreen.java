@@ -78,12 +78,12 @@ public abstract class StageScreen implements Screen
             }
         }
         // The top stage acts first, then the rest downward to opaqueIndex. With no opaque stage
-        // that lower bound is -1, so get(-1) would throw if more than one stage were stacked.
+        // the lower bound is index 0, so every stacked stage acts.
         if (!this.stages.empty()) {
             final StackStage stackStage = this.stages.peek();
             stackStage.act(delta);
         }
-        for (int k = this.stages.size() - 2; k >= this.opaqueIndex; --k) {
+        for (int k = this.stages.size() - 2; k >= Math.max(this.opaqueIndex, 0); --k) {
             final StackStage stage = this.stages.get(k);
             stage.act(delta);
         }
