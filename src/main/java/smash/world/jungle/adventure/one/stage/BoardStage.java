@@ -161,7 +161,7 @@ public class BoardStage extends StackStage {
                 int levelId = PlayerController.getInstance().getLevelId() + 1;
                 int nextWorld = LevelMap.getInstance().worldOf(levelId);
                 if (MapList.getInstance().isValidIndex(nextWorld)) {
-                    if (nextWorld == LevelMap.getInstance().currentLevelId) {
+                    if (nextWorld == LevelMap.getInstance().worldOf(LevelMap.getInstance().currentLevelId)) {
                         LevelMap.getInstance().clickLevel(levelId);
                     } else {
                         wms.loadWorld(nextWorld, true);
