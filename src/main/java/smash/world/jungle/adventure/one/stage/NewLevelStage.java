@@ -278,10 +278,10 @@ public class NewLevelStage extends StackStage {
 
         accumulator += deltaTime;
 
-        // The loop runs while the accumulator is at least one frame's delta, but each pass takes
-        // off only 1/60 s. A 1/30 s frame therefore gives two steps, while a frame under 1/60 s
-        // still gives one step and leaves a small carry.
-        while (accumulator >= deltaTime) {
+        // The loop runs while the accumulator holds at least one 1/60 s step, and each pass takes
+        // off one step. A 1/30 s frame therefore gives two steps, while a shorter frame may give
+        // none and carries its time over.
+        while (accumulator >= 1f / 60f) {
 
             for (Updatable obj : world.updatables) {
                 obj.update();
@@ -292,7 +292,7 @@ public class NewLevelStage extends StackStage {
 
             // Each active effect node pulls its neighbours into the effects set and then removes
             // itself, so activity spreads by one link per physics step.
-            for (Node node : world.effects) {
+            for (Node node : new com.badlogic.gdx.utils.Array<Node>(world.effects)) {
                 if (node.isActive()) {
                     node.update();
 
@@ -321,7 +321,7 @@ public class NewLevelStage extends StackStage {
         world.currentActor.inputX = controller.horizontalSpeed;
         accumulator += deltaTime;
 
-        while (accumulator >= deltaTime) {
+        while (accumulator >= 1f / 60f) {
             world.currentActor.update();
             world.step();
             // one fixed physics step (1/60 s)
