@@ -2,7 +2,6 @@ package smash.world.jungle.adventure.one.stage;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 
 /**
@@ -59,7 +58,7 @@ public class ParallaxLayer {
 
         // The movement is negated, so the layer travels opposite to dx, as scenery does when the
         // camera pans.
-        float deltaX = MathUtils.floor(dx);
+        float deltaX = dx;
 
         textureRegionBounds1.x += deltaX;
         textureRegionBounds2.x += deltaX;
