@@ -99,6 +99,11 @@ public class ReviveDialog extends DialogStage {
 		public void togglePause() {
 			pause = !pause;
 		}
+		
+		private void stopCountdown() {
+			cancel();
+			PlayerController.getInstance().heartbeats.remove(this);
+		}
 	}
 	
 	private TextureRegion[] figures;
@@ -205,6 +210,7 @@ public class ReviveDialog extends DialogStage {
 					PlayDataManager.getInstance().addCoins(-50);
 					setResult(DialogStage.RESULT.YES);
 					setValue(1);
+					countdown.stopCountdown();
 					back();
 				} else {
 					GameScreen screen = (GameScreen) getScreen();
@@ -228,6 +234,7 @@ public class ReviveDialog extends DialogStage {
 					PlayDataManager.getInstance().addGems(-1);
 					setResult(DialogStage.RESULT.YES);
 					setValue(2);
+					countdown.stopCountdown();
 					back();
 				} else {
 					GameScreen screen = (GameScreen) getScreen();
@@ -245,12 +252,14 @@ public class ReviveDialog extends DialogStage {
 				}
 			} else {
 				setResult(DialogStage.RESULT.NO);
+				countdown.stopCountdown();
 				back();
 			}
 			return true;
 		}
 
 		setResult(DialogStage.RESULT.NO);
+		countdown.stopCountdown();
 		back();
 		return true;
 	}
