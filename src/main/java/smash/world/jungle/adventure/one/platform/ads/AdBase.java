@@ -16,14 +16,14 @@ public abstract class AdBase {
     Handler handler;
     boolean stopped;
 
-    public AdBase(AndroidLauncher paramAndroidLauncher) {
-        launcher = paramAndroidLauncher;
+    public AdBase(AndroidLauncher launcher) {
+        this.launcher = launcher;
         // The handler runs on the main looper, so refresh is always called on the UI thread even
         // though the request comes from the background thread.
         handler = new Handler(launcher.getMainLooper()) {
             @Override
-            public final void handleMessage(Message paramMessage) {
-                switch (paramMessage.what) {
+            public final void handleMessage(Message msg) {
+                switch (msg.what) {
                     case 1:
                         AdBase.this.refresh();
                 }

@@ -11,8 +11,8 @@ import smash.world.jungle.adventure.one.AndroidLauncher;
 public final class BannerAd extends AdBase {
     public boolean loaded = false;
 
-    public BannerAd(AndroidLauncher paramAndroidLauncher) {
-        super(paramAndroidLauncher);
+    public BannerAd(AndroidLauncher launcher) {
+        super(launcher);
     }
 
     @Override

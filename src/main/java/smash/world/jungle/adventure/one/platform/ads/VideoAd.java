@@ -15,8 +15,8 @@ import smash.world.jungle.adventure.one.resource.StringResource;
 public final class VideoAd extends AdBase {
     public VideoAdListener listener = new VideoAdListener();
 
-    public VideoAd(AndroidLauncher paramAndroidLauncher) {
-        super(paramAndroidLauncher);
+    public VideoAd(AndroidLauncher launcher) {
+        super(launcher);
 
     }
 
@@ -51,8 +51,8 @@ public final class VideoAd extends AdBase {
          * Any playability change clears stopped, so only ready decides whether the refresh thread
          * keeps polling.
          */
-        public final void onAdPlayableChanged(boolean paramBoolean) {
-            VideoAd.this.ready = paramBoolean;
+        public final void onAdPlayableChanged(boolean playable) {
+            VideoAd.this.ready = playable;
             VideoAd.this.stopped = false;
         }
 

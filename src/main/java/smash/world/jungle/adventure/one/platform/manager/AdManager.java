@@ -32,12 +32,12 @@ public final class AdManager {
     public Handler handler;
     public AdTracker tracker;
 
-    public AdManager(AndroidLauncher paramAndroidLauncher) {
-        this.launcher = paramAndroidLauncher;
-        this.tracker = new AdTracker(paramAndroidLauncher);
-        this.houseAd = new HouseAdConfig(paramAndroidLauncher);
-        this.bannerAd = new BannerAd(paramAndroidLauncher);
-        this.videoAd = new VideoAd(paramAndroidLauncher);
+    public AdManager(AndroidLauncher launcher) {
+        this.launcher = launcher;
+        this.tracker = new AdTracker(launcher);
+        this.houseAd = new HouseAdConfig(launcher);
+        this.bannerAd = new BannerAd(launcher);
+        this.videoAd = new VideoAd(launcher);
         this.adapters.add(this.bannerAd);
         this.adapters.add(this.videoAd);
         // Messages are handled on the main looper. Every case only logs, and the extracted reward
@@ -49,7 +49,7 @@ public final class AdManager {
                 try {
                     // The extra is read before the switch. A bad cast or missing data is caught
                     // below and only printed.
-                    Reward localReward = (Reward) msg.getData().get("rewardMsg");
+                    Reward reward = (Reward) msg.getData().get("rewardMsg");
                     switch (msg.what) {
 
                         case msgVideoAd:

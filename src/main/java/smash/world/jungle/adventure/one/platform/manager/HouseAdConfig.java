@@ -17,8 +17,8 @@ public final class HouseAdConfig {
 
     private AndroidLauncher launcher;
 
-    public HouseAdConfig(AndroidLauncher paramAndroidLauncher) {
-        this.launcher = paramAndroidLauncher;
+    public HouseAdConfig(AndroidLauncher launcher) {
+        this.launcher = launcher;
         // The report differs by the launcher's paused state. fullscreenGap is read but not used.
         if (!launcher.isPaused()) {
             launcher.openUrl("HOUSEAD_CANNOT_GET_PARAM_NONET");
