@@ -1099,7 +1099,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		return fileHandle;
 	}
 	@Override
-	public boolean isPaused() {
+	public boolean isNetworkAvailable() {
 		NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return activeNetworkInfo != null ? activeNetworkInfo.isAvailable() : false;
 	}

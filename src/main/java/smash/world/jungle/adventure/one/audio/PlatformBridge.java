@@ -139,8 +139,8 @@ public final class PlatformBridge implements PlatformServices {
     }
 
     @Override
-    public final boolean isPaused() {
-        return service.isPaused();
+    public final boolean isNetworkAvailable() {
+        return service.isNetworkAvailable();
     }
 
     public final void onLevelComplete(int levelId) {

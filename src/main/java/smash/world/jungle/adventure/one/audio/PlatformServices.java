@@ -156,7 +156,7 @@ public interface PlatformServices {
     void notifyLifeRestored();
 
     /**
-     * @return 程序是否已经暂停
+     * @return 网络是否可用
      */
-    boolean isPaused();
+    boolean isNetworkAvailable();
 }

@@ -210,7 +210,7 @@ public class BuyItemDialog extends DialogStage {
                     // count of 1.
                     PlatformBridge.getInstance().requestAd(true, this.selectedItem.toString(), 1);
                 }else{
-                    if(PlatformBridge.getInstance().isPaused())
+                    if(PlatformBridge.getInstance().isNetworkAvailable())
                     {
                         PlatformBridge.getInstance().showToast("video do not ready, pls try later");
                         // Both failure messages return early, so the dialog stays open.

@@ -511,7 +511,7 @@ public class WorldMapStage extends StackStage {
 						s.install();
 					} else if (actorName.equals("sign")) {
 						PlatformBridge bridge = PlatformBridge.getInstance();
-						if (!bridge.isPaused()) {
+						if (!bridge.isNetworkAvailable()) {
 							bridge.exitApp();
 						} else {
 							long day = NetworkTime.getTime();

@@ -104,7 +104,7 @@ public class BuyCoinStage extends DialogStage {
 
 			// The video branch returns early, so it never reaches the purchase chain or back().
 			if ("videoBtn".equals(name)) {
-				if (!bridge.isPaused()) {
+				if (!bridge.isNetworkAvailable()) {
 					bridge.exitApp();
 					return true;
 				}

@@ -103,7 +103,7 @@ public class BuyGemsStage extends DialogStage {
 				AndroidLauncher.ShowVideoRewardStatic("gem");
 
 				PlatformBridge bridge = PlatformBridge.getInstance();
-				if (!bridge.isPaused()) {
+				if (!bridge.isNetworkAvailable()) {
 					bridge.exitApp();
 					return true;
 				}

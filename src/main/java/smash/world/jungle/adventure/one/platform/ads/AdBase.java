@@ -53,12 +53,12 @@ public abstract class AdBase {
 
         @Override
         public final void run() {
-            // Polls every 10 seconds. It posts a refresh only while the launcher reports paused,
+            // Polls every 10 seconds. It posts a refresh only while the launcher has a network,
             // and it returns only once ready or stopped becomes true.
             while (true)
                 if ((ready) || (stopped)) return;
                 else {
-                    if ((launcher.isPaused()) && (handler != null))
+                    if ((launcher.isNetworkAvailable()) && (handler != null))
                         handler.sendEmptyMessage(1);
                     // An interrupt only cuts the wait short; it does not end the loop.
                     try {

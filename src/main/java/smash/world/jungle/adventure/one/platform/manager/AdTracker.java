@@ -15,6 +15,6 @@ public final class AdTracker {
     }
 
     public final boolean isActive() {
-        return launcher.isPaused();
+        return launcher.isNetworkAvailable();
     }
 }

@@ -19,8 +19,8 @@ public final class HouseAdConfig {
 
     public HouseAdConfig(AndroidLauncher launcher) {
         this.launcher = launcher;
-        // The report differs by the launcher's paused state. fullscreenGap is read but not used.
-        if (!launcher.isPaused()) {
+        // The report differs by whether the launcher has a network. fullscreenGap is read but not used.
+        if (!launcher.isNetworkAvailable()) {
             launcher.openUrl("HOUSEAD_CANNOT_GET_PARAM_NONET");
         } else {
             String fullscreenGap = ConfigKeys.fullscreenGap;
