@@ -901,9 +901,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void exitApp() {
+	public void showWifiHint() {
 	
-		messageHandler.sendEmptyMessage(MessageHandler.MESSAGE_EXITAPP);
+		messageHandler.sendEmptyMessage(MessageHandler.MESSAGE_WIFI_HINT);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import smash.world.jungle.adventure.one.resource.StringResource;
 
 final class MessageHandler extends Handler {
 	static final int MESSAGE_SHOWTOAST = 12;
-	static final int MESSAGE_EXITAPP = 13;
+	static final int MESSAGE_WIFI_HINT = 13;
 	private final AndroidLauncher handle;
 
 	MessageHandler(AndroidLauncher handle) {
@@ -25,7 +25,7 @@ final class MessageHandler extends Handler {
 			Toast.makeText(this.handle, message, Toast.LENGTH_SHORT).show();
 		
 			break;
-		case MESSAGE_EXITAPP:
+		case MESSAGE_WIFI_HINT:
 			Toast.makeText(this.handle, mess, Toast.LENGTH_SHORT).show();
 		
 			break;

@@ -124,8 +124,8 @@ public final class PlatformBridge implements PlatformServices {
     }
 
     @Override
-    public final void exitApp() {
-        service.exitApp();
+    public final void showWifiHint() {
+        service.showWifiHint();
     }
 
     @Override

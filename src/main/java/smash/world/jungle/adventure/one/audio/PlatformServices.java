@@ -140,9 +140,9 @@ public interface PlatformServices {
     void rateApp();
 
     /**
-     * 退出程序
+     * 显示网络提示
      */
-    void exitApp();
+    void showWifiHint();
 
     /**
      * 广告已经加载

@@ -512,7 +512,7 @@ public class WorldMapStage extends StackStage {
 					} else if (actorName.equals("sign")) {
 						PlatformBridge bridge = PlatformBridge.getInstance();
 						if (!bridge.isNetworkAvailable()) {
-							bridge.exitApp();
+							bridge.showWifiHint();
 						} else {
 							long day = NetworkTime.getTime();
 							if (day != -1) {

@@ -105,7 +105,7 @@ public class BuyCoinStage extends DialogStage {
 			// The video branch returns early, so it never reaches the purchase chain or back().
 			if ("videoBtn".equals(name)) {
 				if (!bridge.isNetworkAvailable()) {
-					bridge.exitApp();
+					bridge.showWifiHint();
 					return true;
 				}
 

@@ -104,7 +104,7 @@ public class BuyGemsStage extends DialogStage {
 
 				PlatformBridge bridge = PlatformBridge.getInstance();
 				if (!bridge.isNetworkAvailable()) {
-					bridge.exitApp();
+					bridge.showWifiHint();
 					return true;
 				}
 
