@@ -55,7 +55,7 @@ public class EnemyTest {
     /** The body of kind c nearest x, woken by the hero standing 4 units to its left. */
     <T extends PhysicsActor> T meet(Class<T> c, float x) {
         T best = null;
-        for (Updatable u : pc().camera.updatables)
+        for (Updatable u : pc().world.updatables)
             if (c.isInstance(u) && ((PhysicsActor) u).getY() > 0 && (best == null || Math.abs(((PhysicsActor) u).getX() - x) < Math.abs(best.getX() - x)))
                 best = c.cast(u);
         put(best.getX() - 4, 2.5f);
@@ -143,7 +143,7 @@ public class EnemyTest {
         for (int i = 0; i < 150 && bullet == null; i++) {
             run.step(1);
             Thread.sleep(20);
-            for (Updatable u : pc().camera.updatables)
+            for (Updatable u : pc().world.updatables)
                 if (u instanceof CannonBullet && ((CannonBullet) u).getX() > 100 && ((CannonBullet) u).getX() < 115) bullet = (CannonBullet) u;
         }
         stomp(bullet);
@@ -157,7 +157,7 @@ public class EnemyTest {
         meet(SkeletonEnemy.class, 18);
         for (int i = 0; i < 1200 && boomerang == null; i++) {
             run.step(1);
-            for (Updatable u : pc().camera.updatables)
+            for (Updatable u : pc().world.updatables)
                 if (u instanceof EnemyWeapon && ((EnemyWeapon) u).isActive()) boomerang = (EnemyWeapon) u;
         }
         assertTrue("boomerang", hitBy(boomerang));

@@ -39,7 +39,7 @@ public class PlatformTest {
     }
 
     <T> T find(Class<T> c, int skip) {
-        for (Object o : pc.camera.updatables) if (o.getClass() == c && skip-- == 0) return c.cast(o);
+        for (Object o : pc.world.updatables) if (o.getClass() == c && skip-- == 0) return c.cast(o);
         return null;
     }
 

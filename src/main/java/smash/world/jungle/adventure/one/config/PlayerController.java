@@ -82,7 +82,7 @@ public final class PlayerController {
 	public Hero body;
 	public BodyState respawn;
 	public NewLevelStage stage;
-	public PhysicsWorld camera;
+	public PhysicsWorld world;
 	public int coins = 0;
 	public int moveState = MoveState.IDLE_RIGHT;
 	private String pipeTo;
@@ -114,7 +114,7 @@ public final class PlayerController {
 	public boolean reviveUsed;
 	public Object levelGoal;
 
-	private float shakeRemainder;
+	private float scrollRemainder;
 
 	public Vector2 shakeOffset;
 
@@ -152,13 +152,13 @@ public final class PlayerController {
 			screenCamera.position.set(camx, screenCamera.viewportHeight * 0.5f, 0f);
 			screenCamera.update();
 
-			camera.scrollTo(camx / 32.0f);
+			world.scrollTo(camx / 32.0f);
 		} else if (body.getX() > 12.5f) {
-			camera.scrollTo(levelEnd - 12.5f);
+			world.scrollTo(levelEnd - 12.5f);
 			screenCamera.position.set((levelEnd - 12.5f) * 32.0f, screenCamera.viewportHeight * 0.5f, 0f);
 			screenCamera.update();
 		} else {
-			camera.scrollTo(12.5f);
+			world.scrollTo(12.5f);
 			screenCamera.position.set(screenCamera.viewportWidth * 0.5f, screenCamera.viewportHeight * 0.5f, 0);
 			screenCamera.update();
 
@@ -570,7 +570,7 @@ public final class PlayerController {
 					int levelId = getLevelId();
 
 					stage.clear();
-					camera.dispose();
+					world.dispose();
 					stage.load(levelId, mapPath);
 				}
 
@@ -662,28 +662,28 @@ public final class PlayerController {
 				// Scroll by whole pixels and carry the fraction over to later frames.
 				float s = MathUtils.floor(Math.abs(moveValue));
 				if (cameraScroller.x <= 0) s *= -1;
-				shakeRemainder = moveValue - s + shakeRemainder;
+				scrollRemainder = moveValue - s + scrollRemainder;
 				// Once the carried fraction passes one pixel, one whole pixel is moved into this
 				// frame's step in the fraction's direction. The remainder therefore stays within
 				// about one pixel and no distance is lost over many frames.
-				if (Math.abs(shakeRemainder) > 1) {
+				if (Math.abs(scrollRemainder) > 1) {
 					float integerPart = MathUtils.floor(Math
-							.abs(shakeRemainder));
-					float step = shakeRemainder * integerPart <= 0 ? -1f : 1f;
+							.abs(scrollRemainder));
+					float step = scrollRemainder * integerPart <= 0 ? -1f : 1f;
 					s += step;
-					shakeRemainder -= step;
+					scrollRemainder -= step;
 				}
 
 				screenCamera.position.x += s;
 				screenCamera.update();
 
-				camera.scrollBy(s / 32.0f);
+				world.scrollBy(s / 32.0f);
 				stage.updateParallaxBackground(s, screenCamera.position.x - 400f);
 			} else {
 				// This is the distance in pixels between the view and the player, at 32 pixels per
 				// world unit. The farther the player trails, the slower the follow speed, and past
 				// 200 pixels the scroll stops.
-				float playerDiff = (camera.camera.position.x - body.getX())
+				float playerDiff = (world.camera.position.x - body.getX())
 						* 32.0f;
 
 				if (body.getPosX() > 0.001f) {
@@ -726,19 +726,19 @@ public final class PlayerController {
 				float moveValue = 32.0f * (cameraScroller.x * delta);
 				float s = MathUtils.floor(Math.abs(moveValue));
 				if (cameraScroller.x <= 0) s *= -1;
-				shakeRemainder = moveValue - s + shakeRemainder;
-				if (Math.abs(shakeRemainder) > 1) {
+				scrollRemainder = moveValue - s + scrollRemainder;
+				if (Math.abs(scrollRemainder) > 1) {
 					float integerPart = MathUtils.floor(Math
-							.abs(shakeRemainder));
-					float step = shakeRemainder * integerPart <= 0 ? -1f : 1f;
+							.abs(scrollRemainder));
+					float step = scrollRemainder * integerPart <= 0 ? -1f : 1f;
 					s += step;
-					shakeRemainder -= step;
+					scrollRemainder -= step;
 				}
 
 				screenCamera.position.x += s;
 				screenCamera.update();
 
-				camera.scrollBy(s / 32.0f);
+				world.scrollBy(s / 32.0f);
 
 				stage.updateParallaxBackground(s, screenCamera.position.x - 400f);
 			}

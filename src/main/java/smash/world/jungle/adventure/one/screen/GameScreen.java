@@ -40,7 +40,7 @@ public final class GameScreen extends StageScreen
         if (this.levelStage != null) {
             final PlayerController instance = PlayerController.getInstance();
             instance.stage.clear();
-            instance.camera.dispose();
+            instance.world.dispose();
             instance.stage.load(level);
             instance.moveState = PlayerController.MoveState.IDLE_RIGHT;
             this.hudStage.reset();

@@ -530,7 +530,7 @@ public class NewLevelStage extends StackStage {
         PlayerController player = PlayerController.getInstance();
         Hero hero = world.currentActor;
         player.body = hero;
-        player.camera = world;
+        player.world = world;
         // 点位 跟相機
         player.moveCamera();
         if (player.lifeState == PlayerController.LifeState.DEAD) {
