@@ -1621,8 +1621,8 @@ public final class Hero extends PhysicsActor {
 				// Let go when climbed past the end of the rope
 				if (body.getPosition().sub(rope.anchor).len() >
 					rope.getHeight() +
-					0x1.0p0f +
-					size.y * 0x1.0p-1f) {
+					1f +
+					size.y * 0.5f) {
 					canJump = true;
 					jumpPressed = false;
 					state = PlayerState.STANDING;

@@ -1,6 +1,7 @@
 package smash.world.jungle.adventure.one.stage;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
@@ -62,7 +63,7 @@ public class ParallaxBackground {
         if (bg_tex == null) {
             // clear the screen (GL_COLOR_BUFFER_BIT)
             Gdx.gl.glClearColor(0, 0, 0, 1);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         }
         for (ParallaxLayer layer : layers)
             layer.draw(batch);
