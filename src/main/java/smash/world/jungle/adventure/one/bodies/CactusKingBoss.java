@@ -64,7 +64,7 @@ public final class CactusKingBoss extends PhysicsActor
         if(this.state == BossState.idle || this.state == BossState.alert)
         {
             // The timer advances by a fixed 1/60 s per update, not by real elapsed time.
-            this.timer += 0.016666668f; // one 60 Hz step
+            this.timer += world.timeStep; // one 60 Hz step
 
             if (this.segments.size > 0)
             {
@@ -192,7 +192,7 @@ public final class CactusKingBoss extends PhysicsActor
             }
             else
             {
-                this.waitTime += 0.016666668f;
+                this.waitTime += world.timeStep;
                 if (this.waitTime > 1f)
                 {
                     System.out.println("relink body waitTime: " + this.waitTime);
@@ -213,7 +213,7 @@ public final class CactusKingBoss extends PhysicsActor
         }
         else if(this.state == BossState.lowering)
         {
-            this.timer += 0.016666668f;
+            this.timer += world.timeStep;
             this.swingSegments(0.017453292f * this.timer * 1000f);
 
             // Lowering ends when the head drops below y = -3; the column then stops and pauses.
@@ -229,7 +229,7 @@ public final class CactusKingBoss extends PhysicsActor
         }
         else if(this.state == BossState.pausing)
         {
-            this.waitTime += 0.016666668f;
+            this.waitTime += world.timeStep;
             if (this.waitTime > 1f)
             {
                 PlayerController.getInstance().startShake();
@@ -250,7 +250,7 @@ public final class CactusKingBoss extends PhysicsActor
         }
         else if(this.state == BossState.rising)
         {
-            this.timer += 0.016666668f;
+            this.timer += world.timeStep;
             this.swingSegments(0.017453292f * this.timer * 1000f);
 
             // Once the bottom segment passes y = 3, segments are snapped to y = 3.5, 4.5, ... in

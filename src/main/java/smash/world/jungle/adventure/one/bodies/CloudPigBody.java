@@ -56,7 +56,7 @@ public final class CloudPigBody extends PhysicsActor {
       } else {
          if(!this.isWaiting) {
             // one fixed 60 Hz frame
-            this.waitTimer += 0.016666668F;
+            this.waitTimer += world.timeStep;
             if(!(this.waitTimer > this.waitTime)) {
                return;
             }

@@ -125,7 +125,7 @@ public final class Hero extends PhysicsActor {
 		float speedCurrent = Projections.localSideOf(body.getLinearVelocity(), direction);
 		// Speed error divided by one 1/60 s step; for example a target of 16 from a current 10
 		// gives (16 - 10) * 60 = 360.
-		float speedDiff = (speed - speedCurrent) / 0.016666668f;
+		float speedDiff = (speed - speedCurrent) / world.timeStep;
 		
 		// Clamp the change by the maximum acceleration
 		float speedClamped = (acceleration < Float.POSITIVE_INFINITY ?
@@ -489,7 +489,7 @@ public final class Hero extends PhysicsActor {
 				// While swinging, the player is pulled with 8 times the world gravity.
 				velocity.set(0f, 8f * world.gravity.y * body.getMass());
 			} else if (state == PlayerState.JUMPING) {
-				float timer = stateTime * 0.016666668f;
+				float timer = stateTime * world.timeStep;
 				// After minJumpTime + hoverTime (0.35 s) a held jump hovers with no added force;
 				// before minJumpTime, or before landTime if released, it pushes at dashSpeed
 				// against gravity.
@@ -574,7 +574,7 @@ public final class Hero extends PhysicsActor {
 						// normal term is multiplied by 0.
 						float speedDiff = (ground.getCoordinate() + push
 								- (Projections.localAlongOf(body.getLinearVelocity(), normal) * 0f
-								+ Projections.localAlongOf(body.getLinearVelocity(), world.gravity) * 1f)) / 0.016666668f;
+								+ Projections.localAlongOf(body.getLinearVelocity(), world.gravity) * 1f)) / world.timeStep;
 						float inputFactor = Math.abs(inputX);
 						// With full input the change is limited to maxSlideSpeed (16); with no
 						// input it is limited to swingForce (40), so the player stops faster than
@@ -611,7 +611,7 @@ public final class Hero extends PhysicsActor {
 				}
 				
 				if (liftActive) {
-					liftTimer += 0.016666668f;
+					liftTimer += world.timeStep;
 					// After liftDuration (0.2 s) on a sand platform, the body turns kinematic and
 					// starts sinking at upSpeed (-0.4).
 					if (liftTimer > liftDuration) {
@@ -635,7 +635,7 @@ public final class Hero extends PhysicsActor {
 			case PlayerState.JUMPING:
 				{
 					float speedDiff = (swingMaxSpeed * inputX
-							- Projections.localAlongOf(body.getLinearVelocity(), world.gravity)) / 0.016666668f;
+							- Projections.localAlongOf(body.getLinearVelocity(), world.gravity)) / world.timeStep;
 					float inputFactor = Math.abs(inputX);
 					// In the air, full input limits the change to 20 and no input limits it to 6,
 					// so a jump keeps its momentum when the stick is released.
@@ -705,7 +705,7 @@ public final class Hero extends PhysicsActor {
 							pendingFall = true;
 						}
 						float nudgeDiff = (nudge * maxRunSpeed
-								- Projections.localAlongOf(body.getLinearVelocity(), world.gravity)) / 0.016666668f;
+								- Projections.localAlongOf(body.getLinearVelocity(), world.gravity)) / world.timeStep;
 						posVelocity.add(Projections.rotatedTo(new com.badlogic.gdx.math.Vector2(nudgeDiff * body.getMass(), 0f),
 								world.gravity));
 					}
@@ -718,7 +718,7 @@ public final class Hero extends PhysicsActor {
 					
 					float speedCurrent = Projections.localAlongOf(pivotBody.getLinearVelocity(),
 							world.gravity);
-					float speedDiff = (swingPush * inputX - speedCurrent) / 0.016666668f;
+					float speedDiff = (swingPush * inputX - speedCurrent) / world.timeStep;
 					float inputFactor = Math.abs(inputX);
 					float speedMax = (swingMaxForce * inputFactor + swingMinForce * (1f - inputFactor));
 					float speedClamped = Math.max(Math.min(speedDiff, speedMax), -speedMax);
@@ -842,7 +842,7 @@ public final class Hero extends PhysicsActor {
 			}
 			
 			if (inPipe) {
-				pipeTimer += 0.016666668f;
+				pipeTimer += world.timeStep;
 			}
 			
 			// prevState and prevVelocity are saved at the end, so the carry-over test above
@@ -1608,7 +1608,7 @@ public final class Hero extends PhysicsActor {
 			
 			if (state == PlayerState.SWINGING) {
 				// Climb along the rope
-				jointTime += inputY * 0.016666668f;
+				jointTime += inputY * world.timeStep;
 				// Places the body jointTime units from the pivot along the pivot's angle (x uses
 				// -cos, y uses sin), then moves ropeBody along with it.
 				body.setTransform(pivotBody.getPosition().x -
@@ -1664,7 +1664,7 @@ public final class Hero extends PhysicsActor {
 				}
 					
 				if (springActive) {
-					springTimer += 0.016666668f;
+					springTimer += world.timeStep;
 					if (springTimer > springBoostTime) {
 						springActive = false;
 					}
@@ -1681,7 +1681,7 @@ public final class Hero extends PhysicsActor {
 					// A buffered jump press expires after jumpBufferTime; with 0.067 s that is 5
 					// frames (5/60 = 0.083 > 0.067), so a press made up to 4 frames before landing
 					// still triggers a jump.
-					if (jumpPressFrames * 0.016666668f > jumpBufferTime) {
+					if (jumpPressFrames * world.timeStep > jumpBufferTime) {
 						jumpPressed = false;
 						jumpPressFrames = 0;
 					}
@@ -1693,7 +1693,7 @@ public final class Hero extends PhysicsActor {
 					// stateTime counts frames; at a fixed 60 steps per second each frame is 1/60
 					// s, so 27 frames is 0.45 s, which equals maxJumpHold and ends the jump on the
 					// next frame.
-					float timer = stateTime * 0.016666668f;
+					float timer = stateTime * world.timeStep;
 					// A jump ends when it has lasted longer than maxJumpHold, or when the head is
 					// stuck and no corner nudge is pending; stuck and pendingFall are set in
 					// update during the same frame.
@@ -1716,7 +1716,7 @@ public final class Hero extends PhysicsActor {
 						
 						// Walking off a ledge keeps canJump for idleTime seconds; 0.067 s allows
 						// about 4 frames of late jumping before the jump is withdrawn.
-						if (idleFrames * 0.016666668f > idleTime) {
+						if (idleFrames * world.timeStep > idleTime) {
 							canJump = false;
 						}
 					} else {

@@ -81,8 +81,8 @@ public final class PaddleBody extends PhysicsActor {
             // Estimates velocity from the displacement over a fixed 1/60 s step. For example,
             // moving 0.05 units in one tick gives 3 units/s.
             velocity.set(
-                    (body.getPosition().x - lastPosition.x) / 0.016666668F,
-                    (body.getPosition().y - lastPosition.y) / 0.016666668F
+                    (body.getPosition().x - lastPosition.x) / world.timeStep,
+                    (body.getPosition().y - lastPosition.y) / world.timeStep
             );
             lastPosition.set(body.getPosition());
         }

@@ -58,7 +58,7 @@ public final class ScorpionBody extends PhysicsActor {
                this.scorpion.turnLeft();
             } else if(this.leapLeft) {
                // one fixed physics step
-               this.turnTimer -= 0.016666668F;
+               this.turnTimer -= world.timeStep;
                // Once the random 0.1 to 0.3 second delay runs out, the hop is higher when the
                // player is more than 2 units above the head.
                if(this.turnTimer <= 0.0F) {
@@ -75,7 +75,7 @@ public final class ScorpionBody extends PhysicsActor {
                }
             } else if(this.leapRight) {
                // one fixed physics step
-               this.turnTimer -= 0.016666668F;
+               this.turnTimer -= world.timeStep;
                if(this.turnTimer <= 0.0F) {
                   if(PlayerController.getInstance().body.getY() > this.body.getPosition().y + 2.0F) {
                      this.body.setLinearVelocity(2.0F, 10.0F);

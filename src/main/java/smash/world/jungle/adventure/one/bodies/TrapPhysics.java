@@ -181,14 +181,14 @@ public final class TrapPhysics extends PhysicsActor {
 	public final void steer(String direction) {
 		
 		if ("Left".equals(direction)) {
-			body.setTransform(body.getPosition(), 1.5707964f);
+			body.setTransform(body.getPosition(), com.badlogic.gdx.math.MathUtils.HALF_PI);
 			this.direction.set(-1.0f, 0.0f);
 			// The reach is not the same on each side: 2.0 widths to the left but 1.6 to the right.
 			// Downward uses 1.76 heights.
 			this.targetPoint.set(body.getPosition().x - this.getWidth() * 2.0f, body.getPosition().y);
 			this.startPoint.set(body.getPosition());
 		} else if ("Right".equals(direction)) {
-			body.setTransform(body.getPosition(), -1.5707964f);
+			body.setTransform(body.getPosition(), -com.badlogic.gdx.math.MathUtils.HALF_PI);
 			this.direction.set(1.0f, 0.0f);
 			this.targetPoint.set(body.getPosition().x + this.getWidth() * 1.6f, body.getPosition().y);
 			this.startPoint.set(body.getPosition());
@@ -197,7 +197,7 @@ public final class TrapPhysics extends PhysicsActor {
 			this.targetPoint.set(body.getPosition().x, body.getPosition().y + this.getHeight() * 1.6f);
 			this.startPoint.set(body.getPosition());
 		} else if ("Down".equals(direction)) {
-			body.setTransform(body.getPosition(), 3.1415927f);
+			body.setTransform(body.getPosition(), com.badlogic.gdx.math.MathUtils.PI);
 			this.direction.set(0.0f, -1.0f);
 			this.targetPoint.set(body.getPosition().x, body.getPosition().y -  1.76f * this.getHeight());
 			this.startPoint.set(body.getPosition());

@@ -629,7 +629,7 @@ public final class PlayerController {
 			if (m.remaining > delta) {
 				// The random angle is reduced to the range 0 to 360 degrees and then converted to
 				// radians, giving a shake offset of length strength in a random direction.
-				float angle = MathUtils.random(0f, 720f) % 360f * 0.017453292f;
+				float angle = MathUtils.random(0f, 720f) % 360f * MathUtils.degreesToRadians;
 				float offsetX = MathUtils.sin(angle) * m.strength;
 				float offsetY = MathUtils.cos(angle) * m.strength;
 				// Each frame first restores the position saved at shake start, so the offsets do

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 
 import smash.world.jungle.adventure.one.audio.PlatformBridge;
@@ -149,11 +150,11 @@ public class WaterSurface {
 			
 		// Converts phase to radians; with phase 1.25 this gives about 7.85, which the next step
 		// brings down to about 1.57.
-		float timedelta=phase * 3.1415927f * 2;
+		float timedelta=phase * MathUtils.PI * 2;
 		
 		// Subtracts one full turn at most once, so larger phases still yield values above 2π.
-		if(timedelta>6.2831855f)
-			timedelta-=6.2831855f;
+		if(timedelta>MathUtils.PI2)
+			timedelta-=MathUtils.PI2;
 		
 		Gdx.gl20.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);  
 		Gdx.gl20.glEnable(GL20.GL_BLEND);
