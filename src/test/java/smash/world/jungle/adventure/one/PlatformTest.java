@@ -130,15 +130,20 @@ public class PlatformTest {
         assertTrue(run.until(() -> pc.lifeState == PlayerController.LifeState.DEAD, 60));
     }
 
-    @Test
-    public void swingCatchesTheHeroAndAJumpThrowsHimOff() {
+    /** Sends the hero at the first swing of level 2 and steps until it holds him. */
+    Hero swing() {
         play(2);
-        SwingPhysics swing = find(SwingPhysics.class, 0);
-        Hero h = put(swing.getX() - 0.7f, 8);
+        Hero h = put(find(SwingPhysics.class, 0).getX() - 0.7f, 8);
         h.getBody().setLinearVelocity(3, 0);
         assertTrue(run.until(() -> h.state == Hero.PlayerState.SWINGING, 30));
+        return h;
+    }
+
+    @Test
+    public void swingCatchesTheHeroAndAJumpThrowsHimOff() {
+        Hero h = swing();
         hold(Keys.D, 40);
-        assertTrue(Math.abs(swing.getAngle()) > 0.05f);
+        assertTrue(Math.abs(find(SwingPhysics.class, 0).getAngle()) > 0.05f);
         hold(Keys.K, 3);
         assertEquals(Hero.PlayerState.JUMPING, h.state);
         assertTrue(Math.abs(h.getBody().getLinearVelocity().x) > 10);
@@ -146,11 +151,7 @@ public class PlatformTest {
 
     @Test
     public void climbingPastTheSwingsEndLetsGoAndLeavesNoRopeBody() {
-        play(2);
-        SwingPhysics swing = find(SwingPhysics.class, 0);
-        Hero h = put(swing.getX() - 0.7f, 8);
-        h.getBody().setLinearVelocity(3, 0);
-        assertTrue(run.until(() -> h.state == Hero.PlayerState.SWINGING, 30));
+        Hero h = swing();
         Gdx.input.getInputProcessor().keyDown(Keys.W);
         assertTrue(run.until(() -> h.state != Hero.PlayerState.SWINGING, 600));
         Gdx.input.getInputProcessor().keyUp(Keys.W);
