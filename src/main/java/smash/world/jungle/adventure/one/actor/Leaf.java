@@ -72,7 +72,7 @@ public class Leaf extends Actor {
             return;
         }
         // Alpha scales with parentAlpha; the batch colour is restored after drawing.
-        Color oldColor = new Color(batch.getColor());
+        float oldColor = batch.getPackedColor();
         batch.setColor(color.r, color.r, color.b, color.a * parentAlpha);
         // Once fully faded, the leaf goes back to the pool and stops updating until
         // setInitPosition is called again.
@@ -82,7 +82,7 @@ public class Leaf extends Actor {
             onScreen = false;
         }
         batch.draw(region, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
-        batch.setColor(oldColor);
+        batch.setPackedColor(oldColor);
     }
 
     public void setGenerator(LeafGenerator gen) {
