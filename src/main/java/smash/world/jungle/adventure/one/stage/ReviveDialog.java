@@ -81,11 +81,9 @@ public class ReviveDialog extends DialogStage {
 				figure.setPosition(425, 228);
 				addActor(figure);
 			} else {
-				PlayerController controller = PlayerController.getInstance();
 				// The heartbeat is cancelled and removed from the controller before back(), so it
 				// never fires again once the dialog closes.
-				cancel();
-				controller.heartbeats.remove(this);
+				stopCountdown();
 				setResult(DialogStage.RESULT.NO);
 				back();
 			}
