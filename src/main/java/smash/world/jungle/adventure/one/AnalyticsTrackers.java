@@ -58,7 +58,7 @@ public final class AnalyticsTrackers {
       Tracker tracker;
       switch (target) {
         case APP:
-          tracker = GoogleAnalytics.getInstance(mContext).newTracker(com.google.android.gms.R.dimen.place_autocomplete_button_padding);
+          tracker = GoogleAnalytics.getInstance(mContext).newTracker(R.xml.app_tracker);
 
           mTrackers.put(target, tracker);
           break;
