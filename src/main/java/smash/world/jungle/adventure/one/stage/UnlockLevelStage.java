@@ -66,15 +66,15 @@ public class UnlockLevelStage extends DialogStage {
 					return true;
 				}
 				LevelMap levelMap = LevelMap.getInstance();
-				// The level is only unlocked if the current map node is an ItemInfo, yet the gems
-				// are taken either way.
+				// The level is only unlocked, and the gems taken, if the current map node is an
+				// ItemInfo.
 				if (levelMap.currentNode instanceof ItemInfo) {
 					levelMap.unlockLevel(((ItemInfo)levelMap.currentNode).count);
 					levelMap.showLight();
 					WorldMapStore.getInstance().unlockLevel(((ItemInfo)levelMap.currentNode).count);
 					levelMap.showPlayButton();
+					PlayDataManager.getInstance().addGems(-unlockCost);
 				}
-				PlayDataManager.getInstance().addGems(-unlockCost);
 			}
 			// Any hit actor, the close button included, closes the dialog; touches on empty space
 			// are consumed and it stays open.
