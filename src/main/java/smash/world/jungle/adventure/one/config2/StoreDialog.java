@@ -9,7 +9,7 @@ import smash.world.jungle.adventure.one.audio.StoreLinks;
 import smash.world.jungle.adventure.one.stage.DialogStage;
 
 /**
- * Dialog offering a store link; appId must be set before "go" is touched on Android.
+ * Dialog offering a store link; appId must be set before "go" is touched.
  */
 public class StoreDialog extends DialogStage {
 
@@ -34,8 +34,8 @@ public class StoreDialog extends DialogStage {
 				PlatformBridge.getInstance().recordValue(link,
 						new FallbackHandler());
 			} else {
-				// Non-Android platforms open this fixed link with no app id appended.
-				String url = "itms-apps://itunes.apple.com/app/id";
+				// Non-Android platforms open the store link with the app id appended.
+				String url = "itms-apps://itunes.apple.com/app/id" + appId;
 				Gdx.net.openURI(url);
 			}
 		} else
